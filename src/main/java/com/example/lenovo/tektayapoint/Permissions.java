@@ -1,0 +1,5 @@
+package com.example.lenovo.tektayapoint;
+
+enum Permissions {
+    GRANTED, DENIED, NOT_FOUND
+}

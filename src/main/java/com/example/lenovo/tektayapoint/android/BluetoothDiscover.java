@@ -1,0 +1,33 @@
+package com.example.lenovo.tektayapoint.android;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+class BluetoothDiscover {
+
+    /**
+     * Looks only at devices that are already bonded (paired), keyed by MAC address, and runs no
+     * discovery scan. The map is empty when nothing is paired.
+     */
+    static Map<String, BluetoothDevice> findPrinters() {
+        Map<String, BluetoothDevice> bt_POilers = new HashMap<String, BluetoothDevice>();
+
+        Set<BluetoothDevice> devs = BluetoothAdapter.getDefaultAdapter()
+                .getBondedDevices();
+        if (devs.size() > 0) {
+            for (BluetoothDevice dev : devs) {
+                String address = dev.getAddress();
+                if (bt_POilers == null
+                        || !bt_POilers.containsKey(address)) {
+                    bt_POilers.put(address, dev);
+                }
+            }
+
+        }
+        return bt_POilers;
+    }
+}

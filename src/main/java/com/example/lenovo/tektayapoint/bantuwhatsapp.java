@@ -1,0 +1,12 @@
+package com.example.lenovo.tektayapoint;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class bantuwhatsapp extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout12);
+    }
+}

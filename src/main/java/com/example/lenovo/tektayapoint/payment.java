@@ -1,0 +1,116 @@
+package com.example.lenovo.tektayapoint;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+
+public class payment extends AppCompatActivity {
+
+    private Button btnpdam,btnfinanace,btnpln,btnpbb,btnpasca,btnbpjsks,btnbpjstk,btntelkom,btntvpasca,btnasuransi;
+    private Button btntagihanku;
+    private Button btnrinjani;
+    private Button btnkomunitas;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_payment);
+        btnpln = (Button) findViewById(R.id.btnpln);
+        btnpdam = (Button) findViewById(R.id.btnpdam);
+        btnfinanace = (Button) findViewById(R.id.btnfinance);
+        btnpbb = (Button) findViewById(R.id.btnpbb);
+        btnpasca = (Button) findViewById(R.id.btnpascahp);
+        btnbpjsks = (Button) findViewById(R.id.btnbpjsks);
+        btnbpjstk = (Button) findViewById(R.id.btn_bpjstk);
+        btntelkom = (Button) findViewById(R.id.btntelkom);
+        btntvpasca = (Button) findViewById(R.id.btntvpasca);
+        btnasuransi = (Button) findViewById(R.id.btnasuransi);
+
+
+        btnpln.setOnClickListener(
+                new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v) {
+                        Intent print=new Intent(payment.this, tagpascapln.class);
+                        startActivity(print);
+                    }
+                });
+
+        btnpdam.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                Intent print=new Intent(payment.this, tagpdam.class);
+                startActivity(print);
+            }
+        });
+
+        btnfinanace.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                Intent print=new Intent(payment.this, tagleasing.class);
+                startActivity(print);
+            }
+        });
+        btnpbb.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent print=new Intent(payment.this, tagpbb.class);
+                startActivity(print);
+            }
+        });
+        btnpasca.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent print=new Intent(payment.this, tagpascahp.class);
+                startActivity(print);
+            }
+        });
+
+        btnbpjsks.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent print=new Intent(payment.this, tagbpjsks.class);
+                startActivity(print);
+            }
+        });
+
+        btntelkom.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent print=new Intent(payment.this, tagtelkom.class);
+                startActivity(print);
+            }
+        });
+
+        btntvpasca.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent print=new Intent(payment.this, tagtvpasca.class);
+                startActivity(print);
+            }
+        });
+
+        btnasuransi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent print=new Intent(payment.this, tagasuransi.class);
+                startActivity(print);
+            }
+        });
+
+        btnbpjstk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent tkdaf=new Intent(payment.this, paymenttagih.class);
+                tkdaf.putExtra("IDKODE","TK");
+                startActivity(tkdaf);
+                payment.this.finish();
+            }
+        });
+
+
+    }
+}

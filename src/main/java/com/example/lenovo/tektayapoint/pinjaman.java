@@ -1,0 +1,327 @@
+package com.example.lenovo.tektayapoint;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.lenovo.tektayapoint.db.DataHelper;
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
+
+import java.io.UnsupportedEncodingException;
+import java.security.NoSuchAlgorithmException;
+
+public class pinjaman extends AppCompatActivity {
+    private MessLokal resp=new MessLokal();
+    private MessLokal inq=new MessLokal();
+    DataHelper dbHelper;
+    private ProgressDialog pDialog;
+    private TextView txtid,txtnama,txtangsuran,txttagihan,txtjatuhtempo,textView3,textView4,textView81,textView82,textView217,textView156,textView208,textView209,textView211,textView218;
+    private Button btnbayar;
+    private String nominal,b4,bb60;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_pinjamannew);
+        dbHelper=new DataHelper(this);
+        txtid=(TextView)findViewById(R.id.textView212);
+        txtnama=(TextView)findViewById(R.id.textView213);
+        txtangsuran=(TextView)findViewById(R.id.textView216);
+        txttagihan=(TextView)findViewById(R.id.textView219);
+        txtjatuhtempo=(TextView)findViewById(R.id.textView214);
+        textView3=(TextView)findViewById(R.id.textView3);
+        textView4=(TextView)findViewById(R.id.textView4);
+        textView81=(TextView)findViewById(R.id.textView81);
+        textView82=(TextView)findViewById(R.id.textView82);
+        textView217=(TextView)findViewById(R.id.textView217);
+        textView156=(TextView)findViewById(R.id.textView156);
+        textView208=(TextView)findViewById(R.id.textView208);
+        textView209=(TextView)findViewById(R.id.textView209);
+        textView211=(TextView)findViewById(R.id.textView211);
+        textView218=(TextView)findViewById(R.id.textView218);
+        btnbayar=(Button)findViewById(R.id.btnbayar);
+        new InqcekAsyncTask().execute();
+        Typeface type=Typeface.createFromAsset(getAssets(),"fonts/Lato-Bold.ttf");
+        txtid.setTypeface(type);
+        txtid.setTextSize(13);
+        txtnama.setTypeface(type);
+        txtnama.setTextSize(13);
+        txtangsuran.setTypeface(type);
+        txtangsuran.setTextSize(13);
+        txttagihan.setTypeface(type);
+        txttagihan.setTextSize(13);
+        txtjatuhtempo.setTypeface(type);
+        txtjatuhtempo.setTextSize(13);
+        textView3.setTypeface(type);
+        textView3.setTextSize(13);
+        textView4.setTypeface(type);
+        textView4.setTextSize(13);
+        textView81.setTypeface(type);
+        textView81.setTextSize(13);
+        textView82.setTypeface(type);
+        textView82.setTextSize(13);
+        textView217.setTypeface(type);
+        textView217.setTextSize(13);
+        textView156.setTypeface(type);
+        textView156.setTextSize(13);
+        textView208.setTypeface(type);
+        textView208.setTextSize(13);
+        textView209.setTypeface(type);
+        textView209.setTextSize(13);
+        textView211.setTypeface(type);
+        textView211.setTextSize(13);
+        textView218.setTypeface(type);
+        textView218.setTextSize(13);
+        btnbayar.setEnabled(false);
+        btnbayar.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                new AlertDialog.Builder(pinjaman.this).setMessage("Akan melakukan pembayaran ?")
+                        .setCancelable(false)
+                        .setPositiveButton("Ya",
+                                new DialogInterface.OnClickListener() {
+
+                                    public void onClick(
+                                            DialogInterface dialog,
+                                            int id) {
+                                        b4=txttagihan.getText().toString().replace(".","");
+                                        Intent tkdaf= new Intent(pinjaman.this, paymentksp.class);
+                                        tkdaf.putExtra("BIT4",b4);
+                                        tkdaf.putExtra("BIT60",bb60);
+                                        tkdaf.putExtra("BIT63","06");
+                                        tkdaf.putExtra("BID","ALL");
+                                        startActivity(tkdaf);
+                                        finish();
+                                    }
+                                })
+                        .setNegativeButton("Tidak",
+                                new DialogInterface.OnClickListener() {
+
+                                    public void onClick(DialogInterface dialog, int id) {
+                                        dialog.cancel();
+                                    }
+                                }).show();
+            }
+        });
+    }
+    protected void keluar(){
+        Intent intent = new Intent(this, Main2Activity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("Exit me", true);
+        startActivity(intent);
+        finish();
+    }
+    private class pinjamanAsyncTask extends AsyncTask<Void, Integer, String> {
+
+        @Override
+        protected void onPreExecute() {
+            pDialog = ProgressDialog.show(pinjaman.this, "", "Request to server ...",true);
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            String hasil = null;
+
+            String tjam=parame.JamNow();
+            String b46;
+            b46 = umum.PASS + "|" + umum.OTP + "|" + resp.getB46() + "|" + umum.Imei;
+            String b47 = null;
+
+            try {
+                b47 = parame.MD5(tjam + parame.TglNow() + "580017" + umum.USER + "CHANGE_ME_SALT");
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            String b3 = "580017";
+
+            MessLokal ms=new MessLokal();
+            String s= ms.CreateMess("0200","",b3,b4, parame.WaktuGMT(),parame.JamNow(),
+                    tjam,parame.MMDD(),"","",
+                    "",umum.VerApp,umum.USER,"","",b46,b47,umum.USER,"099",bb60,umum.OTP,umum.Mbit62,"06","b","");
+
+            try {
+                String a=KirimMess.sendtoserver(s);
+                if (a!= null) {
+                    resp.PecahMess(a);
+                    hasil=resp.getB39();
+                }
+            }catch(Exception e){}
+
+            return hasil;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (pDialog != null) {
+                pDialog.dismiss();
+                pDialog = null;
+            }
+
+            if ((result)!= null) {
+                if (resp.getB39().equals("00")) {
+                    new AlertDialog.Builder(pinjaman.this).setMessage("PEMBAYARAN SUKSES")
+                            .setCancelable(false)
+                            .setPositiveButton("OK",
+                                    new DialogInterface.OnClickListener() {
+
+                                        public void onClick(
+                                                DialogInterface dialog,
+                                                int id) {
+                                            onBackPressed();
+                                        }
+                                    }).show();
+                } else if (resp.getB39().equals("11")) { //parameter terubah
+                    new AlertDialog.Builder(pinjaman.this).setMessage("Your Parameter Data changed, please Login again")
+                            .setCancelable(false)
+                            .setPositiveButton("OK",
+                                    new DialogInterface.OnClickListener() {
+
+                                        public void onClick(
+                                                DialogInterface dialog,
+                                                int id) {
+                                            dbHelper.getWritableDatabase().execSQL("delete from login2_desaku");
+                                            keluar();
+                                        }
+                                    }).show();
+                }else {
+                    new MaterialStyledDialog.Builder(pinjaman.this)
+                            .setIcon(R.drawable.bell)
+                            .withDialogAnimation(true)
+                            .setHeaderColor(R.color.bl)
+                            .setDescription(resp.getB60())
+                            .setPositiveText("OK")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
+                                @Override
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {}
+                            })
+                            .show();
+                }
+            } else {
+                new MaterialStyledDialog.Builder(pinjaman.this)
+                        .setIcon(R.drawable.bell)
+                        .withDialogAnimation(true)
+                        .setHeaderColor(R.color.bl)
+                        .setDescription("Server Tidak Respon")
+                        .setPositiveText("OK")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
+                            @Override
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {}
+                        })
+                        .show();
+            }
+        }
+    }
+    private class InqcekAsyncTask extends AsyncTask<Void, Integer, String> {
+
+        @Override
+        protected void onPreExecute() {
+            pDialog = ProgressDialog.show(pinjaman.this, "", "Request to server ...",true);
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            String hasil = null;
+            String tjam=parame.JamNow();
+
+            String b46;
+
+            b46 = umum.PASS + "|" + umum.OTP + "| |" + umum.Imei + "|" + umum.gps;
+            String b47 = null;
+            try {
+                b47 = parame.MD5(tjam + parame.TglNow() + "580017" + umum.USER + "CHANGE_ME_SALT");
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+
+            MessLokal kirim=new MessLokal();
+            String s=kirim.CreateMess("0200","0"+umum.B123+"|"+umum.OTP,"580017","",param.WaktuGMT(),
+                    param.JamNow()
+                    , tjam,param.MMDD(),"","","",umum.VerApp,umum.USER,"","",
+                    b46,b47,umum.USER,"400",umum.Imei,""
+                    ,umum.Mbit62,"05","b","");
+
+            try {
+                String a=KirimMess.sendtoserver(s);
+                if (a!= null) {
+                    inq.PecahMess(a);
+                    hasil=inq.getB39();
+                }
+            }catch(Exception e){ e.printStackTrace();}
+
+            return hasil;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (pDialog != null) {
+                pDialog.dismiss();
+                pDialog = null;
+            }
+            if ((result)!= null) {
+                if (inq.getB39().equals("00")) {
+                    bb60=inq.getB60();
+                    String [] b60=inq.getB60().split("\\|");
+                    txtid.setText(inq.getB48());
+                    txtnama.setText(b60[0]);
+                    txtangsuran.setText(b60[1]);
+                    txtjatuhtempo.setText(b60[3]);
+                    txttagihan.setText(param.rupiah(b60[2]));
+                    btnbayar.setEnabled(true);
+                } else if (inq.getB39().equals("11")) { //parameter terubah
+                    new AlertDialog.Builder(pinjaman.this).setMessage("Your Parameter Data changed, please Login again")
+                            .setCancelable(false)
+                            .setPositiveButton("OK",
+                                    new DialogInterface.OnClickListener() {
+
+                                        public void onClick(
+                                                DialogInterface dialog,
+                                                int id) {
+                                            dbHelper.getWritableDatabase().execSQL("delete from login2_desaku");
+                                            keluar();
+                                        }
+                                    }).show();
+                }else {
+                    new MaterialStyledDialog.Builder(pinjaman.this)
+                            .setIcon(R.drawable.warn)
+                            .withDialogAnimation(true)
+                            .setHeaderColor(R.color.bl)
+                            .setTitle("Peringatan :")
+                            .setDescription(inq.getB60())
+                            .setPositiveText("OK")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
+                                @Override
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {}
+                            })
+                            .show();
+                }
+            } else {
+                new MaterialStyledDialog.Builder(pinjaman.this)
+                        .setIcon(R.drawable.warn)
+                        .withDialogAnimation(true)
+                        .setHeaderColor(R.color.bl)
+                        .setTitle("Err :")
+                        .setDescription("Server Tidak Respon")
+                        .setPositiveText("OK")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
+                            @Override
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {}
+                        })
+                        .show();
+            }
+        }
+    }
+}

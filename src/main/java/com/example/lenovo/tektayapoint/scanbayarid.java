@@ -1,0 +1,224 @@
+package com.example.lenovo.tektayapoint;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.lenovo.tektayapoint.db.DataHelper;
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
+
+import java.io.UnsupportedEncodingException;
+import java.security.NoSuchAlgorithmException;
+
+public class scanbayarid extends AppCompatActivity {
+
+    private String bit4Amount, BUSER;
+    private String BDATA;
+    private String bpin;
+    private String  BNAMA;
+    private String BBIT11,BBIt62,BBIT63,BB48;
+  
+    private ProgressDialog pDialog;
+    private EditText nominal;
+    private Button btnproses;
+    private TextView nama;
+    private EditText pin1, pin2, pin3, pin4, pin5, pin6;
+    private EditText userid;
+    DataHelper dbHelper;
+
+    private MessLokal resp = new MessLokal();
+    final StringBuilder sb = new StringBuilder();
+
+    @Override
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_qrid);
+
+        nominal = (EditText) findViewById(R.id.txtnominal1);
+        nama= (TextView) findViewById(R.id.txtnama);
+        btnproses = (Button) findViewById(R.id.btnproses);
+
+        Intent intent = getIntent();
+        BDATA = intent.getStringExtra("BDATA");
+        BUSER = intent.getStringExtra("BUSER");
+        BNAMA = intent.getStringExtra("BNAMA");
+        BBIT11 = intent.getStringExtra("BIT11");
+        BBIt62 = intent.getStringExtra("BIT62");
+        BBIT63 = intent.getStringExtra("BIT63");
+
+        nominal.setText(param.rupiah(intent.getStringExtra("BNOMINAL")));
+
+        nama.setText(intent.getStringExtra("BNAMA"));
+        
+        nominal.setEnabled(false);
+
+        Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
+       nama.setTypeface(type);
+       nama.setTextSize(16);
+
+        dbHelper = new DataHelper(this);
+
+        btnproses.setOnClickListener(new View.OnClickListener() {
+            @Override
+
+            public void onClick(View v) {
+
+                if (!nominal.getText().toString().equals("")) {
+
+                    // strip the thousands separators before left-padding to 12 digits
+                    bit4Amount = param.nolkiri(nominal.getText().toString().replace(".",""), 12);
+
+                    Intent tkdaf = new Intent(scanbayarid.this, paymentscan.class);
+
+                    tkdaf.putExtra("BIT4", bit4Amount);
+                    tkdaf.putExtra("BIT11", BBIT11);
+                    tkdaf.putExtra("BDATA", BDATA);
+                    tkdaf.putExtra("BUSER", BUSER);
+                    tkdaf.putExtra("IDKODE", "ALL");
+
+                    startActivity(tkdaf);
+                    finish();
+                }
+
+                else {
+                    new MaterialStyledDialog.Builder(scanbayarid.this)
+                            .setIcon(R.drawable.warn)
+                            .withDialogAnimation(true)
+                            .setHeaderColor(R.color.bl)
+                            .setTitle("PERINGATAN :")
+                            .setDescription("Nominal tidak boeh kosong")
+                            .setPositiveText("OK")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
+                                @Override
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+
+                                }
+                            })
+                            .show();
+
+                }
+            }
+        });
+
+    }
+
+
+
+    protected void keluar(){
+        Intent intent = new Intent(this, Main2Activity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("Exit me", true);
+        startActivity(intent);
+        finish();
+    }
+
+    private class PayBayarAsyncTask extends AsyncTask<Void, Integer, String> {
+        @Override
+        protected void onPreExecute() {
+
+            pDialog = ProgressDialog.show(scanbayarid.this,"","Request to server ...", true);
+
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+
+            String a, s, b46, b47;
+            String hasil = null;
+             String tjam=parame.JamNow();
+            b46 = umum.PASS+ "|" +umum.OTP + "|" + umum.BBit46 + "|" + umum.Imei + "|" + umum.gps;
+            b47 = null;
+            // request signature: MD5 of time, date, processing code, user and salt
+            try {
+                b47 = parame.MD5(tjam+parame.TglNow()+"370002"+umum.USER+"MD5_SALT_PLACEHOLDER");
+            } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+
+            s = resp.CreateMess("0200", "0"+umum.B123 + "00000000", "370002", bit4Amount, param.WaktuGMT(), BBIT11, tjam, param.MMDD(), "", "", "", umum.VerApp, umum.USER, umum.Mresi, "",
+                    b46, b47, BDATA, "900", BUSER+"||0",  umum.OTP, umum.Mbit62, "", "b", "");
+
+            try {
+                a = KirimMess.sendtoserver(s);
+                //try to get the data
+                if (a != null) {
+                    resp.PecahMess(a);
+                    hasil = resp.getB39();
+                }
+            } catch (Exception e1) {
+            }
+
+            return hasil;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+
+            if (pDialog != null) {
+                pDialog.dismiss();
+                pDialog = null;
+            }
+
+            if (result != null) {
+                if (resp.getB39().equals("00")) {
+
+                    AlertDialog alert = new AlertDialog.Builder(scanbayarid.this).create();
+                    alert.setTitle("INFO");
+                    alert.setMessage("Transaksi Sukses");
+                    alert.setCancelable(false);
+                    alert.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            finish();
+                        }
+                    });
+                    alert.show();
+
+                } else {
+                    new MaterialStyledDialog.Builder(scanbayarid.this)
+                            .setIcon(R.drawable.warn)
+                            .withDialogAnimation(true)
+                            .setHeaderColor(R.color.bl)
+                            .setTitle("PERINGATAN :")
+                            .setDescription(resp.getB60())
+                            .setPositiveText("OK")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
+                                @Override
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                }
+                            })
+                            .show();
+                }
+            }
+            else {
+
+
+                new MaterialStyledDialog.Builder(scanbayarid.this)
+                        .setIcon(R.drawable.warn)
+                        .withDialogAnimation(true)
+                        .setHeaderColor(R.color.bl)
+                        .setDescription("Server Tidak Respon")
+                        .setPositiveText("OK")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
+                            @Override
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            }
+                        })
+                        .show();
+
+            }
+        }
+    }
+}
