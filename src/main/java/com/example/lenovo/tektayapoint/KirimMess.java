@@ -15,6 +15,9 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 public class KirimMess {
+	// the switch's address: a setting (system property kirimmess.host), the address below by default
+	static String host = System.getProperty("kirimmess.host", "203.0.113.10");
+
 	public static String sendtoserver(String msg)
 	{
 		Socket client;
@@ -33,7 +36,7 @@ public class KirimMess {
 		try {
 			try
 			{
-				client = new Socket("203.0.113.10",46001);
+				client = new Socket(host,46001);
 				client.setSoTimeout(umum.TOpay*1000);
 				bw=new BufferedWriter(new OutputStreamWriter(client.getOutputStream()));
 				br = new BufferedReader(new InputStreamReader(client.getInputStream()));
@@ -108,7 +111,7 @@ public class KirimMess {
 		try {
 			try
 			{
-				client = new Socket("203.0.113.10",45001);
+				client = new Socket(host,45001);
 				client.setSoTimeout(umum.TOpay*1000);
 				bw=new BufferedWriter(new OutputStreamWriter(client.getOutputStream()));
 				br = new BufferedReader(new InputStreamReader(client.getInputStream()));

@@ -1,0 +1,233 @@
+// Stand-in for the servers the app talks to and that can't be had here: the socket switch (KirimMess frames,
+// DES+Base64 text of MessLokal fields) and the HTTPS web service (<dir>/<name>.php?id=...). Small and our own,
+// written from the app's callers: state is kept in memory, seeded from stubs/data.txt, and every reply is
+// computed from the request and that state. Started once per JVM by the tests and by the start command.
+package standin;
+
+import com.example.lenovo.tektayapoint.MessLokal;
+import com.example.lenovo.tektayapoint.base64des;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.apache.commons.codec.binary.Base64;
+
+public class StandIn {
+
+    static final String KEY = "DES_KEY_PLACEHOLDER";
+    static final String DIR = System.getProperty("standin.dir", "stubs");
+
+    /** A member of the data file. */
+    public static class Member {
+        public String user, pin, pass, phone, name;
+        public long balance, points, wajib, pokok;
+    }
+
+    /** A recorded transaction. */
+    public static class Trx {
+        public String user, code, idpel, product, text;
+        public long amount;
+    }
+
+    public static final Map<String, Member> members = new LinkedHashMap<>();
+    public static final List<Trx> transactions = new ArrayList<>();
+    private static boolean started;
+
+    public static synchronized void start() throws Exception {
+        if (started) return;
+        load();
+        ServerSocket ss = new ServerSocket(46001, 50, InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket c = ss.accept();
+                    new Thread(() -> serveSocket(c)).start();
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        }, "standin-socket");
+        t.setDaemon(true);
+        t.start();
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(DIR + "/server.p12")) {
+            ks.load(in, "standin".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, "standin".toCharArray());
+        ssl.init(kmf.getKeyManagers(), null, null);
+        for (int port : new int[] {4433, 8989, 8990}) {
+            HttpsServer hs = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+            hs.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            hs.createContext("/", StandIn::serveHttp);
+            hs.start();
+        }
+        started = true;
+    }
+
+    static void load() throws Exception {
+        for (String line : Files.readAllLines(Paths.get(DIR, "data.txt"), StandardCharsets.UTF_8)) {
+            String[] f = line.split("\\|", -1);
+            if (f[0].equals("member")) {
+                Member m = new Member();
+                m.user = f[1];
+                m.pin = f[2];
+                m.pass = f[3];
+                m.phone = f[4];
+                m.name = f[5];
+                m.balance = Long.parseLong(f[6]);
+                m.points = Long.parseLong(f[7]);
+                m.wajib = Long.parseLong(f[8]);
+                m.pokok = Long.parseLong(f[9]);
+                members.put(m.user, m);
+            }
+        }
+    }
+
+    // ---- socket switch ----
+
+    static base64des cipher() throws Exception {
+        return new base64des(SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(KEY.getBytes())));
+    }
+
+    static void serveSocket(Socket c) {
+        try {
+            BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
+            char[] head = new char[4];
+            readFully(br, head);
+            char[] body = new char[Integer.parseInt(new String(head))];
+            readFully(br, body);
+            MessLokal req = new MessLokal();
+            req.PecahMess(cipher().decryptBase64(new String(body)));
+            String reply = cipher().encryptBase64(answer(req));
+            Writer w = new OutputStreamWriter(c.getOutputStream(), StandardCharsets.UTF_8);
+            w.write(String.format("%04d", reply.length()) + reply);
+            w.flush();
+            c.shutdownOutput();
+            Thread.sleep(200);
+            c.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static void readFully(BufferedReader br, char[] buf) throws Exception {
+        int n = 0;
+        while (n < buf.length) {
+            int r = br.read(buf, n, buf.length - n);
+            if (r < 0) throw new java.io.EOFException();
+            n += r;
+        }
+    }
+
+    /** The reply to one message: every field of the request echoed, then changed by the message's handler. */
+    static String answer(MessLokal q) {
+        String[] f = {q.getMti().equals("0800") ? "0810" : "0210", q.getB2(), q.getB3(), q.getB4(), q.getB7(), q.getB11(),
+                new java.text.SimpleDateFormat("HHmmss").format(new java.util.Date()),
+                new java.text.SimpleDateFormat("MMdd").format(new java.util.Date()), q.getB14(), q.getB15(), q.getB16(),
+                q.getB18(), q.getB32(), q.getB33(), "", q.getB46(), q.getB47(), q.getB48(), q.getB50(), q.getB59(),
+                q.getB60(), q.getB61(), q.getB62(), q.getB63(), "b"};
+        Reply r = new Reply(f);
+        Member m = members.get(q.getB32());
+        if (m == null) {
+            r.error("14", "ID " + q.getB32() + " tidak terdaftar");
+        } else {
+            synchronized (StandIn.class) {
+                handle(q, m, r);
+            }
+        }
+        String out = "";
+        for (String v : r.f) out += (v == null ? "" : v) + "tty558";
+        return out;
+    }
+
+    /** Field values of a reply, by MessLokal wire index. */
+    static class Reply {
+        final String[] f;
+        Reply(String[] f) { this.f = f; }
+        void set(int i, String v) { f[i] = v; }
+        void ok() { f[14] = "00"; }
+        void error(String code, String text) { f[14] = code; f[20] = text; f[21] = text; }
+    }
+
+    static final int B4 = 3, B48 = 17, B60 = 20, B61 = 21, B63 = 23;
+
+    static void handle(MessLokal q, Member m, Reply r) {
+        switch (q.getB3()) {
+            case "580002": // balance, points and savings
+                r.ok();
+                r.set(B4, String.format("%012d", m.balance));
+                r.set(B48, m.points + "|" + m.wajib + "|" + m.pokok);
+                break;
+            default:
+                r.error("12", "Transaksi " + q.getB3() + " tidak dikenal");
+        }
+    }
+
+    // ---- HTTPS web service ----
+
+    static void serveHttp(HttpExchange x) {
+        try {
+            String path = x.getRequestURI().getPath();
+            String name = path.substring(path.lastIndexOf('/') + 1).replace(".php", "");
+            String query = x.getRequestURI().getRawQuery();
+            String id = query == null ? "" : java.net.URLDecoder.decode(query.replace("+", "%2B"), "UTF-8");
+            id = id.startsWith("id=") ? id.substring(3) : id;
+            String[] prm = decodeId(id).split("\\|", -1);
+            String body;
+            synchronized (StandIn.class) {
+                body = page(name, prm);
+            }
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, b.length);
+            try (OutputStream o = x.getResponseBody()) {
+                o.write(b);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                x.sendResponseHeaders(500, -1);
+            } catch (Exception ignore) {
+            }
+        }
+    }
+
+    /** id = 5 random chars + Base64(prm) + 5 random chars + 32-char MD5; a '+' may have arrived as a space. */
+    static String decodeId(String id) {
+        if (id.length() < 42) return "";
+        String b64 = id.substring(5, id.length() - 37).replace(' ', '+');
+        return new String(Base64.decodeBase64(b64), StandardCharsets.UTF_8);
+    }
+
+    static String page(String name, String[] prm) {
+        switch (name) {
+            default:
+                return "err: " + name + " tidak ada";
+        }
+    }
+}
