@@ -53,13 +53,70 @@ public class StandIn {
         public long amount;
     }
 
+    /** A socket message's handler: fills the reply for the member who sent it. */
+    public interface Handler {
+        void handle(MessLokal q, Member m, Reply r);
+    }
+
+    /** A web page: the reply text for the decoded prm fields. */
+    public interface Page {
+        String page(String[] prm);
+    }
+
     public static final Map<String, Member> members = new LinkedHashMap<>();
     public static final List<Trx> transactions = new ArrayList<>();
+    /** The data file's other records, by their first field. */
+    public static final Map<String, List<String[]>> rows = new LinkedHashMap<>();
+    /** B3/B63 pairs of messages sent before the sender is a member (registration, forgotten password). */
+    public static final java.util.Set<String> unknownAllowed = new java.util.HashSet<>();
+    static final Map<String, Handler> handlers = new LinkedHashMap<>();
+    static final Map<String, Page> pages = new LinkedHashMap<>();
     private static boolean started;
+
+    /** Registers the handler of socket messages with processing code b3. */
+    public static void socket(String b3, Handler h) {
+        handlers.put(b3, h);
+    }
+
+    /** Registers the page <name>.php. */
+    public static void web(String name, Page p) {
+        pages.put(name, p);
+    }
+
+    public static List<String[]> rows(String kind) {
+        List<String[]> r = rows.get(kind);
+        return r == null ? new ArrayList<String[]>() : r;
+    }
+
+    /** Records a transaction and returns it. */
+    public static Trx record(String user, String code, String idpel, String product, long amount, String text) {
+        Trx t = new Trx();
+        t.user = user;
+        t.code = code;
+        t.idpel = idpel;
+        t.product = product;
+        t.amount = amount;
+        t.text = text;
+        transactions.add(t);
+        return t;
+    }
 
     public static synchronized void start() throws Exception {
         if (started) return;
         load();
+        socket("580002", StandIn::balance);
+        web("splash1_polaris", prm -> IMG + "splash.png|"); // the splash picture
+        web("splash2", prm -> IMG + "|"); // where the logos are: <dir>/<device serial>.png
+        Account.register();
+        Home.register();
+        Prepaid.register();
+        Bills.register();
+        Balance.register();
+        Koperasi.register();
+        Reports.register();
+        Warung.register();
+        Komplain.register();
+        Points.register();
         ServerSocket ss = new ServerSocket(46001, 50, InetAddress.getByName("127.0.0.1"));
         Thread t = new Thread(() -> {
             while (true) {
@@ -93,7 +150,12 @@ public class StandIn {
     static void load() throws Exception {
         for (String line : Files.readAllLines(Paths.get(DIR, "data.txt"), StandardCharsets.UTF_8)) {
             String[] f = line.split("\\|", -1);
-            if (f[0].equals("member")) {
+            if (line.startsWith("#") || line.trim().isEmpty()) {
+                continue;
+            } else if (!f[0].equals("member")) {
+                if (!rows.containsKey(f[0])) rows.put(f[0], new ArrayList<String[]>());
+                rows.get(f[0]).add(f);
+            } else {
                 Member m = new Member();
                 m.user = f[1];
                 m.pin = f[2];
@@ -154,7 +216,11 @@ public class StandIn {
                 q.getB60(), q.getB61(), q.getB62(), q.getB63(), "b"};
         Reply r = new Reply(f);
         Member m = members.get(q.getB32());
-        if (m == null) {
+        if (m == null && unknownAllowed.contains(q.getB3() + "/" + q.getB63())) {
+            synchronized (StandIn.class) {
+                handle(q, null, r);
+            }
+        } else if (m == null) {
             r.error("14", "ID " + q.getB32() + " tidak terdaftar");
         } else {
             synchronized (StandIn.class) {
@@ -166,27 +232,34 @@ public class StandIn {
         return out;
     }
 
-    /** Field values of a reply, by MessLokal wire index. */
-    static class Reply {
-        final String[] f;
+    /** Field values of a reply, by MessLokal wire index (constants below); starts as the request echoed. */
+    public static class Reply {
+        public final String[] f;
         Reply(String[] f) { this.f = f; }
-        void set(int i, String v) { f[i] = v; }
-        void ok() { f[14] = "00"; }
-        void error(String code, String text) { f[14] = code; f[20] = text; f[21] = text; }
+        public void set(int i, String v) { f[i] = v; }
+        public void ok() { f[B39] = "00"; }
+        /** An error code with its message in B60 and B61. */
+        public void error(String code, String text) { f[B39] = code; f[B60] = text; f[B61] = text; }
     }
 
-    static final int B4 = 3, B48 = 17, B60 = 20, B61 = 21, B63 = 23;
+    public static final int MTI = 0, B2 = 1, B3 = 2, B4 = 3, B7 = 4, B11 = 5, B12 = 6, B13 = 7, B14 = 8, B15 = 9, B16 = 10,
+            B18 = 11, B32 = 12, B33 = 13, B39 = 14, B46 = 15, B47 = 16, B48 = 17, B50 = 18, B59 = 19, B60 = 20, B61 = 21,
+            B62 = 22, B63 = 23, B70 = 24;
 
     static void handle(MessLokal q, Member m, Reply r) {
-        switch (q.getB3()) {
-            case "580002": // balance, points and savings
-                r.ok();
-                r.set(B4, String.format("%012d", m.balance));
-                r.set(B48, m.points + "|" + m.wajib + "|" + m.pokok);
-                break;
-            default:
-                r.error("12", "Transaksi " + q.getB3() + " tidak dikenal");
+        Handler h = handlers.get(q.getB3());
+        if (h == null) {
+            r.error("12", "Transaksi " + q.getB3() + " tidak dikenal");
+        } else {
+            h.handle(q, m, r);
         }
+    }
+
+    /** 0200/580002: balance, then points|wajib|pokok in B48. */
+    static void balance(MessLokal q, Member m, Reply r) {
+        r.ok();
+        r.set(B4, String.format("%012d", m.balance));
+        r.set(B48, m.points + "|" + m.wajib + "|" + m.pokok);
     }
 
     // ---- HTTPS web service ----
@@ -194,6 +267,10 @@ public class StandIn {
     static void serveHttp(HttpExchange x) {
         try {
             String path = x.getRequestURI().getPath();
+            if (path.startsWith("/img/")) {
+                image(x, path);
+                return;
+            }
             String name = path.substring(path.lastIndexOf('/') + 1).replace(".php", "");
             String query = x.getRequestURI().getRawQuery();
             String id = query == null ? "" : java.net.URLDecoder.decode(query.replace("+", "%2B"), "UTF-8");
@@ -224,10 +301,25 @@ public class StandIn {
         return new String(Base64.decodeBase64(b64), StandardCharsets.UTF_8);
     }
 
-    static String page(String name, String[] prm) {
-        switch (name) {
-            default:
-                return "err: " + name + " tidak ada";
+    public static final String IMG = "https://api.backend.example:8989/img/";
+
+    /** Placeholder pictures named in replies: one solid square, its colour taken from the name. */
+    static void image(HttpExchange x, String path) throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = img.getGraphics();
+        g.setColor(new java.awt.Color(0x404040 | (path.hashCode() & 0xBFBFBF)));
+        g.fillRect(0, 0, 64, 64);
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", b);
+        x.getResponseHeaders().set("Content-Type", "image/png");
+        x.sendResponseHeaders(200, b.size());
+        try (OutputStream o = x.getResponseBody()) {
+            b.writeTo(o);
         }
+    }
+
+    static String page(String name, String[] prm) {
+        Page p = pages.get(name);
+        return p == null ? "err: " + name + " tidak ada" : p.page(prm);
     }
 }

@@ -1,0 +1,126 @@
+package com.example.lenovo.tektayapoint;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Runs the app under Robolectric as Android would: lets an activity's timers and tasks run, then starts each
+ * activity it asks for; prints each screen's texts and writes a PNG of it under target/screens/.
+ */
+public class Walk {
+
+    /** Starts an activity from an intent and lets it run. */
+    public static Activity start(Intent intent) {
+        // Android gives every app a native library folder (Fresco's SoLoader reads it); Robolectric leaves it unset.
+        if (RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir == null) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity a = Robolectric.buildActivity(c, intent).setup().get();
+            run(2);
+            show(a);
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Activity start(Class<? extends Activity> c) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), c));
+    }
+
+    /** Lets the main looper, its timers and the background tasks run for about the given seconds. */
+    public static void run(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the app asked for last within a few seconds, started; null when it asked for none. */
+    public static Activity next() {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (int s = 0; i == null && s < 5; s++) {
+            run(1);
+            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        Intent last = null;
+        while (i != null) {
+            last = i;
+            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return last == null ? null : start(last);
+    }
+
+    /** Follows the screens the app starts by itself, from the given one; returns the last. */
+    public static Activity follow(Activity a) {
+        for (Activity n = next(); n != null; n = next()) {
+            a = n;
+        }
+        return a;
+    }
+
+    /** The texts a person sees: the screen's views, then the dialog on top of it. */
+    public static String texts(Activity a) {
+        StringBuilder b = new StringBuilder();
+        collect(a.getWindow().getDecorView(), b);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            b.append("[dialog]\n");
+            collect(d.getWindow().getDecorView(), b);
+        }
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) b.append(t.toString().trim()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), b);
+        }
+    }
+
+    /** Prints the screen's texts and writes target/screens/<activity>.png. */
+    public static void show(Activity a) {
+        String name = a.getClass().getSimpleName();
+        System.out.println("=== screen: " + name + "\n" + texts(a));
+        View root = a.getWindow().getDecorView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bmp));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            System.out.println("no picture of " + name + ": " + e);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package standin;
+
+// The stand-in's messages and pages for one group of jobs (see StandIn).
+class Prepaid {
+    static void register() {
+    }
+}
