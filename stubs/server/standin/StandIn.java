@@ -43,8 +43,10 @@ public class StandIn {
 
     /** A member of the data file. */
     public static class Member {
-        public String user, pin, pass, phone, name;
+        public String user, pin, pass, phone, name, otp, akses, bit62;
         public long balance, points, wajib, pokok;
+        /** The OTP the SMS gateway last texted this member (written to the log too). */
+        public String smsOtp;
     }
 
     /** A recorded transaction. */
@@ -86,6 +88,13 @@ public class StandIn {
     public static List<String[]> rows(String kind) {
         List<String[]> r = rows.get(kind);
         return r == null ? new ArrayList<String[]>() : r;
+    }
+
+    /** The SMS gateway: keeps the OTP it would text and writes it to the log; returns it. */
+    public static String sms(Member m) {
+        m.smsOtp = String.format("%06d", new java.util.Random().nextInt(1000000));
+        System.out.println("[stand-in sms] to " + m.phone + ": OTP " + m.smsOtp);
+        return m.smsOtp;
     }
 
     /** Records a transaction and returns it. */
@@ -166,6 +175,9 @@ public class StandIn {
                 m.points = Long.parseLong(f[7]);
                 m.wajib = Long.parseLong(f[8]);
                 m.pokok = Long.parseLong(f[9]);
+                m.otp = f[10];
+                m.akses = f[11];
+                m.bit62 = "101001" + "01" + String.format("%06d", members.size() + 1);
                 members.put(m.user, m);
             }
         }
@@ -255,8 +267,18 @@ public class StandIn {
         }
     }
 
-    /** 0200/580002: balance, then points|wajib|pokok in B48. */
+    /** Whether the device OTP a message carries is the member's: else the app must log in again (B39 "11"). */
+    public static boolean session(String otp, Member m, Reply r) {
+        if (m.otp.isEmpty() || !m.otp.equals(otp)) {
+            r.error("11", "Your Parameter Data changed, please Login again");
+            return false;
+        }
+        return true;
+    }
+
+    /** 0200/580002: balance, then points|wajib|pokok in B48; B61 carries the device OTP. */
     static void balance(MessLokal q, Member m, Reply r) {
+        if (!session(q.getB61(), m, r)) return;
         r.ok();
         r.set(B4, String.format("%012d", m.balance));
         r.set(B48, m.points + "|" + m.wajib + "|" + m.pokok);

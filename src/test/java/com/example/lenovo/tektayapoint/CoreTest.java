@@ -20,7 +20,7 @@ public class CoreTest {
 
     private static MessLokal balance(String user) {
         String s = new MessLokal().CreateMess("0200", "", "580002", "", parame.WaktuGMT(), parame.JamNow(), parame.JamNow(), parame.MMDD(),
-                "", "", "", umum.VerApp, user, "", "", "rahasia1|OTP|0,0", "sig", "", "", user + "|A|M|B|K", "OTP", "", "", "b", "");
+                "", "", "", umum.VerApp, user, "", "", "123456|OTP77001|0,0", "sig", "", "", user + "|A|M|B|K", "OTP77001", "", "", "b", "");
         MessLokal resp = new MessLokal();
         resp.PecahMess(KirimMess.sendtoserver(s));
         return resp;

@@ -31,6 +31,13 @@ public class StartTest {
     }
 
     @Test
+    public void memberLogsInToHome() throws Exception {
+        Activity a = Session.login();
+        assertEquals(Main2Activity.class, a.getClass());
+        assertEquals("Budi Santoso", umum.NamaAgent);
+    }
+
+    @Test
     public void savedMemberGoesThroughSplash2ToLogin() {
         SQLiteDatabase db = new DataHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
         db.execSQL("INSERT INTO userlogin (no, user) VALUES (1, ?)", new Object[] {"SN0001"});
