@@ -40,6 +40,7 @@ public class StandIn {
 
     static final String KEY = "DES_KEY_PLACEHOLDER";
     static final String DIR = System.getProperty("standin.dir", "stubs");
+    static final String IP = System.getProperty("standin.ip", "127.0.0.1");
 
     /** A member of the data file. */
     public static class Member {
@@ -126,7 +127,7 @@ public class StandIn {
         Warung.register();
         Komplain.register();
         Points.register();
-        ServerSocket ss = new ServerSocket(46001, 50, InetAddress.getByName("127.0.0.1"));
+        ServerSocket ss = new ServerSocket(46001, 50, InetAddress.getByName(IP));
         Thread t = new Thread(() -> {
             while (true) {
                 try {
@@ -148,7 +149,7 @@ public class StandIn {
         kmf.init(ks, "standin".toCharArray());
         ssl.init(kmf.getKeyManagers(), null, null);
         for (int port : new int[] {4433, 8989, 8990}) {
-            HttpsServer hs = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+            HttpsServer hs = HttpsServer.create(new InetSocketAddress(IP, port), 50);
             hs.setHttpsConfigurator(new HttpsConfigurator(ssl));
             hs.createContext("/", StandIn::serveHttp);
             hs.start();
