@@ -54,8 +54,8 @@ public class ListViewAdapternotif extends BaseAdapter {
 		jamnot = (TextView) itemView.findViewById(R.id.jamnot);
 		kontennot = (TextView) itemView.findViewById(R.id.txtkontennot);
 
-		jamnot.setText(resultp.get(notification.tglnot));
-		tglnot.setText(resultp.get(notification.jamnot));
+		jamnot.setText(resultp.get(notification.jamnot));
+		tglnot.setText(resultp.get(notification.tglnot));
 		kontennot.setText(resultp.get(notification.kontennot));
 
 		itemView.setOnClickListener(new View.OnClickListener() {

@@ -290,7 +290,7 @@ public class Main2Activity extends AppCompatActivity {
     }
 
     protected void keluar(){
-        final Intent intent = new Intent(this, Main2Activity.class);
+        final Intent intent = new Intent(this, login1.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("Exit me", true);
         startActivity(intent);

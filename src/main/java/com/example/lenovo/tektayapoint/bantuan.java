@@ -127,7 +127,7 @@ public class bantuan extends AppCompatActivity {
         txtsms = (TextView)findViewById(R.id.txtsms);
         txtwa = (TextView)findViewById(R.id.txtwa);
         txtbbm = (TextView)findViewById(R.id.txtbbm);
-        txtemail = (TextView)findViewById(R.id.txtbbm);
+        txtemail = (TextView)findViewById(R.id.txtemail);
 
         // memulai AsyncTask
          viewcsAsyncTask  cs = new  viewcsAsyncTask ();

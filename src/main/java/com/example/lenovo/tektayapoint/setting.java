@@ -24,11 +24,11 @@ public class setting extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_setting);
         profil = findViewById(R.id.txtprofile);
-        printer = findViewById(R.id.txtpass);
-        gantipass = findViewById(R.id.txtcu);
+        printer = findViewById(R.id.txtcu);
+        gantipass = findViewById(R.id.txtpass);
         keluar = findViewById(R.id.txtlogout);
-        cu = findViewById(R.id.txtprinter);
-        report = findViewById(R.id.txtreport);
+        cu = findViewById(R.id.txtreport);
+        report = findViewById(R.id.txtprinter);
 
         dbHelper = new DataHelper(this);
         profil.setOnClickListener(new View.OnClickListener() {

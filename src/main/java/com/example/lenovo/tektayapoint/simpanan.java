@@ -17,7 +17,7 @@ public class simpanan extends AppCompatActivity {
             daftar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    Intent iuran = new Intent(simpanan.this,simpananwajib.class);//simpananwajib
+                    Intent iuran = new Intent(simpanan.this,simpananpokok.class);//simpananpokok
                     startActivity(iuran);
                 }
 
@@ -27,7 +27,7 @@ public class simpanan extends AppCompatActivity {
             iuran.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    Intent daftar = new Intent(simpanan.this,simpananpokok.class);//simpananpokok
+                    Intent daftar = new Intent(simpanan.this,simpananwajib.class);//simpananwajib
                     startActivity(daftar);
                 }
 

@@ -84,7 +84,7 @@ public class dcs extends Fragment{
         txtsms = (TextView)view.findViewById(R.id.txtsms);
         txtwa = (TextView)view.findViewById(R.id.txtwa);
         txtbbm = (TextView)view.findViewById(R.id.txtbbm);
-        txtemail = (TextView)view.findViewById(R.id.txtbbm);
+        txtemail = (TextView)view.findViewById(R.id.txtemail);
 
         new viewcsAsyncTask().execute();
 
