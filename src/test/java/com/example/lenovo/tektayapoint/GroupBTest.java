@@ -110,6 +110,8 @@ public class GroupBTest {
         TextView badge = home.getWindow().getDecorView().findViewById(R.id.cart_badge);
         for (int i = 0; i < 40 && badge.getVisibility() != View.VISIBLE; i++) Walk.run(1);
         assertEquals("3", badge.getText().toString());
+        shadowOf(home).clickMenuItem(R.id.action_cart);
+        assertEquals(Maincart.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         // the announcement's OK opens the member's notifications: date, time, text
         tap(home.getWindow().getDecorView(), "OK");
         Activity notif = Walk.next();
@@ -205,6 +207,8 @@ public class GroupBTest {
         // a cooperative officer's menu1: savings, PPOB (lainya1's grid), loans, community
         home = Session.login("081277770001", "111111");
         host(home, new menu1());
+        waitFor(home, "300.000");
+        assertTrue(Walk.texts(home).contains("300.000"));
         assertEquals(Arrays.asList("simpanan", "ppob", "masterpinjaman", "communitymenu"),
                 opens(home, R.id.btnpayment, R.id.btncashout, R.id.btnpurchase, R.id.btntoup));
         assertEquals(Arrays.asList("simpananwajib", "simpananpokok"),
