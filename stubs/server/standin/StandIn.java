@@ -308,7 +308,8 @@ public class StandIn {
             String[] prm = decodeId(id).split("\\|", -1);
             String body;
             synchronized (StandIn.class) {
-                body = page(name, prm);
+                String key = path.substring(1).replace(".php", ""); // <dir>/<name>, where two pages share a name
+                body = page(pages.containsKey(key) ? key : name, prm);
             }
             byte[] b = body.getBytes(StandardCharsets.UTF_8);
             x.sendResponseHeaders(200, b.length);

@@ -50,8 +50,8 @@ public class Customcart extends RecyclerView.Adapter<Customcart.ViewHolder> {
             pharga = itemView.findViewById(R.id.textView269);
             prp = itemView.findViewById(R.id.textView225);
             pqty= itemView.findViewById(R.id.sizeno);
-            imgtambah = itemView.findViewById(R.id.minus);
-            imgminus = itemView.findViewById(R.id.plus);
+            imgtambah = itemView.findViewById(R.id.plus);
+            imgminus = itemView.findViewById(R.id.minus);
             imghapus =itemView.findViewById(R.id.imageView42);
 
             pJobProfile = itemView.findViewById(R.id.imageView26);

@@ -53,9 +53,7 @@ public class Customdetailstatus extends RecyclerView.Adapter<Customdetailstatus.
 
         // reformat yyyyMMdd to dd-MM-yyyy
         holder.tanggal.setText(tgl.substring(6,8)+ "-" +tgl.substring(4,6)+"-" +tgl.substring(0,4));
-        // The time is rebuilt from two-digit pairs with the last pair first, so "153045" is shown
-        // as "45:30:15".
-        holder.jam.setText(jm.substring(4,6)+ ":" +jm.substring(2,4)+":" +jm.substring(0,2));
+        holder.jam.setText(jm.substring(0,2)+ ":" +jm.substring(2,4)+":" +jm.substring(4,6));
 
         // The match is exact and case-sensitive. Any other status leaves sistem and ket unchanged,
         // so a recycled row keeps the text from its previous binding.

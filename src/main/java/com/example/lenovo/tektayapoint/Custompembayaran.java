@@ -162,10 +162,8 @@ public void onBindViewHolder(final Custompembayaran.ViewHolder holder, final int
             pName = (TextView) itemView.findViewById(R.id.textView6);
             pharga=(TextView) itemView.findViewById(R.id.textView225);
             pqty=(TextView) itemView.findViewById(R.id.sizeno);
-            // imgtambah, whose handler increments, is bound to R.id.minus, and imgminus is bound
-            // to R.id.plus. The click behaviour follows the field names.
-            imgtambah=(ImageView)itemView.findViewById(R.id.minus);
-            imgminus=(ImageView)itemView.findViewById(R.id.plus);
+            imgtambah=(ImageView)itemView.findViewById(R.id.plus);
+            imgminus=(ImageView)itemView.findViewById(R.id.minus);
             imghapus=(ImageView)itemView.findViewById(R.id.imageView42);
             pJobProfile = (ImageView) itemView.findViewById(R.id.imageView26);
 

@@ -134,8 +134,7 @@ public class Customwarung extends RecyclerView.Adapter<Customwarung.ViewHolder> 
                                             db.execSQL(sql3);
                                             String sql4 = "delete from cart3desaku";
                                             db.execSQL(sql4);
-                                            // umum.biayaongkir is not assigned on this path, so it
-                                            // keeps its previous value.
+                                            umum.biayaongkir=Integer.parseInt(personUtils.get(position).getOngkir());
                                             Intent ii = new Intent(view.getContext(), ScrollingActivity.class);
                                                 ii.putExtra("data1", personUtils.get(position).getKdtoko());
                                                 ii.putExtra("url", personUtils.get(position).getGmtoko());

@@ -137,8 +137,8 @@ public class Mhomewarung extends AppCompatActivity  {
                     String [] Hasiltoko1 = Hasiltoko.trim().split("\\|");
 
                     for (String rec1 : Hasiltoko1) {
-                        rec1.split("\\~");
-                        rec1.split("\\|");
+                        String[] f = rec1.split("\\~");
+                        personUtilsList.add(new warung(f[0], f[1], f[2], f[4], f[5], f[6], f[7], f[8], f[9]));
                     }
 
                     mAdapter = new Customwarung(Mhomewarung.this, personUtilsList);
