@@ -127,6 +127,7 @@ public class Customcart extends RecyclerView.Adapter<Customcart.ViewHolder> {
                         qty++;
                         holder.pqty.setText(String.valueOf(qty));
                     }
+                    pu.setJmlbarang(holder.pqty.getText().toString());
                     // The UPDATE writes the label's text, so the label must be changed above
                     // before this runs. Every pass writes the same value to the row whose no
                     // matches this item.
@@ -185,6 +186,7 @@ public class Customcart extends RecyclerView.Adapter<Customcart.ViewHolder> {
                         qty--;
                         holder.pqty.setText(String.valueOf(qty));
                     }
+                pu.setJmlbarang(holder.pqty.getText().toString());
 
                 // As in the plus handler, the stored value is the label text after the decrement.
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
