@@ -2,6 +2,7 @@ package com.example.lenovo.tektayapoint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,7 +16,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -101,11 +105,132 @@ public class GroupHTest {
         String t = Walk.texts(goods);
         assertTrue(t, t.contains("Warung Bu Sri") && t.contains("Beras Pandan 5 kg") && t.contains("63.000"));
         row(goods, goods.getWindow().getDecorView(), R.id.recyclerView1, 0).findViewById(R.id.button).performClick();
-        Walk.run(2);
+        Walk.run(5);
         Walk.show(goods);
+        assertEquals("1", ((TextView) goods.findViewById(R.id.text1)).getText().toString());
+        assertEquals("63.000", ((TextView) goods.findViewById(R.id.textView226)).getText().toString());
         goods.findViewById(R.id.navigation).performClick();
         Activity cart = Walk.next();
         assertEquals(Maincart.class, cart.getClass());
         assertTrue(Walk.texts(cart).contains("Beras Pandan 5 kg"));
+    }
+
+    @Test
+    public void checkoutPaysFromBalanceAndEmptiesCart() throws Exception {
+        Activity checkout = checkout(cart());
+        long balance = StandIn.members.get(Session.USER).balance;
+        int recorded = StandIn.transactions.size();
+        checkout.findViewById(R.id.pay).performClick();
+        Activity method = Walk.next();
+        assertEquals(metodepembyarar.class, method.getClass());
+        method.findViewById(R.id.pay).performClick();
+        Walk.run(3);
+        Activity done = Walk.next();
+        String t = Walk.texts(done);
+        assertTrue(t, t.contains("WRG") && t.contains("Warung Bu Sri") && t.contains("109.000"));
+        assertEquals(balance - 109000, StandIn.members.get(Session.USER).balance);
+        assertEquals(recorded + 1, StandIn.transactions.size());
+        assertEquals("WARUNG T01", StandIn.transactions.get(recorded).product);
+        assertEquals(0, new com.example.lenovo.tektayapoint.db.DataHelper(done).getReadableDatabase()
+                .rawQuery("SELECT * FROM cartdesaku", null).getCount());
+        done.findViewById(R.id.btn_qr).performClick();
+        assertTrue(Walk.texts(Walk.next()).contains(StandIn.transactions.get(recorded).idpel));
+    }
+
+    @Test
+    public void orderStatusShowsGoodsAndTimeline() throws Exception {
+        Activity home = Session.login();
+        ((android.support.design.widget.BottomNavigationView) home.findViewById(R.id.navigation))
+                .setSelectedItemId(R.id.navigation_notifications);
+        Walk.run(1);
+        home.findViewById(R.id.statusbarang).performClick();
+        Activity status = Walk.next();
+        String t = Walk.texts(status);
+        assertTrue(t, t.contains("WRG2612010001") && t.contains("01-12-2026") && t.contains("62.000"));
+        row(status, status.getWindow().getDecorView(), R.id.recyclerView, 0).findViewById(R.id.swp).performClick();
+        Walk.run(3);
+        Dialog sheet = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.nv1) != null) sheet = d;
+        View v = sheet.getWindow().getDecorView();
+        View teh = row(status, v, R.id.rc, 0);
+        assertEquals("Teh Celup 25 pcs", ((TextView) teh.findViewById(R.id.txtnm)).getText().toString());
+        View sent = row(status, v, R.id.nv1, 1);
+        String s = texts(sent);
+        assertTrue(s, s.contains("SUDAH DI ANTAR") && s.contains("14:30:05") && s.contains("Pesanan Anda dalam proses pengiriman"));
+    }
+
+    @Test
+    public void ewarungTileAndShopHomeOpenShops() throws Exception {
+        Activity home = Session.login();
+        row(home, home.getWindow().getDecorView(), R.id.ic7, 1).performClick();
+        Activity shops = Walk.next();
+        assertTrue(Walk.texts(shops).contains("Warung Malam"));
+        row(shops, shops.getWindow().getDecorView(), R.id.rc29, 2).findViewById(R.id.cardview).performClick();
+        assertTrue(Walk.texts(shops).contains("Jam Buka Warung Sudah Tutup"));
+        row(shops, shops.getWindow().getDecorView(), R.id.rc29, 0).findViewById(R.id.cardview).performClick();
+        Activity shop = Walk.next();
+        row(shop, shop.getWindow().getDecorView(), R.id.recyclerView, 0).performClick();
+        Activity goods = Walk.next();
+        row(goods, goods.getWindow().getDecorView(), R.id.recyclerView1, 0).findViewById(R.id.button).performClick();
+        // the shop home (nothing in the app starts it): another shop empties the cart and brings its own fee
+        Activity mhome = Walk.start(Mhomewarung.class);
+        row(mhome, mhome.getWindow().getDecorView(), R.id.recyclerView, 1).findViewById(R.id.cardview).performClick();
+        assertTrue(Walk.texts(mhome).contains("Apakah anda mau mengganti Warung?"));
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+        Activity other = Walk.next();
+        assertTrue(Walk.texts(other).contains("Toko Makmur"));
+        assertEquals(15000, umum.biayaongkir);
+        assertEquals(0, new com.example.lenovo.tektayapoint.db.DataHelper(other).getReadableDatabase()
+                .rawQuery("SELECT * FROM cartdesaku", null).getCount());
+    }
+
+    @Test
+    public void checkoutRefusesEmptyFormLowBalanceAndChangedSession() throws Exception {
+        Activity cart = cart();
+        cart.findViewById(R.id.pay).performClick();
+        Walk.run(2);
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.nama_depan) != null) d.findViewById(R.id.btn_qr).performClick();
+        assertEquals("Lengkapi Data anda", ShadowToast.getTextOfLatestToast());
+        Activity checkout = checkout(cart);
+        checkout.findViewById(R.id.pay).performClick();
+        Activity method = Walk.next();
+        StandIn.Member m = StandIn.members.get(Session.USER);
+        long balance = m.balance;
+        m.balance = 50000;
+        method.findViewById(R.id.pay).performClick();
+        Walk.run(3);
+        m.balance = balance;
+        assertTrue(Walk.texts(method).contains("Saldo tidak mencukupi"));
+        String otp = m.otp;
+        m.otp = "OTP-LAIN"; // the member's device changed on the server's side
+        method.findViewById(R.id.pay).performClick();
+        Walk.run(3);
+        m.otp = otp;
+        assertTrue(Walk.texts(method).contains("Data Parameter Anda berubah, silahkan Login ulang"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Walk.run(1);
+        assertEquals(Main2Activity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(balance, m.balance);
+    }
+
+    /** The button with the given text in a view tree. */
+    static View button(View v, String text) {
+        if (v instanceof android.widget.Button && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View b = button(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
     }
 }
