@@ -33,7 +33,7 @@ public class GroupHTest {
     }
 
     /** The row at a position of a list on screen. */
-    static View row(Activity a, View in, int id, int position) {
+    static View row(View in, int id, int position) {
         RecyclerView rv = (RecyclerView) in.findViewById(id);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -41,13 +41,13 @@ public class GroupHTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Logs in, opens the first shop of the home tab's strip, its first category, and puts its goods in the cart. */
+    /** Logs in, opens the first shop of the home tab's strip, its first category: its goods. */
     static Activity shopGoods() throws Exception {
         Activity home = Session.login();
         Walk.run(2);
-        row(home, home.getWindow().getDecorView(), R.id.recyclerView, 0).findViewById(R.id.cardview).performClick();
+        row(home.getWindow().getDecorView(), R.id.recyclerView, 0).findViewById(R.id.cardview).performClick();
         Activity shop = Walk.next();
-        row(shop, shop.getWindow().getDecorView(), R.id.recyclerView, 0).performClick();
+        row(shop.getWindow().getDecorView(), R.id.recyclerView, 0).performClick();
         return Walk.next();
     }
 
@@ -55,8 +55,8 @@ public class GroupHTest {
     static Activity cart() throws Exception {
         Activity goods = shopGoods();
         View list = goods.getWindow().getDecorView();
-        row(goods, list, R.id.recyclerView1, 0).findViewById(R.id.button).performClick();
-        row(goods, list, R.id.recyclerView1, 1).findViewById(R.id.button).performClick();
+        row(list, R.id.recyclerView1, 0).findViewById(R.id.button).performClick();
+        row(list, R.id.recyclerView1, 1).findViewById(R.id.button).performClick();
         Walk.run(2);
         goods.findViewById(R.id.navigation).performClick();
         return Walk.next();
@@ -83,16 +83,16 @@ public class GroupHTest {
     public void cartChangesQuantityDeletesAndTakesTheAddress() throws Exception {
         Activity cart = cart();
         View list = cart.getWindow().getDecorView();
-        View beras = row(cart, list, R.id.sc1, 0);
+        View beras = row(list, R.id.sc1, 0);
         beras.findViewById(R.id.plus).performClick();
         beras.findViewById(R.id.plus).performClick();
         beras.findViewById(R.id.minus).performClick();
-        row(cart, list, R.id.sc1, 1).findViewById(R.id.imageView42).performClick();
+        row(list, R.id.sc1, 1).findViewById(R.id.imageView42).performClick();
         Walk.run(2);
         Walk.show(cart);
         String t = Walk.texts(cart);
         assertTrue(t, t.contains("Beras Pandan 5 kg") && !t.contains("Minyak Goreng") && t.contains("126.000"));
-        assertEquals("2", ((TextView) row(cart, list, R.id.sc1, 0).findViewById(R.id.sizeno)).getText().toString());
+        assertEquals("2", ((TextView) row(list, R.id.sc1, 0).findViewById(R.id.sizeno)).getText().toString());
         Activity checkout = checkout(cart);
         Walk.run(2);
         t = Walk.texts(checkout);
@@ -104,7 +104,7 @@ public class GroupHTest {
         Activity goods = shopGoods();
         String t = Walk.texts(goods);
         assertTrue(t, t.contains("Warung Bu Sri") && t.contains("Beras Pandan 5 kg") && t.contains("63.000"));
-        row(goods, goods.getWindow().getDecorView(), R.id.recyclerView1, 0).findViewById(R.id.button).performClick();
+        row(goods.getWindow().getDecorView(), R.id.recyclerView1, 0).findViewById(R.id.button).performClick();
         Walk.run(5);
         Walk.show(goods);
         assertEquals("1", ((TextView) goods.findViewById(R.id.text1)).getText().toString());
@@ -147,14 +147,14 @@ public class GroupHTest {
         Activity status = Walk.next();
         String t = Walk.texts(status);
         assertTrue(t, t.contains("WRG2612010001") && t.contains("01-12-2026") && t.contains("62.000"));
-        row(status, status.getWindow().getDecorView(), R.id.recyclerView, 0).findViewById(R.id.swp).performClick();
+        row(status.getWindow().getDecorView(), R.id.recyclerView, 0).findViewById(R.id.swp).performClick();
         Walk.run(3);
         Dialog sheet = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.nv1) != null) sheet = d;
         View v = sheet.getWindow().getDecorView();
-        View teh = row(status, v, R.id.rc, 0);
+        View teh = row(v, R.id.rc, 0);
         assertEquals("Teh Celup 25 pcs", ((TextView) teh.findViewById(R.id.txtnm)).getText().toString());
-        View sent = row(status, v, R.id.nv1, 1);
+        View sent = row(v, R.id.nv1, 1);
         String s = texts(sent);
         assertTrue(s, s.contains("SUDAH DI ANTAR") && s.contains("14:30:05") && s.contains("Pesanan Anda dalam proses pengiriman"));
     }
@@ -162,19 +162,19 @@ public class GroupHTest {
     @Test
     public void ewarungTileAndShopHomeOpenShops() throws Exception {
         Activity home = Session.login();
-        row(home, home.getWindow().getDecorView(), R.id.ic7, 1).performClick();
+        row(home.getWindow().getDecorView(), R.id.ic7, 1).performClick();
         Activity shops = Walk.next();
         assertTrue(Walk.texts(shops).contains("Warung Malam"));
-        row(shops, shops.getWindow().getDecorView(), R.id.rc29, 2).findViewById(R.id.cardview).performClick();
+        row(shops.getWindow().getDecorView(), R.id.rc29, 2).findViewById(R.id.cardview).performClick();
         assertTrue(Walk.texts(shops).contains("Jam Buka Warung Sudah Tutup"));
-        row(shops, shops.getWindow().getDecorView(), R.id.rc29, 0).findViewById(R.id.cardview).performClick();
+        row(shops.getWindow().getDecorView(), R.id.rc29, 0).findViewById(R.id.cardview).performClick();
         Activity shop = Walk.next();
-        row(shop, shop.getWindow().getDecorView(), R.id.recyclerView, 0).performClick();
+        row(shop.getWindow().getDecorView(), R.id.recyclerView, 0).performClick();
         Activity goods = Walk.next();
-        row(goods, goods.getWindow().getDecorView(), R.id.recyclerView1, 0).findViewById(R.id.button).performClick();
+        row(goods.getWindow().getDecorView(), R.id.recyclerView1, 0).findViewById(R.id.button).performClick();
         // the shop home (nothing in the app starts it): another shop empties the cart and brings its own fee
         Activity mhome = Walk.start(Mhomewarung.class);
-        row(mhome, mhome.getWindow().getDecorView(), R.id.recyclerView, 1).findViewById(R.id.cardview).performClick();
+        row(mhome.getWindow().getDecorView(), R.id.recyclerView, 1).findViewById(R.id.cardview).performClick();
         assertTrue(Walk.texts(mhome).contains("Apakah anda mau mengganti Warung?"));
         button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
         Activity other = Walk.next();
