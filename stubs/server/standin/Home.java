@@ -5,13 +5,12 @@ import static standin.StandIn.*;
 import com.example.lenovo.tektayapoint.MessLokal;
 
 // The stand-in's messages and pages for the home and menu jobs (see StandIn): the sign-on with its announcement,
-// the customer-service contacts, the notification list, shops, promotions, programmes and the help page.
+// the customer-service contacts, the notification list, promotions, programmes and the help page.
 class Home {
     static void register() {
         sub580000.put("002", Home::signOn);
         socket("580011", Home::contacts);
         web("notifikasi", prm -> list(rows("notif"), 1, prm.length > 1 ? prm[1] : ""));
-        web("reftoko", prm -> list(rows("toko"), 1, null));
         web("promo", prm -> list(rows("promo"), 1, null));
         web("program", prm -> list(rows("program"), 1, null));
         web("help_hdhate", prm -> list(rows("help"), 1, null));

@@ -50,8 +50,8 @@ public class Customcart extends RecyclerView.Adapter<Customcart.ViewHolder> {
             pharga = itemView.findViewById(R.id.textView269);
             prp = itemView.findViewById(R.id.textView225);
             pqty= itemView.findViewById(R.id.sizeno);
-            imgtambah = itemView.findViewById(R.id.minus);
-            imgminus = itemView.findViewById(R.id.plus);
+            imgtambah = itemView.findViewById(R.id.plus);
+            imgminus = itemView.findViewById(R.id.minus);
             imghapus =itemView.findViewById(R.id.imageView42);
 
             pJobProfile = itemView.findViewById(R.id.imageView26);
@@ -127,6 +127,7 @@ public class Customcart extends RecyclerView.Adapter<Customcart.ViewHolder> {
                         qty++;
                         holder.pqty.setText(String.valueOf(qty));
                     }
+                    pu.setJmlbarang(holder.pqty.getText().toString());
                     // The UPDATE writes the label's text, so the label must be changed above
                     // before this runs. Every pass writes the same value to the row whose no
                     // matches this item.
@@ -185,6 +186,7 @@ public class Customcart extends RecyclerView.Adapter<Customcart.ViewHolder> {
                         qty--;
                         holder.pqty.setText(String.valueOf(qty));
                     }
+                pu.setJmlbarang(holder.pqty.getText().toString());
 
                 // As in the plus handler, the stored value is the label text after the decrement.
                 SQLiteDatabase db = dbHelper.getReadableDatabase();

@@ -106,7 +106,7 @@ public class GroupBTest {
         String t = Walk.texts(home);
         assertTrue(t, t.contains("[dialog]\nKoperasi libur tanggal 25 Desember, layanan PPOB tetap buka"));
         assertTrue(t, t.contains("1.500.000") && t.contains("250") && t.contains("100.000") && t.contains("50.000"));
-        assertTrue(t, t.contains("Warung Makmur") && t.contains("Toko Sejahtera") && t.contains("Cashback 10% bayar PLN"));
+        assertTrue(t, t.contains("Warung Bu Sri") && t.contains("Toko Makmur") && t.contains("Cashback 10% bayar PLN"));
         TextView badge = home.getWindow().getDecorView().findViewById(R.id.cart_badge);
         for (int i = 0; i < 40 && badge.getVisibility() != View.VISIBLE; i++) Walk.run(1);
         assertEquals("3", badge.getText().toString());
@@ -225,11 +225,11 @@ public class GroupBTest {
         home.findViewById(R.id.btntagihanku).performClick();
         Activity warung = Walk.next();
         assertEquals(Mhomewarung.class, warung.getClass());
-        waitFor(warung, "Toko Sejahtera");
-        assertTrue(Walk.texts(warung).contains("Warung Makmur"));
+        waitFor(warung, "Toko Makmur");
+        assertTrue(Walk.texts(warung).contains("Warung Bu Sri"));
         Activity dash = Walk.start(dashboard.class);
-        waitFor(dash, "Toko Sejahtera");
-        assertTrue(Walk.texts(dash).contains("Warung Makmur"));
+        waitFor(dash, "Toko Makmur");
+        assertTrue(Walk.texts(dash).contains("Warung Bu Sri"));
     }
 
     @Test
