@@ -54,6 +54,8 @@ public class StandIn {
     public static class Trx {
         public String user, code, idpel, product, text;
         public long amount;
+        /** When it was recorded (ms); reports pick transactions by date. */
+        public long time = System.currentTimeMillis();
     }
 
     /** A socket message's handler: fills the reply for the member who sent it. */

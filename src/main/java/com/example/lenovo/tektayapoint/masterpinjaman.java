@@ -40,7 +40,7 @@ public class masterpinjaman extends AppCompatActivity {
 
                 @Override
                 public void onClick(View view) {
-                    Intent iuran = new Intent(masterpinjaman.this,pengajuanpinjaman.class);
+                    Intent iuran = new Intent(masterpinjaman.this,pinjaman.class);
                     startActivity(iuran);
                 }
             });
@@ -50,7 +50,7 @@ public class masterpinjaman extends AppCompatActivity {
 
                 @Override
                 public void onClick(View view) {
-                    Intent iuran = new Intent(masterpinjaman.this,pinjaman.class);
+                    Intent iuran = new Intent(masterpinjaman.this,pengajuanpinjaman.class);
                     startActivity(iuran);
                 }
             });

@@ -310,7 +310,7 @@ public class simpananwajib extends AppCompatActivity {
 
                 if (inq.getB39().equals("00")) {
 
-                    btnbayar.setEnabled(true);
+                    btnbayar.setEnabled(inq.getB60().split("\\|")[3].equals("BELUM LUNAS"));
 
                     bit60Data = inq.getB60();
                     // Field 60 holds name|installment|amount|status
