@@ -566,6 +566,8 @@ public class bentukresi {
             ff = dd[i].split("\\~");
             String rec = String.valueOf(no) +"|"+ff[1]+"|"+ff[2]+"|"+ff[3]+"|"+ff[4]+"~";
             hasil2 += rec;
+            Totdebet+=Long.valueOf(ff[2]);
+            Totkredit+=Long.valueOf(ff[3]);
             no++;
         }
 
@@ -676,6 +678,8 @@ public class bentukresi {
             ff = dd[i].split("\\~");
             String rec = String.valueOf(no) +"|"+ff[1]+"|"+ff[2]+"|"+ff[3]+"|"+ff[4]+"~";
             hasil2 += rec;
+            Totdebet+=Long.valueOf(ff[2]);
+            Totkredit+=Long.valueOf(ff[3]);
             no++;
         }
 

@@ -98,6 +98,8 @@ public class output_report extends AppCompatActivity {
                     }else if (umum.Jrpt.equals("point")) {
                         Log.d("Rpoint: ", umum.Rpoint);
                         ss.simpancsv(umum.Rpoint,"NO|TGL-JAM|DEBET|KREDIT|KETERANGAN", "rpoint"+ param.TglJamfie()  +".csv");
+                    } else {
+                        return;
                     }
 
                     // This folder path is built here, independently of simpancsv, just for the

@@ -3,6 +3,7 @@ package com.example.lenovo.tektayapoint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,6 +14,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import java.io.File;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -184,5 +194,138 @@ public class GroupFGTest {
         umum.OTP = "OTHER";
         Activity a = Walk.start(simpananpokok.class);
         assertTrue(Walk.texts(a).contains("Your Parameter Data changed, please Login again"));
+    }
+
+    // ---- group G ----
+
+    /** Opens the reports tab, picks the report and dates, and asks for it. */
+    static Activity report(Activity home, String name, String from, String to) {
+        ((android.support.design.widget.BottomNavigationView) home.findViewById(R.id.navigation))
+                .setSelectedItemId(R.id.navigation_dashboard);
+        Walk.run(3);
+        return ask(home, name, from, to);
+    }
+
+    static Activity ask(Activity a, String name, String from, String to) {
+        ((TextView) a.findViewById(R.id.txt_tglawal)).setText(from);
+        ((TextView) a.findViewById(R.id.txt_tglakhir)).setText(to);
+        Spinner s = (Spinner) a.findViewById(R.id.spin_lap);
+        for (int i = 0; i < s.getCount(); i++) if (s.getItemAtPosition(i).equals(name)) s.setSelection(i);
+        a.findViewById(R.id.btn_laporan).performClick();
+        Walk.run(3);
+        return Walk.next();
+    }
+
+    static String today() {
+        return new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date());
+    }
+
+    @Test
+    public void ledgerReportIsShownAndSavedAsCsv() throws Exception {
+        Activity home = Session.login();
+        Activity r = report(home, "REKENING KORAN", "01-01-2026", today());
+        assertEquals(output_report.class, r.getClass());
+        String closing = "SALDO AKHIR : Rp. " + param.rupiah(String.valueOf(budi().balance));
+        assertTrue(Walk.texts(r).contains("POKOK " + Session.USER) && Walk.texts(r).contains(closing));
+        r.findViewById(R.id.btn_pdf_rpt).performClick();
+        assertTrue(Walk.texts(r).contains("File sukses disimpan"));
+        File[] csv = new File(android.os.Environment.getExternalStorageDirectory(), "CSV").listFiles((d, n) -> n.startsWith("rk"));
+        String saved = new String(java.nio.file.Files.readAllBytes(csv[0].toPath()), "UTF-8");
+        assertTrue(saved, saved.contains(closing));
+    }
+
+    @Test
+    public void transactionDetailsAndDepositTickets() throws Exception {
+        Activity home = Session.login();
+        Activity r = report(home, "RINCIAN TRANSAKSI", "01-11-2026", "30-11-2026");
+        String t = Walk.texts(r);
+        assertTrue(t, t.contains("SIMPANAN WAJIB KE 2") && t.contains("ANGSURAN PINJAMAN KE 4") && !t.contains("SIMPANAN POKOK"));
+        StandIn.record(Session.USER, "580000", "7001", "TIKET DEPOSIT", 500000, "TIKET DEPOSIT 7001");
+        r = report(home, "TIKET DEPOSIT", today(), today());
+        assertTrue(Walk.texts(r).contains("500.000"));
+        r.findViewById(R.id.btn_pdf_rpt).performClick();
+        assertFalse(Walk.texts(r).contains("File sukses disimpan"));
+    }
+
+    @Test
+    public void summaryReportFromAccountMenu() throws Exception {
+        Activity home = Session.login();
+        ((android.support.design.widget.BottomNavigationView) home.findViewById(R.id.navigation))
+                .setSelectedItemId(R.id.navigation_notifications);
+        Walk.run(2);
+        home.findViewById(R.id.laporan).performClick();
+        Activity r = ask(Walk.next(), "REKAP TRANSAKSI", "01-10-2026", "31-10-2026");
+        String t = Walk.texts(r);
+        assertTrue(t, t.contains("REKAPITULASI TRANSAKSI") && t.contains("05-10-2026") && t.contains("WAJIB"));
+    }
+
+    @Test
+    public void reportErrors() throws Exception {
+        Activity home = Session.login();
+        assertEquals(null, report(home, "REKAP TRANSAKSI", "", ""));
+        assertTrue(Walk.texts(home).contains("TANGGAL TIDAK BOLEH KOSONG"));
+        assertEquals(null, ask(home, "REKAP TRANSAKSI", "01-01-2020", "31-01-2020"));
+        assertTrue(Walk.texts(home).contains("Tidak ada transaksi pada tanggal tersebut"));
+    }
+
+    @Test
+    public void paymentStatusListsTransactionsWithDetails() throws Exception {
+        android.support.v7.app.AppCompatActivity home = (android.support.v7.app.AppCompatActivity) Session.login();
+        StandIn.record(Session.USER, "170000", "512345678901", "PLN", 200000, "");
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, new status()).commitNow();
+        Walk.run(3);
+        ListView list = (ListView) home.findViewById(R.id.listView2);
+        shadowOf(list).populateItems();
+        View row = list.getChildAt(0);
+        assertTrue(((TextView) row.findViewById(R.id.txttotag)).getText().toString().equals("200.000"));
+        row.findViewById(R.id.btndetail).performClick();
+        Activity d = Walk.next();
+        assertEquals(detailtransaksi.class, d.getClass());
+        shadowOf((ListView) d.findViewById(R.id.listView5)).populateItems();
+        assertTrue(Walk.texts(d).contains("512345678901"));
+    }
+
+    @Test
+    public void chosenPrinterPrintsTheReceipt() throws Exception {
+        BluetoothDevice dev = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(dev).setName("RPP02");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new java.util.HashSet<>(java.util.Arrays.asList(dev)));
+        Activity home = Session.login();
+        ((android.support.design.widget.BottomNavigationView) home.findViewById(R.id.navigation))
+                .setSelectedItemId(R.id.navigation_notifications);
+        Walk.run(2);
+        home.findViewById(R.id.printer).performClick();
+        Activity sp = Walk.next();
+        assertEquals(SetPrinter.class, sp.getClass());
+        sp.findViewById(R.id.btn_proses).performClick();
+        android.database.Cursor c = new com.example.lenovo.tektayapoint.db.DataHelper(sp).getReadableDatabase()
+                .rawQuery("select nama from nprinter", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("RPP02", c.getString(0));
+        Activity o = Walk.start(new Intent(home, output_postpaid5.class).putExtra("isiR", "STRUK PEMBAYARAN 200.000"));
+        o.findViewById(R.id.btnprint).performClick();
+        Walk.run(3);
+        assertTrue(Walk.texts(o).contains("proses cetak ke printer berhasil"));
+        java.lang.reflect.Field f = output_postpaid5.class.getDeclaredField("mmSocket");
+        f.setAccessible(true);
+        java.io.InputStream sent = shadowOf((BluetoothSocket) f.get(o)).getOutputStreamSink();
+        byte[] b = new byte[sent.available()];
+        sent.read(b);
+        assertTrue(new String(b, "UTF-8").endsWith("STRUK PEMBAYARAN 200.000"));
+    }
+
+    @Test
+    public void receiptIsEmailed() {
+        Activity o = Walk.start(new Intent(RuntimeEnvironment.getApplication(), output_postpaid5.class)
+                .putExtra("isiR", "STRUK PEMBAYARAN 200.000"));
+        o.findViewById(R.id.btn_email).performClick();
+        Activity s = Walk.next();
+        ((EditText) s.findViewById(R.id.txtto)).setText("budi@example.com");
+        ((EditText) s.findViewById(R.id.txtsubject)).setText("Struk");
+        s.findViewById(R.id.buttonSend).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("budi@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("STRUK PEMBAYARAN 200.000", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
