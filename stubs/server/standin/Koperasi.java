@@ -14,7 +14,7 @@ import java.util.Map;
 // (01/02 simpanan pokok, 03/04 simpanan wajib, 05/06 loan instalment, 07/08 loan application) and the histories
 // simpananpokok.php, simpananwajib.php, angsuran_sp.php, read from the recorded transactions.
 // data.txt: ksp|pokok required|wajib per month|nisbah %; wajibpaid|user|last paid period yyyyMM;
-// loan|user|principal|tenor|instalment|instalments paid|start yyyy-MM-dd; ksptrx|user|product|amount|yyyy-MM-dd HH:mm:ss|note.
+// loan|user|principal|tenor|instalment|instalments paid|start yyyy-MM-dd; past payments are trx lines (see Reports).
 class Koperasi {
     static final String CODE = "580017";
     static long pokokDue, wajibDue, nisbah;
@@ -28,14 +28,6 @@ class Koperasi {
         nisbah = Long.parseLong(k[3]);
         for (String[] w : rows("wajibpaid")) wajibPaid.put(w[1], w[2]);
         for (String[] l : rows("loan")) loans.put(l[1], l);
-        for (String[] t : rows("ksptrx")) {
-            try {
-                record(t[1], CODE, t[1], t[2], Long.parseLong(t[3]), t[5]).time =
-                        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t[4]).getTime();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
         socket(CODE, Koperasi::ksp);
         web("simpananpokok", prm -> history(prm, "POKOK", true));
         web("simpananwajib", prm -> history(prm, "WAJIB", false));

@@ -12,7 +12,8 @@ import java.util.Map;
 
 // The stand-in's pages for the reports and payment-status jobs (see StandIn), each computed from the recorded
 // transactions: reflap_t (report names), rincianlkt_m, rekaplkt_m, rkloket_m, histori_tdeposit, rkpoint_m (a date
-// range: prm = yyyyMMdd|yyyyMMdd|HakAkses|USER|...) and statustrx (the member's payments).
+// range: prm = yyyyMMdd|yyyyMMdd|HakAkses|USER|...) and statustrx (the member's payments). data.txt:
+// trx|user|code|idpel|product|amount|yyyy-MM-dd HH:mm:ss|note are past transactions, recorded at the start.
 // Every transaction is a debit of the member's balance, except a loan application and a deposit ticket (a transaction
 // whose product names DEPOSIT; unpaid, it moves no money); a point exchange is one whose product names POINT.
 class Reports {
@@ -20,6 +21,14 @@ class Reports {
     static final String NONE = "errTidak ada transaksi pada tanggal tersebut";
 
     static void register() {
+        for (String[] t : rows("trx")) {
+            try {
+                record(t[1], t[2], t[3], t[4], Long.parseLong(t[5]), t[7]).time =
+                        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t[6]).getTime();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
         web("reflap_t", prm -> member(prm, 1) == null ? "errID tidak terdaftar" : String.join("|", NAMES));
         web("rincianlkt_m", Reports::rincian);
         web("rekaplkt_m", Reports::rekap);

@@ -240,11 +240,12 @@ public class GroupFGTest {
         Activity r = report(home, "RINCIAN TRANSAKSI", "01-11-2026", "30-11-2026");
         String t = Walk.texts(r);
         assertTrue(t, t.contains("SIMPANAN WAJIB KE 2") && t.contains("ANGSURAN PINJAMAN KE 4") && !t.contains("SIMPANAN POKOK"));
-        StandIn.record(Session.USER, "580000", "7001", "TIKET DEPOSIT", 500000, "TIKET DEPOSIT 7001");
-        r = report(home, "TIKET DEPOSIT", today(), today());
-        assertTrue(Walk.texts(r).contains("500.000"));
+        r = report(home, "TIKET DEPOSIT", "01-12-2026", today());
+        assertTrue(Walk.texts(r).contains("7.001") && Walk.texts(r).contains("500.000"));
         r.findViewById(R.id.btn_pdf_rpt).performClick();
         assertFalse(Walk.texts(r).contains("File sukses disimpan"));
+        r = report(home, "REKENING POINT", "01-12-2026", today());
+        assertTrue(Walk.texts(r).contains("SALDO AKHIR : " + budi().points));
     }
 
     @Test
@@ -271,18 +272,20 @@ public class GroupFGTest {
     @Test
     public void paymentStatusListsTransactionsWithDetails() throws Exception {
         android.support.v7.app.AppCompatActivity home = (android.support.v7.app.AppCompatActivity) Session.login();
-        StandIn.record(Session.USER, "170000", "512345678901", "PLN", 200000, "");
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, new status()).commitNow();
-        Walk.run(3);
-        ListView list = (ListView) home.findViewById(R.id.listView2);
-        shadowOf(list).populateItems();
-        View row = list.getChildAt(0);
-        assertTrue(((TextView) row.findViewById(R.id.txttotag)).getText().toString().equals("200.000"));
-        row.findViewById(R.id.btndetail).performClick();
+        StandIn.Trx newest = null;
+        for (StandIn.Trx t : StandIn.transactions) if (t.user.equals(Session.USER)) newest = t;
+        for (android.support.v4.app.Fragment f : new android.support.v4.app.Fragment[] {new status(), new com.example.lenovo.tektayapoint.fragments.bstatus()}) {
+            home.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, f).commitNow();
+            Walk.run(3);
+            ListView list = (ListView) home.findViewById(R.id.listView2);
+            shadowOf(list).populateItems();
+            assertEquals(param.rupiah(String.valueOf(newest.amount)), ((TextView) list.getChildAt(0).findViewById(R.id.txttotag)).getText().toString());
+        }
+        ((ListView) home.findViewById(R.id.listView2)).getChildAt(0).findViewById(R.id.btndetail).performClick();
         Activity d = Walk.next();
         assertEquals(detailtransaksi.class, d.getClass());
         shadowOf((ListView) d.findViewById(R.id.listView5)).populateItems();
-        assertTrue(Walk.texts(d).contains("512345678901"));
+        assertTrue(Walk.texts(d).contains(newest.product));
     }
 
     @Test
