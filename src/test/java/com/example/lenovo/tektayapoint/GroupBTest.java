@@ -211,7 +211,7 @@ public class GroupBTest {
         assertTrue(Walk.texts(home).contains("300.000"));
         assertEquals(Arrays.asList("simpanan", "ppob", "masterpinjaman", "communitymenu"),
                 opens(home, R.id.btnpayment, R.id.btncashout, R.id.btnpurchase, R.id.btntoup));
-        assertEquals(Arrays.asList("simpananwajib", "simpananpokok"),
+        assertEquals(Arrays.asList("simpananpokok", "simpananwajib"),
                 opens(Walk.start(simpanan.class), R.id.btniuran, R.id.btnsumbangan));
         assertEquals(Arrays.asList("tagpascapln", "newtagpusa", "newtagprepaid", "newtagaketdata", "tagpdam", "tagleasing",
                 "tagbpjsks", "tagtelkom", "tagpbb", "tagtvpasca", "bpjstk", "tagpascahp", "tagasuransi", "newtagtvprabayar",
