@@ -74,6 +74,8 @@ public class StandIn {
     public static final java.util.Set<String> unknownAllowed = new java.util.HashSet<>();
     static final Map<String, Handler> handlers = new LinkedHashMap<>();
     static final Map<String, Page> pages = new LinkedHashMap<>();
+    /** Handlers of 0800/580000 messages, by their B63 code. */
+    public static final Map<String, Handler> sub580000 = new LinkedHashMap<>();
     private static boolean started;
 
     /** Registers the handler of socket messages with processing code b3. */
@@ -115,6 +117,11 @@ public class StandIn {
         if (started) return;
         load();
         socket("580002", StandIn::balance);
+        socket("580000", (q, m, r) -> {
+            Handler h = sub580000.get(q.getB63());
+            if (h == null) r.error("12", "Transaksi " + q.getB63() + " tidak dikenal");
+            else h.handle(q, m, r);
+        });
         web("splash1_polaris", prm -> IMG + "splash.png|"); // the splash picture
         web("splash2", prm -> IMG + "|"); // where the logos are: <dir>/<device serial>.png
         Account.register();
@@ -299,6 +306,8 @@ public class StandIn {
             String id = query == null ? "" : java.net.URLDecoder.decode(query.replace("+", "%2B"), "UTF-8");
             id = id.startsWith("id=") ? id.substring(3) : id;
             String[] prm = decodeId(id).split("\\|", -1);
+            // a POST (upload.php) hands its page the form body as it came
+            if (x.getRequestMethod().equals("POST")) prm = new String[] {new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)};
             String body;
             synchronized (StandIn.class) {
                 body = page(name, prm);
