@@ -3,7 +3,22 @@ package com.example.lenovo.tektayapoint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.design.widget.BottomNavigationView;
+import android.widget.Spinner;
+
+import com.example.lenovo.tektayapoint.db.DataHelper;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,8 +28,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Account;
 import standin.StandIn;
 
 /** Group A: registration, logins, passwords, profile, premium upgrade, log out. */
@@ -59,6 +76,23 @@ public class GroupATest {
         return a;
     }
 
+    private static SQLiteDatabase db() {
+        return new DataHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
+    /** Opens the account tab of the home screen, as a tap on its bottom navigation item would. */
+    private static Activity accountTab(Activity home) {
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_notifications);
+        Walk.run(2);
+        return home;
+    }
+
+    /** Taps the PIN pad's keys. */
+    private static void pad(Activity a, String keys) {
+        for (String k : keys.split("")) find(a.findViewById(R.id.pin_lock_view), k).performClick();
+        Walk.run(3);
+    }
+
     @Test
     public void newMemberRegistersSetsPinAndIsAskedForTheDeviceOtp() throws Exception {
         Activity a = Walk.follow(Walk.start(splash.class));
@@ -95,5 +129,159 @@ public class GroupATest {
         type(a, R.id.txtjmlbln, "246810");
         a.findViewById(R.id.btn_qr1).performClick();
         assertEquals(otp3.class, Walk.next().getClass());
+    }
+
+    @Test
+    public void newDeviceConfirmsTheTextedOtpThenLogsIn() throws Exception {
+        umum.OTP = "";
+        Activity a = Walk.start(login1.class);
+        type(a, R.id.txtnohp, "081298765432");
+        type(a, R.id.txtjmlbln, "654321");
+        a.findViewById(R.id.btn_qr1).performClick();
+        a = Walk.next();
+        assertEquals(otp3.class, a.getClass());
+        type(a, R.id.txtotp, "000000");
+        click(a, R.id.btnotp);
+        assertTrue(Walk.texts(a).contains("Kode OTP salah"));
+        tapDialog("OK");
+        type(a, R.id.txtotp, StandIn.members.get("081298765432").smsOtp);
+        a.findViewById(R.id.btnotp).performClick();
+        a = Walk.next();
+        assertEquals(login1.class, a.getClass());
+        type(a, R.id.txtjmlbln, "654321");
+        a.findViewById(R.id.btn_qr1).performClick();
+        assertEquals(Main2Activity.class, Walk.follow(a).getClass());
+        assertEquals("Siti Aminah", umum.NamaAgent);
+    }
+
+    @Test
+    public void savedMemberUnlocksWithPinAfterAnIdleSpell() throws Exception {
+        Session.login();
+        db().execSQL("update login2_desaku set jamkeluar=?", new Object[] {
+                new java.text.SimpleDateFormat("HHmmss").format(new java.util.Date(System.currentTimeMillis() - 600000))});
+        Activity a = Walk.follow(Walk.start(splash.class));
+        assertEquals(loginlock.class, a.getClass());
+        pad(a, "111111");
+        assertTrue(Walk.texts(a).contains("PIN yang anda masukkan salah"));
+        tapDialog("OK");
+        for (int i = 0; i < 6; i++) find(a.findViewById(R.id.pin_lock_view), "DEL").performClick();
+        pad(a, Session.PIN);
+        assertEquals(Main2Activity.class, Walk.follow(a).getClass());
+    }
+
+    @Test
+    public void pinBoxesLogTheMemberIn() throws Exception {
+        umum.USER = Session.USER;
+        umum.OTP = StandIn.members.get(Session.USER).otp;
+        Activity a = Walk.start(password_input.class);
+        boxes(a, Session.PIN, R.id.kd1, R.id.kd2, R.id.kd3, R.id.kd4, R.id.kd5, R.id.kd6);
+        Walk.run(3);
+        assertEquals(Main2Activity.class, Walk.follow(a).getClass());
+    }
+
+    @Test
+    public void forgottenPasswordIsReplacedThroughTheTextedOtp() throws Exception {
+        String user = "081377778888";
+        umum.OTP = StandIn.members.get(user).otp;
+        Activity a = Walk.start(login1.class);
+        a.findViewById(R.id.txtprinter).performClick();
+        a = Walk.next();
+        assertEquals(lupapassword.class, a.getClass());
+        type(a, R.id.txtnohplupapass, user);
+        a.findViewById(R.id.btn_proseslupapass).performClick();
+        a = Walk.next();
+        assertEquals(otplupa.class, a.getClass());
+        type(a, R.id.txtotp, StandIn.members.get(user).smsOtp);
+        a.findViewById(R.id.btnotp).performClick();
+        a = Walk.next();
+        assertEquals(ubahpasslupa.class, a.getClass());
+        assertEquals(user, ((Spinner) a.findViewById(R.id.spinlupa)).getSelectedItem());
+        boxes(a, "707070", R.id.txtpb1, R.id.txtpb2, R.id.txtpb3, R.id.txtpb4, R.id.txtpb5, R.id.txtpb6);
+        boxes(a, "707070", R.id.txtup1, R.id.txtup2, R.id.txtup3, R.id.txtup4, R.id.txtup5, R.id.txtup6);
+        a.findViewById(R.id.btnupdatepass).performClick();
+        assertEquals(login1.class, Walk.next().getClass());
+        assertEquals(Main2Activity.class, Session.login(user, "707070").getClass());
+    }
+
+    @Test
+    public void memberChangesPasswordFromTheAccountTab() throws Exception {
+        Activity a = accountTab(Session.login("081355556666", "222222"));
+        a.findViewById(R.id.password).performClick();
+        a = Walk.next();
+        assertEquals(ubahpass.class, a.getClass());
+        type(a, R.id.txtpasslama, "222222");
+        type(a, R.id.txtpassbaru, "424242");
+        type(a, R.id.txtpassulang, "424242");
+        click(a, R.id.btnubahpass);
+        assertTrue(Walk.texts(a).contains("Password berhasil diubah"));
+        assertEquals(Main2Activity.class, Session.login("081355556666", "424242").getClass());
+    }
+
+    @Test
+    public void profileIsShownAndUpdated() throws Exception {
+        Activity a = accountTab(Session.login());
+        a.findViewById(R.id.profile).performClick();
+        a = Walk.next();
+        assertEquals(profil.class, a.getClass());
+        assertEquals("Jl. Merdeka 10", ((EditText) a.findViewById(R.id.txtalamat)).getText().toString());
+        assertEquals("Jawa Barat", ((Spinner) a.findViewById(R.id.spin_prop)).getSelectedItem());
+        type(a, R.id.txtalamat, "Jl. Asia Afrika 8");
+        a.findViewById(R.id.btnokprofil).performClick();
+        Walk.run(1);
+        tapDialog("Ya");
+        Walk.run(2);
+        assertTrue(Walk.texts(a).contains("Profil berhasil diubah"));
+        assertEquals("Jl. Asia Afrika 8", Account.profiles.get(Session.USER)[1]);
+    }
+
+    @Test
+    public void memberUpgradesToPremiumWithAnIdCardPhoto() throws Exception {
+        String user = "081366667777";
+        Activity a = accountTab(Session.login(user, "333333"));
+        a.findViewById(R.id.upgrade).performClick();
+        a = Walk.next();
+        assertEquals(premium.class, a.getClass());
+        a.findViewById(R.id.btnbayar).performClick();
+        a = Walk.next();
+        assertEquals(uprade_primer.class, a.getClass());
+        type(a, R.id.txtnoktp, "3374010101700005");
+        type(a, R.id.txtnmlengkap, "Joko Prasetyo");
+        type(a, R.id.txttempatlahir, "Solo");
+        type(a, R.id.txttgllahir, "01-01-1970");
+        type(a, R.id.txtalamat, "Jl. Slamet Riyadi 3");
+        type(a, R.id.txtnamaibukandung, "Sumi");
+        type(a, R.id.txtemail, "joko@mail.example");
+        type(a, R.id.txtnohp, user);
+        a.findViewById(R.id.radiosaldo).performClick();
+        ((Spinner) a.findViewById(R.id.spinprov)).setSelection(1);
+        Walk.run(3);
+        assertEquals("Semarang", ((Spinner) a.findViewById(R.id.spinkota)).getSelectedItem());
+        a.findViewById(R.id.btnbayar).performClick();
+        a = Walk.next();
+        assertEquals(detail_fotoktp.class, a.getClass());
+        a.findViewById(R.id.btnfotoktp).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse("content://media/external/images/media/1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(a.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        click(a, R.id.btnkirimktp);
+        assertTrue(Walk.texts(a).contains("Selamat, akun anda sekarang PREMIUM"));
+        assertEquals("PREMIUM", StandIn.members.get(user).akses);
+        assertTrue(Account.photos.containsKey("3374010101700005"));
+    }
+
+    @Test
+    public void memberLogsOutFromTheAccountTabAndTheNextStartAsksForALogin() throws Exception {
+        Activity home = accountTab(Session.login());
+        home.findViewById(R.id.exit).performClick();
+        Walk.run(1);
+        tapDialog("Ya");
+        assertTrue(home.isFinishing());
+        try (Cursor c = db().rawQuery("select * from login2_desaku", null)) {
+            assertEquals(0, c.getCount());
+        }
+        assertEquals(login1.class, Walk.follow(Walk.start(splash.class)).getClass());
     }
 }
