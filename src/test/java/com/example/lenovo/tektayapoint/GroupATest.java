@@ -284,4 +284,55 @@ public class GroupATest {
         }
         assertEquals(login1.class, Walk.follow(Walk.start(splash.class)).getClass());
     }
+
+    @Test
+    public void emptyFieldsAreRefused() {
+        Activity a = Walk.start(login1.class);
+        type(a, R.id.txtnohp, "");
+        click(a, R.id.btn_qr1);
+        assertTrue(Walk.texts(a).contains("No Ponsel & Password Tidak Boleh Kosong"));
+        a = Walk.start(gabung.class);
+        click(a, R.id.btndaftargabung);
+        assertTrue(Walk.texts(a).contains("Mohon Data di Lengkapi !"));
+    }
+
+    @Test
+    public void unknownNumbersAreRefused() {
+        Activity a = Walk.start(login1.class);
+        type(a, R.id.txtnohp, "089999999999");
+        type(a, R.id.txtjmlbln, "123456");
+        click(a, R.id.btn_qr1);
+        assertTrue(Walk.texts(a).contains("ID 089999999999 tidak terdaftar"));
+        a = Walk.start(lupapassword.class);
+        type(a, R.id.txtnohplupapass, "089999999999");
+        click(a, R.id.btn_proseslupapass);
+        assertTrue(Walk.texts(a).contains("No.HP 089999999999 tidak terdaftar"));
+        assertNull(Walk.next());
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefused() throws Exception {
+        accountTab(Session.login()).findViewById(R.id.password).performClick();
+        Activity a = Walk.next();
+        type(a, R.id.txtpasslama, "999999");
+        type(a, R.id.txtpassbaru, "111222");
+        type(a, R.id.txtpassulang, "111222");
+        click(a, R.id.btnubahpass);
+        assertTrue(Walk.texts(a).contains("Password lama salah"));
+        assertNull(Account.pinHash.get(Session.USER));
+    }
+
+    @Test
+    public void profileOnADeviceWithAStaleOtpAsksForANewLogin() throws Exception {
+        Activity a = accountTab(Session.login());
+        umum.OTP = "OTP-LAMA";
+        a.findViewById(R.id.profile).performClick();
+        a = Walk.next();
+        assertTrue(Walk.texts(a).contains("Your Parameter Data changed, please Login again"));
+        tapDialog("OK");
+        assertTrue(a.isFinishing());
+        try (Cursor c = db().rawQuery("select * from login2_desaku", null)) {
+            assertEquals(0, c.getCount());
+        }
+    }
 }
