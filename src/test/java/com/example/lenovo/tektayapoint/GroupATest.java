@@ -170,6 +170,13 @@ public class GroupATest {
     }
 
     @Test
+    public void savedMemberBackWithinFiveMinutesGoesStraightHome() throws Exception {
+        Session.login();
+        db().execSQL("update login2_desaku set jamkeluar=?", new Object[] {param.JamNow()});
+        assertEquals(Main2Activity.class, Walk.follow(Walk.start(splash.class)).getClass());
+    }
+
+    @Test
     public void pinBoxesLogTheMemberIn() throws Exception {
         umum.USER = Session.USER;
         umum.OTP = StandIn.members.get(Session.USER).otp;
