@@ -242,6 +242,28 @@ public class GroupATest {
     }
 
     @Test
+    public void premiumProfileIsShownWithItsListsAndUpdated() throws Exception {
+        String user = "081344445555";
+        Activity a = accountTab(Session.login(user, "444444"));
+        a.findViewById(R.id.profile).performClick();
+        a = Walk.next();
+        assertEquals("3374014404880006", ((EditText) a.findViewById(R.id.txtnoktp)).getText().toString());
+        assertEquals("Lina", ((EditText) a.findViewById(R.id.txtnamaibukandung)).getText().toString());
+        Spinner prov = a.findViewById(R.id.spinprov), kota = a.findViewById(R.id.spinkota);
+        assertEquals(3, prov.getCount());
+        prov.setSelection(2);
+        Walk.run(3);
+        assertEquals("Surabaya", kota.getSelectedItem());
+        assertEquals(5, ((Spinner) a.findViewById(R.id.spinagama)).getCount());
+        assertEquals(4, ((Spinner) a.findViewById(R.id.spinpekerjaan)).getCount());
+        a.findViewById(R.id.btnokprofil).performClick();
+        Walk.run(1);
+        tapDialog("Ya");
+        assertTrue(Walk.texts(a).contains("Profil berhasil diubah"));
+        assertEquals("Surabaya|Jawa Timur", Account.profiles.get(user)[2] + "|" + Account.profiles.get(user)[3]);
+    }
+
+    @Test
     public void memberUpgradesToPremiumWithAnIdCardPhoto() throws Exception {
         String user = "081366667777";
         Activity a = accountTab(Session.login(user, "333333"));
