@@ -308,6 +308,8 @@ public class StandIn {
             String id = query == null ? "" : java.net.URLDecoder.decode(query.replace("+", "%2B"), "UTF-8");
             id = id.startsWith("id=") ? id.substring(3) : id;
             String[] prm = decodeId(id).split("\\|", -1);
+            // a POST (upload.php) hands its page the form body as it came
+            if (x.getRequestMethod().equals("POST")) prm = new String[] {new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)};
             String body;
             synchronized (StandIn.class) {
                 String key = path.substring(1).replace(".php", ""); // <dir>/<name>, where two pages share a name
