@@ -41,8 +41,6 @@ public class Account {
         sub580000.put("009", Account::updateProfile);
         sub580000.put("022", Account::updatePremium);
         for (String c : new String[] {"001", "018", "006", "007"}) unknownAllowed.add("580000/" + c);
-        web("prov", prm -> list("prov", 1, null, null));
-        web("kota2", prm -> list("kota", 2, 1, prm.length > 4 ? prm[4] : ""));
         web("refagama", prm -> list("agama", 1, null, null));
         web("refpekerjaan", prm -> list("pekerjaan", 1, null, null));
         web("lapor", prm -> BASE + "|");
@@ -240,7 +238,7 @@ public class Account {
         if (!session(q.getB46().split("\\|", -1)[1], m, r)) return;
         r.ok();
         r.set(B60, String.join("|", profile(m)));
-        r.set(B61, list("prov", 1, null, null));
+        r.set(B61, list("provinsi", 1, null, null));
     }
 
     /** 0800/580000 B63 009 (profil, basic): B60 = phone|code|name|address|city|email|province. */
