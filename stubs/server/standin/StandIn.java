@@ -305,7 +305,7 @@ public class StandIn {
             String query = x.getRequestURI().getRawQuery();
             String id = query == null ? "" : java.net.URLDecoder.decode(query.replace("+", "%2B"), "UTF-8");
             id = id.startsWith("id=") ? id.substring(3) : id;
-            String[] prm = decodeId(id).split("\\|", -1);
+            String[] prm = "POST".equals(x.getRequestMethod()) ? form(x) : decodeId(id).split("\\|", -1);
             String body;
             synchronized (StandIn.class) {
                 body = page(name, prm);
@@ -322,6 +322,13 @@ public class StandIn {
             } catch (Exception ignore) {
             }
         }
+    }
+
+    /** A POST's form fields (the Retrofit upload), each "name=value", URL-decoded. */
+    static String[] form(HttpExchange x) throws Exception {
+        String[] f = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&");
+        for (int i = 0; i < f.length; i++) f[i] = java.net.URLDecoder.decode(f[i], "UTF-8");
+        return f;
     }
 
     /** id = 5 random chars + Base64(prm) + 5 random chars + 32-char MD5; a '+' may have arrived as a space. */

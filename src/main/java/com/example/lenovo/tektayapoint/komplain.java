@@ -84,9 +84,7 @@ public class komplain extends AppCompatActivity{
             public void onClick(View v) {
                 locationTrack = new LocationTrack(komplain.this);
                 if (locationTrack.canGetLocation()) {
-                    // Longitude and latitude are joined with no separator. For example, 106.8 and
-                    // -6.2 give "106.8-6.2".
-                    umum.gps = String.valueOf(locationTrack.getLongitude())+locationTrack.getLatitude();
+                    umum.gps = String.valueOf(locationTrack.getLongitude())+","+locationTrack.getLatitude();
                     Intent print = new Intent(komplain.this, pesan_komplain.class);
                     startActivity(print);
                     // Finishing here removes this screen from the back stack, so leaving

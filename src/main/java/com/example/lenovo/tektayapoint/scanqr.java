@@ -41,6 +41,7 @@ public class scanqr  extends AppCompatActivity implements ZXingScannerView.Resul
     protected void onCreate(Bundle state) {
         super.onCreate(state);
         setContentView(R.layout.layout_qr);
+        dbHelper = new DataHelper(this);
         mScannerView = new ZXingScannerView(this);   // Programmatically initialize the scanner view
         setContentView(mScannerView);                // Set the scanner view as the content view
     }

@@ -205,7 +205,7 @@ public class tukarpoint extends AppCompatActivity {
             }
             if(result !=null){
                 if(resp.getB39().equals("00")){
-                    pointanda.setText(param.rupiah(String.valueOf(Long.valueOf(resp.getB48()))));
+                    pointanda.setText(param.rupiah(String.valueOf(Long.valueOf(resp.getB48().split("\\|")[0]))));
                 } else if(resp.getB39().equals("11")){ new AlertDialog.Builder(tukarpoint.this).setMessage("Your Parameter Data changed, please Login again")
                         .setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
