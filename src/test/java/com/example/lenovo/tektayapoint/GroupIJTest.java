@@ -49,7 +49,8 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class GroupIJTest {
 
-    static final String SHOP = "081311112222", SHOP_PIN = "111222";
+    /** Members of stubs/data.txt for these tests alone (other classes count on the first member's balance). */
+    static final String PAYER = "081355556666", PAYER_PIN = "556677", SHOP = "081311112222", SHOP_PIN = "111222";
 
     @BeforeClass
     public static void server() throws Exception {
@@ -106,8 +107,15 @@ public class GroupIJTest {
         button.performClick();
         yes();
         Activity p = Walk.next();
-        pin(p, Session.PIN);
+        pin(p, PAYER_PIN);
         return p;
+    }
+
+    /** Types the value into the field, taps the button and lets the app answer. */
+    static void submit(Activity a, int field, String value, int button) {
+        type(a, field, value);
+        a.findViewById(button).performClick();
+        Walk.run(3);
     }
 
     static void type(Activity a, int id, String text) {
@@ -141,7 +149,7 @@ public class GroupIJTest {
 
     /** The merchant sends the payer's screen on and confirms with the shop's PIN: the amount moves from payer to shop. */
     static void takes(Activity a, long amount) {
-        StandIn.Member payer = member(Session.USER), shop = member(SHOP);
+        StandIn.Member payer = member(PAYER), shop = member(SHOP);
         long pays = payer.balance, has = shop.balance;
         a.findViewById(R.id.btnproses).performClick();
         Activity p = Walk.next();
@@ -155,9 +163,9 @@ public class GroupIJTest {
 
     @Test
     public void pointsForBalance() throws Exception {
-        StandIn.Member m = member(Session.USER);
+        StandIn.Member m = member(PAYER);
         long points = m.points, balance = m.balance;
-        Activity akun = home(Session.USER, Session.PIN, R.id.navigation_notifications);
+        Activity akun = home(PAYER, PAYER_PIN, R.id.navigation_notifications);
         akun.findViewById(R.id.poin).performClick();
         Activity t = Walk.next();
         assertTrue(Walk.texts(t).contains(param.rupiah(String.valueOf(points))));
@@ -171,9 +179,9 @@ public class GroupIJTest {
 
     @Test
     public void pointsForReward() throws Exception {
-        StandIn.Member m = member(Session.USER);
+        StandIn.Member m = member(PAYER);
         long points = m.points;
-        Activity akun = home(Session.USER, Session.PIN, R.id.navigation_notifications);
+        Activity akun = home(PAYER, PAYER_PIN, R.id.navigation_notifications);
         akun.findViewById(R.id.poin).performClick();
         Activity t = Walk.next();
         t.findViewById(R.id.radiolain).performClick();
@@ -190,14 +198,12 @@ public class GroupIJTest {
 
     @Test
     public void tukarpointOwnStart() throws Exception {
-        Session.login();
-        StandIn.Member m = member(Session.USER);
+        Session.login(PAYER, PAYER_PIN);
+        StandIn.Member m = member(PAYER);
         long points = m.points;
         Activity t = Walk.start(tukarpoint.class);
         assertTrue(Walk.texts(t).contains(param.rupiah(String.valueOf(points))));
-        type(t, R.id.txtjmlpoint, "10");
-        t.findViewById(R.id.btn_tukarpoint).performClick();
-        Walk.run(3);
+        submit(t, R.id.txtjmlpoint, "10", R.id.btn_tukarpoint);
         assertTrue(Walk.texts(t).contains("Tukar 10 point menjadi saldo Rp 1.000 berhasil"));
         assertEquals(points - 10, m.points);
     }
@@ -206,9 +212,9 @@ public class GroupIJTest {
 
     @Test
     public void donation() throws Exception {
-        StandIn.Member m = member(Session.USER);
+        StandIn.Member m = member(PAYER);
         long balance = m.balance;
-        Activity s = tile(home(Session.USER, Session.PIN, R.id.navigation_home), 2);
+        Activity s = tile(home(PAYER, PAYER_PIN, R.id.navigation_home), 2);
         pick(s, R.id.listView3, 2);
         type(s, R.id.jmlnominal, "25000");
         Activity p = confirmWithPin(s.findViewById(R.id.txtcektag));
@@ -221,31 +227,29 @@ public class GroupIJTest {
 
     @Test
     public void payByQrAndMerchantTakesIt() throws Exception {
-        home(Session.USER, Session.PIN, R.id.navigation_home).findViewById(R.id.qr).performClick();
+        home(PAYER, PAYER_PIN, R.id.navigation_home).findViewById(R.id.qr).performClick();
         Activity q = Walk.next();
-        type(q, R.id.txtnominal, "15000");
-        q.findViewById(R.id.btnproses).performClick();
-        Walk.run(3);
+        submit(q, R.id.txtnominal, "15000", R.id.btnproses);
         Activity b = Walk.next();
         String code = qr(b, R.id.imgbarcode);
         assertEquals(b.getIntent().getStringExtra("BDATA"), code);
         scan(code);
         Activity id = Walk.next();
-        assertTrue(Walk.texts(id).contains("Budi Santoso"));
+        assertTrue(Walk.texts(id).contains("Dewi Lestari"));
         assertTrue(Walk.texts(id).contains("15.000"));
         takes(id, 15000);
     }
 
     @Test
     public void memberCardPayment() throws Exception {
-        Session.login();
+        Session.login(PAYER, PAYER_PIN);
         String card = qr(Walk.start(qruser.class), R.id.imgbarcode);
-        assertEquals(Session.USER, card);
+        assertEquals(PAYER, card);
         scan(card);
         Activity k = Walk.next();
-        assertTrue(Walk.texts(k).contains("Budi Santoso"));
+        assertTrue(Walk.texts(k).contains("Dewi Lestari"));
         type(k, R.id.txtnominal1, "20000");
-        type(k, R.id.txtpin, Session.PIN);
+        type(k, R.id.txtpin, PAYER_PIN);
         takes(k, 20000);
         assertEquals("KARTU", last().product);
     }
@@ -254,36 +258,30 @@ public class GroupIJTest {
     public void olderCardFormOwnStart() throws Exception {
         Session.login(SHOP, SHOP_PIN);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), scanbayar.class);
-        i.putExtra("BDATA", Session.USER).putExtra("BUSER", Session.USER).putExtra("BIT11", "101010");
+        i.putExtra("BDATA", PAYER).putExtra("BUSER", PAYER).putExtra("BIT11", "101010");
         Activity a = Walk.start(i);
-        StandIn.Member payer = member(Session.USER);
+        StandIn.Member payer = member(PAYER);
         long pays = payer.balance;
-        type(a, R.id.txtnominal, "3000");
         int[] boxes = {R.id.txtpin1, R.id.txtpin2, R.id.txtpin3, R.id.txtpin4, R.id.txtpin5, R.id.txtpin6};
-        for (int n = 0; n < 6; n++) type(a, boxes[n], Session.PIN.substring(n, n + 1));
-        a.findViewById(R.id.btnproses).performClick();
-        Walk.run(3);
+        for (int n = 0; n < 6; n++) type(a, boxes[n], PAYER_PIN.substring(n, n + 1));
+        submit(a, R.id.txtnominal, "3000", R.id.btnproses);
         assertTrue(Walk.texts(a).contains("Transaksi sukses"));
         assertEquals(pays - 3000, payer.balance);
     }
 
     @Test
     public void olderQrFormOwnStart() throws Exception {
-        Session.login();
+        Session.login(PAYER, PAYER_PIN);
         Activity q = Walk.start(paymentqr.class);
-        type(q, R.id.txtnominal, "5000");
-        q.findViewById(R.id.btnproses).performClick();
-        Walk.run(3);
+        submit(q, R.id.txtnominal, "5000", R.id.btnproses);
         scan(qr(Walk.next(), R.id.imgbarcode));
         Intent id = Walk.next().getIntent();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), scanbayarqr.class);
         for (String x : new String[] {"BDATA", "BUSER", "BIT11", "BIT62", "BIT63"}) i.putExtra(x, id.getStringExtra(x));
         Activity a = Walk.start(i);
-        StandIn.Member payer = member(Session.USER);
+        StandIn.Member payer = member(PAYER);
         long pays = payer.balance;
-        type(a, R.id.txtnominal, "5000");
-        a.findViewById(R.id.btnproses).performClick();
-        Walk.run(3);
+        submit(a, R.id.txtnominal, "5000", R.id.btnproses);
         assertTrue(Walk.texts(a).contains("Transaksi Sukses"));
         assertEquals(pays - 5000, payer.balance);
     }
@@ -292,7 +290,7 @@ public class GroupIJTest {
 
     @Test
     public void complaintListAndHistory() throws Exception {
-        Activity k = tile(home(Session.USER, Session.PIN, R.id.navigation_home), 3);
+        Activity k = tile(home(PAYER, PAYER_PIN, R.id.navigation_home), 3);
         assertTrue(Walk.texts(k).contains("Subject : Lampu jalan"));
         RecyclerView rv = (RecyclerView) k.findViewById(R.id.sc);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll).performClick();
@@ -304,7 +302,7 @@ public class GroupIJTest {
 
     @Test
     public void newComplaintWithPhotoAndLocation() throws Exception {
-        Activity k = tile(home(Session.USER, Session.PIN, R.id.navigation_home), 3);
+        Activity k = tile(home(PAYER, PAYER_PIN, R.id.navigation_home), 3);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) k.getSystemService(Context.LOCATION_SERVICE);
@@ -340,7 +338,7 @@ public class GroupIJTest {
 
     @Test
     public void emptyFieldsAreRefused() throws Exception {
-        Session.login();
+        Session.login(PAYER, PAYER_PIN);
         Activity t = Walk.start(tukarpoint2.class);
         t.findViewById(R.id.btn_tukarpoint).performClick();
         assertTrue(Walk.texts(t).contains("Jumlah Point tidak boleh kosong"));
@@ -359,7 +357,7 @@ public class GroupIJTest {
     public void unknownCodesAreRefused() throws Exception {
         Activity s = scan("CARD-0000");
         assertTrue(Walk.texts(s).contains("Kode QR / kartu tidak dikenal"));
-        Session.login();
+        Session.login(PAYER, PAYER_PIN);
         Activity d = Walk.start(sumbangan.class);
         pick(d, R.id.listView3, 0);
         type(d, R.id.jmlnominal, "1000");
@@ -369,7 +367,7 @@ public class GroupIJTest {
 
     @Test
     public void refusedPins() throws Exception {
-        Session.login();
+        Session.login(PAYER, PAYER_PIN);
         Activity d = Walk.start(sumbangan.class);
         pick(d, R.id.listView3, 2);
         type(d, R.id.jmlnominal, "1000");
@@ -378,9 +376,9 @@ public class GroupIJTest {
         Activity p = Walk.next();
         pin(p, "000000");
         assertTrue(Walk.texts(p).contains("PIN yang anda masukkan salah"));
-        StandIn.Member payer = member(Session.USER);
+        StandIn.Member payer = member(PAYER);
         long pays = payer.balance;
-        scan(Session.USER);
+        scan(PAYER);
         Activity k = Walk.next();
         type(k, R.id.txtnominal1, "1000");
         type(k, R.id.txtpin, "999999");
@@ -398,7 +396,7 @@ public class GroupIJTest {
         Activity t = Walk.start(tukarpoint2.class);
         assertTrue(Walk.texts(t).contains("Data Parameter Anda berubah, silahkan Login ulang"));
         scanqr s = (scanqr) Walk.start(scanqr.class);
-        s.handleResult(new Result(Session.USER, null, null, BarcodeFormat.QR_CODE));
+        s.handleResult(new Result(PAYER, null, null, BarcodeFormat.QR_CODE));
         Walk.run(3);
         assertTrue(Walk.texts(s).contains("Your Parameter Data changed, please Login again"));
         yes();
