@@ -21,10 +21,7 @@ public class Account {
     /** OTPs of forgotten-password requests (006), by phone; true once checked (007). */
     public static final Map<String, String> lupaOtp = new HashMap<>();
     static final Map<String, Boolean> lupaOk = new HashMap<>();
-    /** Pictures uploaded through upload.php: name → size in bytes. */
-    public static final Map<String, Integer> photos = new HashMap<>();
 
-    static final String BASE = "https://api.backend.example:8989/ksp-prod/";
 
     static void register() {
         socket("580015", Account::login);
@@ -43,8 +40,6 @@ public class Account {
         for (String c : new String[] {"001", "018", "006", "007"}) unknownAllowed.add("580000/" + c);
         web("refagama", prm -> list("agama", 1, null, null));
         web("refpekerjaan", prm -> list("pekerjaan", 1, null, null));
-        web("lapor", prm -> BASE + "|");
-        web("upload", Account::upload);
     }
 
     /** The data file's names of one kind, joined by '|'; only rows whose field `where` is `value`, if given. */
@@ -272,7 +267,7 @@ public class Account {
             return;
         }
         boolean upgrade = !m.akses.equals("PREMIUM");
-        if (upgrade && !photos.containsKey(d[5])) {
+        if (upgrade && !Komplain.photos.containsKey(d[5])) {
             r.error("30", "Foto KTP belum diunggah");
             return;
         }
@@ -285,19 +280,5 @@ public class Account {
         } else {
             r.set(B60, "Profil berhasil diubah");
         }
-    }
-
-    /** upload.php (POST, form image_name, image as Base64): keeps the picture; JSON as Img_Pojo reads it. */
-    static String upload(String[] prm) {
-        Map<String, String> f = new HashMap<>();
-        for (String kv : prm[0].split("&")) {
-            int i = kv.indexOf('=');
-            if (i > 0) f.put(kv.substring(0, i), java.net.URLDecoder.decode(kv.substring(i + 1), java.nio.charset.StandardCharsets.UTF_8));
-        }
-        String name = f.getOrDefault("image_name", ""), image = f.getOrDefault("image", "");
-        byte[] b = org.apache.commons.codec.binary.Base64.decodeBase64(image);
-        if (name.isEmpty() || b.length == 0) return "{\"response\":\"Gambar kosong\",\"image_name\":\"\",\"image\":\"\"}";
-        photos.put(name, b.length);
-        return "{\"response\":\"Gambar tersimpan\",\"image_name\":\"" + name + "\",\"image\":\"" + name + ".jpg\"}";
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Account;
+import standin.Komplain;
 import standin.StandIn;
 
 /** Group A: registration, logins, passwords, profile, premium upgrade, log out. */
@@ -297,7 +298,7 @@ public class GroupATest {
         click(a, R.id.btnkirimktp);
         assertTrue(Walk.texts(a).contains("Selamat, akun anda sekarang PREMIUM"));
         assertEquals("PREMIUM", StandIn.members.get(user).akses);
-        assertTrue(Account.photos.containsKey("3374010101700005"));
+        assertTrue(Komplain.photos.containsKey("3374010101700005"));
     }
 
     @Test

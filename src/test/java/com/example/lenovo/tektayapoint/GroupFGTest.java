@@ -179,13 +179,13 @@ public class GroupFGTest {
 
     @Test
     public void memberWithoutLoanOrBalanceIsRefused() throws Exception {
-        Session.login("081311112222", "111111");
+        Session.login("081322220001", "111111");
         Activity a = Walk.start(pinjaman.class);
         assertTrue(Walk.texts(a).contains("Tidak ada tagihan angsuran pinjaman"));
         a = Walk.start(simpananpokok.class);
         Activity p = confirmAndPin(a, "111111");
         assertTrue(Walk.texts(p).contains("Saldo tidak cukup"));
-        assertEquals(0, StandIn.members.get("081311112222").pokok);
+        assertEquals(0, StandIn.members.get("081322220001").pokok);
     }
 
     @Test
