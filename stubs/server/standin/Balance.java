@@ -1,7 +1,213 @@
 package standin;
 
-// The stand-in's messages and pages for one group of jobs (see StandIn).
+import static standin.StandIn.*;
+
+import com.example.lenovo.tektayapoint.MessLokal;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+// The stand-in's messages and pages for the balance, transfer and card/VA payment jobs (see StandIn).
+// Data lines: bank|code|name|logo|account no|holder (transfer accounts), vabank|code|name|logo (virtual accounts),
+// bpr|account|name (accounts at the BPR).
 class Balance {
     static void register() {
+        byProduct("380000", "CC0090", Balance::shareInquiry);
+        byProduct("170000", "CC0090", Balance::sharePay);
+        byProduct("380000", "CC0091", Balance::bprInquiry);
+        byProduct("170000", "CC0091", Balance::bprPay);
+        sub580000.put("016", Balance::atm);
+        sub580000.put("017", Balance::va);
+        sub580000.put("013", Balance::tickets);
+        sub580000.put("005", Balance::ticket);
+        web("refnorek", prm -> list("bank"));
+        web("refva", prm -> list("vabank"));
+        web("isisaldo", Balance::history);
+    }
+
+    /** 380000 and 170000 serve many products: this one's by B61, the others' left to the handler before. */
+    static void byProduct(String b3, String b61, Handler h) {
+        Handler before = handlers.get(b3);
+        socket(b3, (q, m, r) -> {
+            if (b61.equals(q.getB61())) h.handle(q, m, r);
+            else if (before != null) before.handle(q, m, r);
+            else r.error("12", "Produk " + q.getB61() + " tidak dikenal");
+        });
+    }
+
+    static boolean signedIn(MessLokal q, Member m, Reply r) {
+        String[] b46 = q.getB46().split("\\|", -1);
+        return StandIn.session(b46.length > 1 ? b46[1] : "", m, r);
+    }
+
+    static String rp(long v) {
+        return "Rp. " + String.format("%,d", v).replace(',', '.');
+    }
+
+    static String[] row(String kind, String key) {
+        for (String[] f : rows(kind)) if (f[1].equals(key)) return f;
+        return null;
+    }
+
+    /** Pays amount from m's balance, or refuses with "51". */
+    static boolean debit(Member m, long amount, Reply r) {
+        if (amount <= 0 || m.balance < amount) {
+            r.error("51", "Saldo tidak mencukupi");
+            return false;
+        }
+        m.balance -= amount;
+        return true;
+    }
+
+    // ---- share balance (product 090): B48 = receiving member ----
+
+    static void shareInquiry(MessLokal q, Member m, Reply r) {
+        if (!signedIn(q, m, r)) return;
+        Member to = members.get(q.getB48());
+        long amount = Long.parseLong(q.getB4().trim());
+        if (to == null || to == m) {
+            r.error("14", "ID " + q.getB48() + " tidak terdaftar");
+            return;
+        }
+        r.ok();
+        r.set(B16, "0000");
+        r.set(B60, to.user + "|" + to.name);
+        r.set(B61, "BERBAGI SALDO\nKe    : " + to.user + "\nNama  : " + to.name + "\nJumlah: " + rp(amount));
+    }
+
+    static void sharePay(MessLokal q, Member m, Reply r) {
+        if (!signedIn(q, m, r)) return;
+        Member to = members.get(q.getB48());
+        long amount = Long.parseLong(q.getB4().trim());
+        if (to == null || to == m) {
+            r.error("14", "ID " + q.getB48() + " tidak terdaftar");
+            return;
+        }
+        if (!debit(m, amount, r)) return;
+        to.balance += amount;
+        String ket = q.getB63();
+        record(m.user, "170000", to.user, "090", amount, "Berbagi saldo ke " + to.name + " " + ket);
+        r.ok();
+        r.set(B60, receipt("BERBAGI SALDO", "KE        : " + to.user, "NAMA      : " + to.name, "JUMLAH    : " + rp(amount),
+                "KETERANGAN: " + ket, "SISA SALDO: " + rp(m.balance)));
+    }
+
+    // ---- BPR transfer (product 091): B48 = BPR account ----
+
+    static void bprInquiry(MessLokal q, Member m, Reply r) {
+        if (!signedIn(q, m, r)) return;
+        String[] acc = row("bpr", q.getB48());
+        if (acc == null) {
+            r.error("14", "Rekening " + q.getB48() + " tidak ditemukan");
+            return;
+        }
+        r.ok();
+        r.set(B60, acc[2]);
+    }
+
+    static void bprPay(MessLokal q, Member m, Reply r) {
+        if (!signedIn(q, m, r)) return;
+        String[] acc = row("bpr", q.getB48());
+        if (acc == null) {
+            r.error("14", "Rekening " + q.getB48() + " tidak ditemukan");
+            return;
+        }
+        long amount = Long.parseLong(q.getB4().trim());
+        if (!debit(m, amount, r)) return;
+        record(m.user, "170000", acc[1], "091", amount, "Transfer BPR ke " + acc[2] + " " + q.getB63());
+        r.ok();
+        r.set(B60, acc[2]);
+    }
+
+    /** A receipt B60: [0] unused, [1] title, [2..12] lines, [13..15] footer. */
+    static String receipt(String title, String... lines) {
+        String[] f = new String[16];
+        java.util.Arrays.fill(f, "");
+        f[1] = title;
+        System.arraycopy(lines, 0, f, 2, lines.length);
+        f[13] = "TERIMA KASIH";
+        f[14] = "Tektaya Point";
+        f[15] = "Simpan struk ini";
+        return String.join("|", f);
+    }
+
+    // ---- top-up by bank transfer (016) or virtual account (017): billing, left unpaid ----
+
+    /** B4 amount, B48 bank code; reply B48 total|unique code, B60 account-bank-holder. The top-up is recorded unpaid. */
+    static void atm(MessLokal q, Member m, Reply r) {
+        if (!StandIn.session(q.getB61(), m, r)) return;
+        String[] bank = row("bank", q.getB48());
+        if (bank == null) {
+            r.error("14", "Bank " + q.getB48() + " tidak dikenal");
+            return;
+        }
+        long amount = Long.parseLong(q.getB4().replace(".", "").trim());
+        long code = 100 + transactions.size() % 900;
+        topup(m, r, amount + code, amount, (amount + code) + "|" + code + "|", bank[4] + "-" + bank[2] + "-" + bank[5]);
+    }
+
+    /** B4 amount, B48 bank code; reply B48 code, B60 VA-bank-name: the member's own VA at that bank. */
+    static void va(MessLokal q, Member m, Reply r) {
+        if (!StandIn.session(q.getB61(), m, r)) return;
+        String[] bank = row("vabank", q.getB48());
+        if (bank == null) {
+            r.error("14", "Bank " + q.getB48() + " tidak dikenal");
+            return;
+        }
+        long amount = Long.parseLong(q.getB4().replace(".", "").trim());
+        topup(m, r, amount, amount, bank[1] + "|", bank[1] + m.user + "-" + bank[2] + "-" + m.name);
+    }
+
+    /** Records the top-up of total (unpaid) and replies amount in B4, b48, and where to transfer in B60. */
+    static void topup(Member m, Reply r, long total, long amount, String b48, String to) {
+        if (amount <= 0) {
+            r.error("13", "Nominal tidak valid");
+            return;
+        }
+        record(m.user, "TOPUP", to, new SimpleDateFormat("HH:mm").format(new Date()), total, "Menunggu Pembayaran");
+        r.ok();
+        r.set(B4, String.valueOf(amount));
+        r.set(B48, b48);
+        r.set(B60, to + "|");
+    }
+
+    /** isisaldo.php (prm[1] = user): the member's top-ups, time~amount~account-bank-holder~status records by '#'. */
+    static String history(String[] prm) {
+        String out = "";
+        for (Trx t : transactions)
+            if (t.code.equals("TOPUP") && prm.length > 1 && t.user.equals(prm[1]))
+                out += (out.isEmpty() ? "" : "#") + t.product + "~" + t.amount + "~" + t.idpel + "~" + t.text;
+        return out.isEmpty() ? "err: belum ada isi saldo" : out;
+    }
+
+    /** refnorek.php / refva.php: code~name~logo records by '|'. */
+    static String list(String kind) {
+        String out = "";
+        for (String[] f : rows(kind)) out += (out.isEmpty() ? "" : "|") + f[1] + "~" + f[2] + "~" + IMG + f[3];
+        return out.isEmpty() ? "err: tidak ada bank" : out;
+    }
+
+    // ---- deposit ticket: 013 shows the member's tickets, 005 (B4 amount) requests one ----
+
+    static void tickets(MessLokal q, Member m, Reply r) {
+        if (!StandIn.session(q.getB61(), m, r)) return;
+        String out = "";
+        for (Trx t : transactions)
+            if (t.code.equals("TIKET") && t.user.equals(m.user)) out += t.idpel + "  " + rp(t.amount) + "  " + t.text + "\n";
+        r.ok();
+        r.set(B48, out.isEmpty() ? "Belum ada tiket deposit" : "TIKET DEPOSIT\n" + out);
+    }
+
+    static void ticket(MessLokal q, Member m, Reply r) {
+        if (!StandIn.session(q.getB61(), m, r)) return;
+        long amount = Long.parseLong(q.getB4().trim().isEmpty() ? "0" : q.getB4().trim());
+        if (amount <= 0) {
+            r.error("13", "Nominal deposit tidak valid");
+            return;
+        }
+        String no = "TD" + new SimpleDateFormat("MMdd").format(new Date()) + String.format("%04d", transactions.size() + 1);
+        record(m.user, "TIKET", no, "", amount, "Menunggu Transfer");
+        tickets(q, m, r);
+        r.set(B60, "Tiket " + no + " sebesar " + rp(amount) + " dibuat, silakan transfer");
     }
 }

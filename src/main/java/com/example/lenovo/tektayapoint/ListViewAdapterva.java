@@ -63,12 +63,11 @@ public class ListViewAdapterva extends BaseAdapter {
 
 		imageLoader.DisplayImage(resultp.get(newmetodetransfersaldo.data3), imgbank);
 		namabank.setText(resultp.get(newmetodetransfersaldo.data2));
-		String B4 = resultp.get(newmetodetransfersaldo.data2);
-		umum.nmbannk(B4);
 
 		imgok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				resultp = data.get(position);
+				umum.nmbannk(resultp.get(newmetodetransfersaldo.data2));
 				Intent intent = new Intent(context, saldo_vacheckout.class);
 				intent.putExtra("KODEBANK", (resultp.get(newmetodetransfersaldo.data1)));
 				intent.putExtra("NAMABANK", (resultp.get(newmetodetransfersaldo.data2)));

@@ -61,7 +61,7 @@ public class paymentlock extends Activity {
         BBIT63 = getIntent().getStringExtra("BIT63");
         BBIT46 = getIntent().getStringExtra("BIT46");
         BIDPEL = getIntent().getStringExtra("IDPEL");
-        BKET = getIntent().getStringExtra("PROD2");
+        BKET = getIntent().getStringExtra("KET");
 
         Typeface tp = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
         Typeface tig = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");

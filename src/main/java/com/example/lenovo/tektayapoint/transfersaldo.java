@@ -38,6 +38,7 @@ public class transfersaldo extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_bagisaldo);
+        dbHelper = new DataHelper(this);
         btnCheck = (Button) findViewById(R.id.btninqset);
         btnpay = (Button) findViewById(R.id.btnpayset);
         inputIDPel =(EditText) findViewById(R.id.txtidpelset);

@@ -156,5 +156,6 @@ public class umum {
     public String iphttp="203.0.113.10:55080";
 
     public static void nmbannk(String b4) {
+        nmbannk = b4;
     }
 }
