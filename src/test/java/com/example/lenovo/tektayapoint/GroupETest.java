@@ -96,4 +96,87 @@ public class GroupETest {
         assertEquals(from - 25000, member(Session.USER).balance);
         assertEquals(to + 25000, member("081298765432").balance);
     }
+
+    @Test
+    public void topUpShowsWhereToTransferAndHistory() throws Exception {
+        Session.login();
+        Activity menu = Walk.start(topup.class);
+        menu.findViewById(R.id.btnisisaldo).performClick();
+        Activity amount = Walk.next();
+        amount.findViewById(R.id.btnseratus).performClick();
+        Activity banks = Walk.next();
+        pickRow(banks, R.id.listtrfsaldo, 0);
+        String atm = Walk.texts(Walk.next());
+        assertTrue(atm, atm.contains("BANK BCA") && atm.contains("1234567890") && atm.contains("PT TEKTAYA POINT"));
+        StandIn.Trx t = StandIn.transactions.get(StandIn.transactions.size() - 1);
+        assertEquals(Session.USER, t.user);
+        assertTrue(atm.contains(param.rupiah(String.valueOf(t.amount))) && t.amount > 100000);
+
+        menu.findViewById(R.id.btnisisaldo).performClick();
+        amount = Walk.next();
+        assertTrue(Walk.texts(amount).contains("Menunggu Pembayaran"));
+        amount.findViewById(R.id.btnlainya).performClick();
+        type(amount, R.id.txtnominal, "75000");
+        amount.findViewById(R.id.btnbeli).performClick();
+        banks = Walk.next();
+        pickRow(banks, R.id.listvasaldo, 1);
+        Activity va = Walk.next();
+        assertEquals("BANK PERMATA", va.getTitle().toString());
+        assertTrue(Walk.texts(va).contains("8900" + Session.USER));
+    }
+
+    @Test
+    public void depositTicketIsRequestedAndListed() throws Exception {
+        Session.login();
+        Activity a = Walk.start(tiketdeposit.class);
+        assertTrue(Walk.texts(a).contains("Belum ada tiket deposit"));
+        a.findViewById(R.id.btnpaydepo).performClick();
+        assertTrue(Walk.texts(a).contains("NOMINAL TIDAK BOLEH KOSONG"));
+        type(a, R.id.input_nomdep, "300000");
+        a.findViewById(R.id.btnpaydepo).performClick();
+        Walk.run(3);
+        String s = Walk.texts(a);
+        assertTrue(s, s.contains("TIKET DEPOSIT") && s.contains("Rp. 300.000") && s.contains("dibuat, silakan transfer"));
+    }
+
+    @Test
+    public void errorPaths() throws Exception {
+        Session.login();
+        // an empty field, then an unknown recipient
+        Activity share = Walk.start(transfersaldo.class);
+        share.findViewById(R.id.btninqset).performClick();
+        assertTrue(Walk.texts(share).contains("IDPEL/NOMINAL TIDAK BOLEH KOSONG"));
+        type(share, R.id.txtidpelset, "089999999999");
+        type(share, R.id.txtnominal, "1000");
+        share.findViewById(R.id.btninqset).performClick();
+        Walk.run(3);
+        assertTrue(Walk.texts(share).contains("ID 089999999999 tidak terdaftar"));
+        // an unknown BPR account
+        Activity bpr = Walk.start(transfer_bpr.class);
+        type(bpr, R.id.nohptujuan, "999");
+        type(bpr, R.id.txtnominal, "1000");
+        bpr.findViewById(R.id.btnlanjut).performClick();
+        Walk.run(3);
+        assertTrue(Walk.texts(bpr).contains("Rekening 999 tidak ditemukan"));
+        // a refused PIN: nothing paid
+        long before = member(Session.USER).balance;
+        android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), paymentlock.class);
+        i.putExtra("BIT4", "000000010000").putExtra("IDPEL", "081298765432").putExtra("KET", "x");
+        Activity lock = Walk.start(i);
+        pin(lock.findViewById(R.id.pin_lock_view), "111111");
+        Walk.run(3);
+        assertTrue(Walk.texts(lock).contains("PIN yang anda masukkan salah"));
+        assertEquals(before, member(Session.USER).balance);
+        // a B39 "11" reply: the device's OTP is no longer the member's; OK logs out
+        umum.OTP = "STALE";
+        share = Walk.start(transfersaldo.class);
+        type(share, R.id.txtidpelset, "081298765432");
+        type(share, R.id.txtnominal, "1000");
+        share.findViewById(R.id.btninqset).performClick();
+        Walk.run(3);
+        assertTrue(Walk.texts(share).contains("Your Parameter Data changed, please Login again"));
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(Main2Activity.class, Walk.next().getClass());
+    }
 }
