@@ -9,7 +9,7 @@ import java.util.Date;
 
 // The stand-in's messages and pages for the balance, transfer and card/VA payment jobs (see StandIn).
 // Data lines: bank|code|name|logo|account no|holder (transfer accounts), vabank|code|name|logo (virtual accounts),
-// bpr|account|name (accounts at the BPR).
+// bpr|account|name (accounts at the BPR), kkbank|code|name|logo (card and debit channels of the payment gateway).
 class Balance {
     static void register() {
         byProduct("380000", "CC0090", Balance::shareInquiry);
@@ -23,6 +23,10 @@ class Balance {
         web("refnorek", prm -> list("bank"));
         web("refva", prm -> list("vabank"));
         web("isisaldo", Balance::history);
+        web("refkk", prm -> list("kkbank"));
+        socket("330001", Balance::gatewayOpen);
+        socket("331001", Balance::gatewayStatus);
+        paidByGateway("170000");
     }
 
     /** 380000 and 170000 serve many products: this one's by B61, the others' left to the handler before. */
@@ -209,5 +213,67 @@ class Balance {
         record(m.user, "TIKET", no, "", amount, "Menunggu Transfer");
         tickets(q, m, r);
         r.set(B60, "Tiket " + no + " sebesar " + rp(amount) + " dibuat, silakan transfer");
+    }
+
+    // ---- payment gateway (card / VA / instant): billing, a session stays UNPAID unless a test marks it PAID ----
+
+    /**
+     * 0200/330001: opens a gateway session for B4 (the total), B48 idpel, B63 [["product","amount","1"]]. Recorded as
+     * a transaction code 330001, idpel = trxid, product = sessionid, text = UNPAID. Reply B60 the session's page,
+     * B61 token|trxid|sessionid.
+     */
+    static void gatewayOpen(MessLokal q, Member m, Reply r) {
+        if (!signedIn(q, m, r)) return;
+        long total = Long.parseLong(q.getB4().trim().isEmpty() ? "0" : q.getB4().trim());
+        if (total <= 0) {
+            r.error("13", "Nominal tidak valid");
+            return;
+        }
+        String trxid = "TRX" + String.format("%06d", transactions.size() + 1);
+        String sessionid = Long.toHexString(Double.doubleToLongBits(Math.random())).toUpperCase();
+        record(m.user, "330001", trxid, sessionid, total, "UNPAID");
+        r.ok();
+        r.set(B60, "https://api.payment-gateway.example:8990/payment-method/?sessionid=" + sessionid);
+        r.set(B61, "TK" + sessionid.substring(0, 8) + "|" + trxid + "|" + sessionid);
+    }
+
+    /** 0200/331001: B59 = DK|trxid|sessionid; "A1" while unpaid, "00" once paid, "05" for an unknown session. */
+    static void gatewayStatus(MessLokal q, Member m, Reply r) {
+        if (!signedIn(q, m, r)) return;
+        String[] dk = q.getB59().split("\\|", -1);
+        for (Trx t : transactions) {
+            if (t.code.equals("330001") && t.user.equals(m.user) && dk.length > 2 && t.idpel.equals(dk[1])
+                    && t.product.equals(dk[2])) {
+                if (t.text.equals("UNPAID")) r.error("A1", "Menunggu pembayaran");
+                else r.ok();
+                return;
+            }
+        }
+        r.error("05", "Transaksi tidak ditemukan");
+    }
+
+    /**
+     * A purchase whose B59 is DK|trxid|sessionid was paid through the gateway: its session must be PAID. The amount
+     * paid goes into the member's balance, the session becomes SETTLED (never used twice), then the purchase is made
+     * by the product's own handler.
+     */
+    static void paidByGateway(String b3) {
+        Handler before = handlers.get(b3);
+        socket(b3, (q, m, r) -> {
+            String[] dk = q.getB59().split("\\|", -1);
+            if (dk[0].equals("DK") && m != null) {
+                Trx s = null;
+                for (Trx t : transactions)
+                    if (t.code.equals("330001") && dk.length > 2 && t.idpel.equals(dk[1]) && t.product.equals(dk[2])) s = t;
+                if (s == null || !s.text.equals("PAID")) {
+                    r.error("A1", s != null && s.text.equals("SETTLED") ? "Pembayaran sudah digunakan" : "Pembayaran belum diterima");
+                    return;
+                }
+                s.text = "SETTLED";
+                m.balance += s.amount;
+            }
+            if (before != null) before.handle(q, m, r);
+            else r.error("12", "Transaksi " + b3 + " tidak dikenal");
+        });
     }
 }

@@ -34,6 +34,7 @@ public class doku extends Activity {
     private String trxid;
     private String sessionid;
     private String status;
+    private Timer t;
     private final MessLokal inq = new MessLokal();
     private final MessLokal resp = new MessLokal();
     private String BIDPEL;
@@ -116,7 +117,7 @@ public class doku extends Activity {
     }
 
     private void TimStatus() {
-        Timer t = new Timer();
+        t = new Timer();
         int starting_time = 1000;      // determines at what time after scheduling
         int delayTime = 5000;     // time in between
 
@@ -130,6 +131,12 @@ public class doku extends Activity {
             }
         };
         t.schedule(mTimerTask, starting_time, delayTime);
+    }
+
+    @Override
+    protected void onDestroy() {
+        t.cancel();
+        super.onDestroy();
     }
 
     protected void keluar() {
@@ -711,6 +718,7 @@ public class doku extends Activity {
                 Log.d("LOG RESULT :   ", inq.getB39());
                 if (inq.getB39().equals("00")) {
                     status = "00";
+                    t.cancel();
                     new PaySetoranAsyncTask().execute();
                 } else if (inq.getB39().equals("A1")) {
 

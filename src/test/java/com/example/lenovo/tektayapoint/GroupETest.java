@@ -179,4 +179,33 @@ public class GroupETest {
                 .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(Main2Activity.class, Walk.next().getClass());
     }
+
+    @Test
+    public void cardPaymentWaitsForTheGatewayThenPays() throws Exception {
+        Session.login();
+        // metodepembyarar as setoran (ovo's screen) hands it an inquired top-up
+        android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), metodepembyarar.class);
+        i.putExtra("IDPAY", "PAYMENTPURCHASE").putExtra("NMPRODUK", "OVO").putExtra("BIT4", "000000050000")
+                .putExtra("BIT11", "101010").putExtra("BIT60", "OVO|081298765432").putExtra("BIT62", "").putExtra("BIT63", "")
+                .putExtra("BIT46", "").putExtra("IDPEL", "081298765432").putExtra("BPROD", "050").putExtra("IDKODE", "BSET");
+        Activity pay = Walk.start(i);
+        android.support.v7.widget.RecyclerView rv = pay.findViewById(R.id.rcdebet);
+        android.support.v7.widget.RecyclerView.Adapter ad = rv.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder h = ad.createViewHolder(rv, 0);
+        ad.bindViewHolder(h, 0);
+        assertTrue(((android.widget.TextView) h.itemView.findViewById(R.id.nmbank)).getText().toString().contains("KARTU KREDIT VISA"));
+        h.itemView.findViewById(R.id.LL).performClick();
+        Activity doku = Walk.next();
+        assertEquals(doku.class, doku.getClass());
+        Walk.run(7);
+        StandIn.Trx session = StandIn.transactions.get(StandIn.transactions.size() - 1);
+        assertEquals("UNPAID", session.text);
+        assertEquals(50000, session.amount);
+        assertTrue(!doku.isFinishing());
+        session.text = "PAID"; // the member paid on the gateway's page
+        Walk.run(20); // the status poll runs every 5 s of real time
+        assertEquals("SETTLED", session.text);
+        // the purchase itself is the product's (here OVO's): its receipt, or its handler's message
+        assertTrue(Walk.next() != null || Walk.texts(doku).contains("[dialog]"));
+    }
 }
