@@ -9,7 +9,8 @@ import java.util.Date;
 
 // The stand-in's messages and pages for the balance, transfer and card/VA payment jobs (see StandIn).
 // Data lines: bank|code|name|logo|account no|holder (transfer accounts), vabank|code|name|logo (virtual accounts),
-// bpr|account|name (accounts at the BPR), kkbank|code|name|logo (card and debit channels of the payment gateway).
+// bpr|account|name (accounts at the BPR), kkbank|code|name|logo (card and debit channels
+// of the payment gateway), instan / ritel|fee percent|minimum amount|logo (instant-payment and retail channels).
 class Balance {
     static void register() {
         byProduct("380000", "CC0090", Balance::shareInquiry);
@@ -24,6 +25,8 @@ class Balance {
         web("refva", prm -> list("vabank"));
         web("isisaldo", Balance::history);
         web("refkk", prm -> list("kkbank"));
+        web("refinstan", prm -> list("instan"));
+        web("refritel", prm -> list("ritel"));
         socket("330001", Balance::gatewayOpen);
         socket("331001", Balance::gatewayStatus);
         paidByGateway("170000");
@@ -184,7 +187,7 @@ class Balance {
         return out.isEmpty() ? "err: belum ada isi saldo" : out;
     }
 
-    /** refnorek.php / refva.php: code~name~logo records by '|'. */
+    /** refnorek / refva / refkk.php: code~name~logo records by '|'; refinstan / refritel.php: fee~minimum~logo. */
     static String list(String kind) {
         String out = "";
         for (String[] f : rows(kind)) out += (out.isEmpty() ? "" : "|") + f[1] + "~" + f[2] + "~" + IMG + f[3];

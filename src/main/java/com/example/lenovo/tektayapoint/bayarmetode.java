@@ -48,6 +48,7 @@ public class bayarmetode extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout17_bayar);
+        dbHelper = new DataHelper(this);
         subtotal = (TextView)findViewById(R.id.subtotal);
         biaya = (TextView)findViewById(R.id.biaya);
         sub = (TextView)findViewById(R.id.sub);
@@ -207,7 +208,7 @@ public class bayarmetode extends AppCompatActivity {
                             .setCancelable(false)
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    dbHelper.getWritableDatabase().execSQL("delete from login2");
+                                    dbHelper.getWritableDatabase().execSQL("delete from login2_desaku");
                                     keluar();// finish the activity
 
                                 }

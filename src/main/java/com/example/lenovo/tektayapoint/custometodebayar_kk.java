@@ -38,7 +38,7 @@ public class custometodebayar_kk extends RecyclerView.Adapter<custometodebayar_k
     public custometodebayar_kk(Context context, List personUtils) {
         this.context = context;
         this.personUtils = personUtils;
-
+        this.dbHelper = new DataHelper(context);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class custometodebayar_kk extends RecyclerView.Adapter<custometodebayar_k
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     SQLiteDatabase db = dbHelper.getWritableDatabase();
-                                    String qry = "delete from login2";
+                                    String qry = "delete from login2_desaku";
                                     db.execSQL(qry);
 
                                 }

@@ -193,7 +193,7 @@ public class custometodebayar_va extends RecyclerView.Adapter<custometodebayar_v
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     SQLiteDatabase db = dbHelper.getWritableDatabase();
-                                    db.execSQL("delete from login2");
+                                    db.execSQL("delete from login2_desaku");
                                 }
                             })
                             .show();

@@ -58,6 +58,7 @@ public class doku extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout17_checkoutlinkaja);
+        dbHelper = new DataHelper(this);
 
         help = (WebView) findViewById(R.id.webviewlinkaja);
 
@@ -618,7 +619,7 @@ public class doku extends Activity {
                             .setPositiveButton("OK",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            dbHelper.getWritableDatabase().execSQL("delete from login2");
+                                            dbHelper.getWritableDatabase().execSQL("delete from login2_desaku");
                                             keluar();
                                         }
                                     });

@@ -152,6 +152,9 @@ public class metodepembyarar extends AppCompatActivity {
         personUtilsList_va = new ArrayList<>();
 
         new kksyncTask().execute();
+        new MetodetransfernyasyncTask().execute();
+        new vasyncTask().execute();
+        new geraisyncTask().execute();
 
         layoutManager  = new LinearLayoutManager(this);
         GridLayoutManager gridLayoutManager_kk = new GridLayoutManager(metodepembyarar.this,1,GridLayoutManager.VERTICAL,false);
@@ -534,7 +537,7 @@ public class metodepembyarar extends AppCompatActivity {
                             String[] ff = rec2[i].split("\\~");
                             {
                                 personUtilsList_gerai.add(new metodepay_gerai(ff[2],ff[0],ff[1],BIDPEL,BBIT4,nmproduk));
-                                adapters_gerai = new custometodebayar_kk(metodepembyarar.this,personUtilsList_gerai);
+                                adapters_gerai = new custometodebayar_gerai(metodepembyarar.this,personUtilsList_gerai);
                                 rcgerai.setAdapter(adapters_gerai);
                             }
                         }

@@ -52,6 +52,28 @@ public class GroupETest {
         l.getAdapter().getView(i, null, l).findViewById(R.id.imgmandiri).performClick();
     }
 
+    /** metodepembyarar as setoran (ovo's screen) starts it for an inquired top-up of 50.000. */
+    static Activity choosePayment() {
+        android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), metodepembyarar.class);
+        i.putExtra("IDPAY", "PAYMENTPURCHASE").putExtra("NMPRODUK", "OVO").putExtra("BIT4", "000000050000")
+                .putExtra("BIT11", "101010").putExtra("BIT60", "OVO|081298765432").putExtra("BIT62", "").putExtra("BIT63", "")
+                .putExtra("BIT46", "").putExtra("IDPEL", "081298765432").putExtra("BPROD", "050").putExtra("IDKODE", "BSET");
+        return Walk.start(i);
+    }
+
+    /** Taps the first channel of one of metodepembyarar's lists. */
+    static void tapChannel(Activity a, int list) {
+        android.support.v7.widget.RecyclerView rv = a.findViewById(list);
+        android.support.v7.widget.RecyclerView.Adapter ad = rv.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder h = ad.createViewHolder(rv, 0);
+        ad.bindViewHolder(h, 0);
+        h.itemView.findViewById(R.id.LL).performClick();
+    }
+
+    static StandIn.Trx lastTrx() {
+        return StandIn.transactions.get(StandIn.transactions.size() - 1);
+    }
+
     @Test
     public void bprTransferFromHomeLowersBalance() throws Exception {
         Activity home = Session.login();
@@ -183,22 +205,13 @@ public class GroupETest {
     @Test
     public void cardPaymentWaitsForTheGatewayThenPays() throws Exception {
         Session.login();
-        // metodepembyarar as setoran (ovo's screen) hands it an inquired top-up
-        android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), metodepembyarar.class);
-        i.putExtra("IDPAY", "PAYMENTPURCHASE").putExtra("NMPRODUK", "OVO").putExtra("BIT4", "000000050000")
-                .putExtra("BIT11", "101010").putExtra("BIT60", "OVO|081298765432").putExtra("BIT62", "").putExtra("BIT63", "")
-                .putExtra("BIT46", "").putExtra("IDPEL", "081298765432").putExtra("BPROD", "050").putExtra("IDKODE", "BSET");
-        Activity pay = Walk.start(i);
-        android.support.v7.widget.RecyclerView rv = pay.findViewById(R.id.rcdebet);
-        android.support.v7.widget.RecyclerView.Adapter ad = rv.getAdapter();
-        android.support.v7.widget.RecyclerView.ViewHolder h = ad.createViewHolder(rv, 0);
-        ad.bindViewHolder(h, 0);
-        assertTrue(((android.widget.TextView) h.itemView.findViewById(R.id.nmbank)).getText().toString().contains("KARTU KREDIT VISA"));
-        h.itemView.findViewById(R.id.LL).performClick();
+        Activity pay = choosePayment();
+        assertTrue(Walk.texts(pay).contains("KARTU KREDIT VISA"));
+        tapChannel(pay, R.id.rcdebet);
         Activity doku = Walk.next();
         assertEquals(doku.class, doku.getClass());
         Walk.run(7);
-        StandIn.Trx session = StandIn.transactions.get(StandIn.transactions.size() - 1);
+        StandIn.Trx session = lastTrx();
         assertEquals("UNPAID", session.text);
         assertEquals(50000, session.amount);
         assertTrue(!doku.isFinishing());
@@ -207,5 +220,40 @@ public class GroupETest {
         assertEquals("SETTLED", session.text);
         // the purchase itself is the product's (here OVO's): its receipt, or its handler's message
         assertTrue(Walk.next() != null || Walk.texts(doku).contains("[dialog]"));
+    }
+
+    @Test
+    public void vaInstantAndRetailChannelsOpenGatewaySessions() throws Exception {
+        Session.login();
+        Activity pay = choosePayment();
+        tapChannel(pay, R.id.rcva);
+        assertEquals(doku.class, Walk.next().getClass());
+        assertEquals(50000, lastTrx().amount);
+        // instant payment (LinkAja): 2% fee from 10.000 up
+        tapChannel(pay, R.id.rc);
+        Activity link = Walk.next();
+        String s = Walk.texts(link);
+        assertTrue(s, s.contains("1.000") && s.contains("51.000"));
+        link.findViewById(R.id.pay).performClick();
+        assertEquals(doku.class, Walk.next().getClass());
+        assertEquals(51000, lastTrx().amount);
+        // retail outlet: 1% fee from 20.000 up
+        tapChannel(pay, R.id.rcgerai);
+        assertTrue(Walk.texts(Walk.next()).contains("50.500"));
+    }
+
+    @Test
+    public void gatewayRelogin() throws Exception {
+        Session.login();
+        Activity pay = choosePayment();
+        umum.OTP = "STALE";
+        tapChannel(pay, R.id.rcdebet);
+        Walk.run(3);
+        assertTrue(Walk.texts(pay).contains("Your Parameter Data changed, please Login again"));
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Walk.run(1);
+        assertEquals(0, new com.example.lenovo.tektayapoint.db.DataHelper(pay).getReadableDatabase()
+                .rawQuery("select * from login2_desaku", null).getCount());
     }
 }
