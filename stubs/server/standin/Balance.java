@@ -19,6 +19,8 @@ class Balance {
         byProduct("170000", "CC0091", Balance::bprPay);
         sub580000.put("016", Balance::atm);
         sub580000.put("017", Balance::va);
+        sub580000.put("015", Balance::va);
+        socket("370000", Balance::payByTransfer);
         sub580000.put("013", Balance::tickets);
         sub580000.put("005", Balance::ticket);
         web("refnorek", prm -> list("bank"));
@@ -278,5 +280,27 @@ class Balance {
             if (before != null) before.handle(q, m, r);
             else r.error("12", "Transaksi " + b3 + " tidak dikenal");
         });
+    }
+
+    /**
+     * 0200/370000: a product paid by transfer or virtual account. B63 total|..., or else B4, the amount; B48 idpel;
+     * B61 the product or VA.
+     * Billing: recorded UNPAID (code 370000); reply B60 and B61 = the VA to pay to|amount.
+     */
+    static void payByTransfer(MessLokal q, Member m, Reply r) {
+        if (!signedIn(q, m, r)) return;
+        String total = q.getB63().split("\\|")[0].replace(".", "").trim();
+        if (!total.matches("[0-9]+")) total = q.getB4().replace(".", "").trim();
+        long amount = total.matches("[0-9]+") ? Long.parseLong(total) : 0;
+        if (amount <= 0) {
+            r.error("13", "Nominal tidak valid");
+            return;
+        }
+        String va = "8808" + String.format("%08d", transactions.size() + 1);
+        record(m.user, "370000", q.getB48(), va, amount, "UNPAID");
+        r.ok();
+        r.set(B60, va + "|" + amount);
+        r.set(B61, va + "|" + amount);
+        r.set(B62, va + "|" + amount);
     }
 }

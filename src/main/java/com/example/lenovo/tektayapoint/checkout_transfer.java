@@ -24,7 +24,7 @@ public class checkout_transfer extends AppCompatActivity {
         Va = (TextView) findViewById(R.id.txtnova);
         logo = (ImageView) findViewById(R.id.imageView29);
         total = (TextView) findViewById(R.id.txttotbayar);
-        Picasso.with(this).load(getIntent().getStringExtra("LOGO")).into(logo);
+        Picasso.with(this).load(getIntent().getStringExtra("PTOCBC")).into(logo);
         mp = (TextView) findViewById(R.id.textView94);
         st = (TextView) findViewById(R.id.textView106);
         nm = (TextView) findViewById(R.id.namabank);
@@ -34,8 +34,8 @@ public class checkout_transfer extends AppCompatActivity {
         nr = (TextView) findViewById(R.id.textView117);
         an = (TextView) findViewById(R.id.textView119);
         total.setText(getIntent().getStringExtra("total"));
-        txtnoocbc.setText(getIntent().getStringExtra("TFNO"));
-        txtnmocbc.setText(getIntent().getStringExtra("TFNM"));
+        txtnoocbc.setText(getIntent().getStringExtra("NOOCBC"));
+        txtnmocbc.setText(getIntent().getStringExtra("NMOCBC"));
         Typeface type = Typeface.createFromAsset(getAssets(),"fonts/Lato-Bold.ttf");
         mp.setTypeface(type);
         mp.setTextSize(20);

@@ -253,7 +253,60 @@ public class GroupETest {
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         Walk.run(1);
-        assertEquals(0, new com.example.lenovo.tektayapoint.db.DataHelper(pay).getReadableDatabase()
-                .rawQuery("select * from login2_desaku", null).getCount());
+        android.database.Cursor c = new com.example.lenovo.tektayapoint.db.DataHelper(pay).getReadableDatabase()
+                .rawQuery("select * from login2_desaku", null);
+        assertEquals(0, c.getCount());
+        c.close();
+    }
+
+    static android.content.Intent to(Class<?> c, String... extras) {
+        android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), c);
+        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+        return i;
+    }
+
+    /** Taps a screen's "Bayar" and says "Ya"; returns the screen the app opens. */
+    static Activity payAndConfirm(Activity a) {
+        a.findViewById(R.id.btnbayar).performClick();
+        Walk.run(1);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        return Walk.next();
+    }
+
+    @Test
+    public void vaPaymentShowsTheVaToPay() throws Exception {
+        Session.login();
+        Activity a = Walk.start(to(pembayaran_detaail.class, "SBIT4", "000000075000", "SBIT11", "101010", "SBIT60", "OVO",
+                "SBIT62", "", "SBIT63", "", "SPROD", "050", "SIDPEL", "081298765432", "TOTAL", "75.000", "SALDO", "0"));
+        String s = Walk.texts(payAndConfirm(a));
+        StandIn.Trx t = lastTrx();
+        assertEquals("UNPAID", t.text);
+        assertEquals(75000, t.amount);
+        assertTrue(s, s.contains(t.product) && s.contains("75.000"));
+    }
+
+    @Test
+    public void vaOfABankIsAskedThenPaid() throws Exception {
+        Session.login();
+        Activity a = Walk.start(to(pembayaran_allvaproduk.class, "KODEBANK", "8808", "NAMABANK", "BANK BNI", "LOGOBANK",
+                StandIn.IMG + "bni.png", "Totag", "75000", "BBIT4", "000000075000", "BBIT11", "101010", "BBIT60", "OVO",
+                "BBIT62", "", "BBIT63", "", "SPROD", "050", "PKODE", "081298765432", "SIDPEL", "081298765432",
+                "Totbayar", "75.000", "SSald", "0"));
+        assertTrue(Walk.texts(a).contains("8808" + Session.USER));
+        String s = Walk.texts(payAndConfirm(a));
+        assertTrue(s, s.contains("8808" + Session.USER) && s.contains("75.000"));
+        assertEquals(75000, lastTrx().amount);
+    }
+
+    @Test
+    public void transferPaymentShowsTheAccount() throws Exception {
+        Session.login();
+        Activity a = Walk.start(to(pembayaran_allproduk.class, "SBIT4", "000000075000", "SBIT11", "101010", "SBIT60", "OVO",
+                "SBIT61", "CC0050", "SBIT62", "", "SBIT63", "", "SIDPEL", "081298765432", "TOTALBAYAR", "75.000", "SALDO", "0",
+                "JML", "75.000", "KODE", "050", "NOOCBC", "1234567890", "NMOCBC", "PT TEKTAYA POINT", "PTOCBC", StandIn.IMG + "bca.png"));
+        String s = Walk.texts(payAndConfirm(a));
+        assertTrue(s, s.contains("1234567890") && s.contains("PT TEKTAYA POINT") && s.contains("75.000"));
+        assertEquals("081298765432", lastTrx().idpel);
     }
 }
