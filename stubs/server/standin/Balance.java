@@ -10,13 +10,16 @@ import java.util.Date;
 // The stand-in's messages and pages for the balance, transfer and card/VA payment jobs (see StandIn).
 // Data lines: bank|code|name|logo|account no|holder (transfer accounts), vabank|code|name|logo (virtual accounts),
 // bpr|account|name (accounts at the BPR), kkbank|code|name|logo (card and debit channels
-// of the payment gateway), instan / ritel|fee percent|minimum amount|logo (instant-payment and retail channels).
+// of the payment gateway), instan / ritel|fee percent|minimum amount|logo (instant-payment and retail channels),
+// ecash|number|holder|balance|OTP the holder got for a cash-out (e-cash accounts).
 class Balance {
     static void register() {
         byProduct("380000", "CC0090", Balance::shareInquiry);
         byProduct("170000", "CC0090", Balance::sharePay);
         byProduct("380000", "CC0091", Balance::bprInquiry);
         byProduct("170000", "CC0091", Balance::bprPay);
+        byProduct("170000", "CC0061", Balance::ecashTopup);
+        byProduct("170000", "CC0062", Balance::ecashCashout);
         sub580000.put("016", Balance::atm);
         sub580000.put("017", Balance::va);
         sub580000.put("015", Balance::va);
@@ -302,5 +305,47 @@ class Balance {
         r.set(B60, va + "|" + amount);
         r.set(B61, va + "|" + amount);
         r.set(B62, va + "|" + amount);
+    }
+
+    // ---- e-cash (products 061 top-up, 062 cash-out): B48 the e-cash number, B4 the amount, B63 the holder's OTP ----
+
+    static String[] ecash(MessLokal q, Reply r) {
+        String[] e = row("ecash", q.getB48());
+        if (e == null) r.error("14", "Nomor e-cash " + q.getB48() + " tidak terdaftar");
+        return e;
+    }
+
+    static void ecashTopup(MessLokal q, Member m, Reply r) {
+        if (!signedIn(q, m, r)) return;
+        String[] e = ecash(q, r);
+        long amount = Long.parseLong(q.getB4().trim());
+        if (e == null || !debit(m, amount, r)) return;
+        e[3] = String.valueOf(Long.parseLong(e[3]) + amount);
+        ecashDone(m, r, "061", e, amount, "TOP UP E-CASH");
+    }
+
+    static void ecashCashout(MessLokal q, Member m, Reply r) {
+        if (!signedIn(q, m, r)) return;
+        String[] e = ecash(q, r);
+        if (e == null) return;
+        long amount = Long.parseLong(q.getB4().trim());
+        if (!e[4].equals(q.getB63())) {
+            r.error("54", "OTP e-cash salah");
+        } else if (amount <= 0 || Long.parseLong(e[3]) < amount) {
+            r.error("51", "Saldo e-cash tidak mencukupi");
+        } else {
+            e[3] = String.valueOf(Long.parseLong(e[3]) - amount);
+            m.balance += amount;
+            ecashDone(m, r, "062", e, amount, "TARIK TUNAI E-CASH");
+        }
+    }
+
+    /** Records the e-cash transaction; the receipt goes in B61 (16 fields) under the header B47. */
+    static void ecashDone(Member m, Reply r, String product, String[] e, long amount, String title) {
+        record(m.user, "170000", e[1], product, amount, title + " " + e[2]);
+        r.ok();
+        r.set(B47, "Tektaya Point");
+        r.set(B61, receipt(title, "NO E-CASH : " + e[1], "NAMA      : " + e[2], "JUMLAH    : " + rp(amount),
+                "SISA SALDO: " + rp(m.balance)));
     }
 }

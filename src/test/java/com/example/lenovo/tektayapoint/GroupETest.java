@@ -309,4 +309,41 @@ public class GroupETest {
         assertTrue(s, s.contains("1234567890") && s.contains("PT TEKTAYA POINT") && s.contains("75.000"));
         assertEquals("081298765432", lastTrx().idpel);
     }
+
+    @Test
+    public void eCashTopUpFromTheTopUpMenu() throws Exception {
+        Session.login();
+        long before = member(Session.USER).balance;
+        Activity menu = Walk.start(topup.class);
+        menu.findViewById(R.id.btntopupecash).performClick();
+        Activity a = Walk.next();
+        type(a, R.id.txtnoecash, "087711112222");
+        type(a, R.id.txtnominalecash, "40000");
+        a.findViewById(R.id.btnprosesecash).performClick();
+        Activity lock = Walk.next();
+        pin(lock.findViewById(R.id.pin_lock_view), Session.PIN);
+        String s = Walk.texts(Walk.next());
+        assertTrue(s, s.contains("TOP UP E-CASH") && s.contains("Rina Wulandari") && s.contains("Rp. 40.000"));
+        assertEquals(before - 40000, member(Session.USER).balance);
+    }
+
+    @Test
+    public void eCashCashOutNeedsTheHoldersOtp() throws Exception {
+        Session.login();
+        long before = member(Session.USER).balance;
+        Activity menu = Walk.start(cash.class);
+        menu.findViewById(R.id.btncashout).performClick();
+        Activity a = Walk.next();
+        type(a, R.id.txtnoecash, "087711112222");
+        type(a, R.id.txtnominalecash, "30000");
+        a.findViewById(R.id.btnprosesecash).performClick();
+        assertTrue(Walk.texts(a).contains("OTP Tidak Boleh Kosong !"));
+        type(a, R.id.txtotpecash, "482913");
+        a.findViewById(R.id.btnprosesecash).performClick();
+        Activity lock = Walk.next();
+        pin(lock.findViewById(R.id.pin_lock_view), Session.PIN);
+        String s = Walk.texts(Walk.next());
+        assertTrue(s, s.contains("TARIK TUNAI E-CASH") && s.contains("Rp. 30.000"));
+        assertEquals(before + 30000, member(Session.USER).balance);
+    }
 }
