@@ -30,6 +30,7 @@ public class bayartransfer extends AppCompatActivity {
         setContentView(R.layout.layout_cashouttransfer);
         dbHelper = new DataHelper(this);
         totalbayar = (TextView) findViewById(R.id.txttotbayar);
+        bayar = (Button) findViewById(R.id.btnbayar);
         PBIT4 = getIntent().getStringExtra("SBIT4");
         PBIT11 = getIntent().getStringExtra("SBIT11");
         PBIT60 = getIntent().getStringExtra("SBIT60");
@@ -102,7 +103,7 @@ public class bayartransfer extends AppCompatActivity {
             }
             if (hasil != null) {
                 if (resp.getB39().equals("00")) {
-                    String[] b61 = inq.getB61().split("\\|");
+                    String[] b61 = resp.getB61().split("\\|");
                     NOVA = b61[0];
                     Intent tkdaf = new Intent(bayartransfer.this,daftratkdetail.class);
                     tkdaf.putExtra("VA",NOVA);

@@ -346,4 +346,14 @@ public class GroupETest {
         assertTrue(s, s.contains("TARIK TUNAI E-CASH") && s.contains("Rp. 30.000"));
         assertEquals(before + 30000, member(Session.USER).balance);
     }
+
+    @Test
+    public void payByTransferAsksForTheVa() throws Exception {
+        Session.login();
+        Activity a = Walk.start(to(bayartransfer.class, "SBIT4", "000000060000", "SBIT11", "101010", "SBIT60", "OVO",
+                "SBIT62", "", "SBIT63", "", "SPROD", "050", "SIDPEL", "081298765432", "TOTAL", "60.000"));
+        assertEquals(daftratkdetail.class, payAndConfirm(a).getClass());
+        assertEquals(60000, lastTrx().amount);
+        assertEquals("UNPAID", lastTrx().text);
+    }
 }
