@@ -21,9 +21,18 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class GroupETest {
 
+    static final java.util.Map<String, Long> balances = new java.util.HashMap<>();
+
     @BeforeClass
     public static void server() throws Exception {
         StandIn.start();
+        for (StandIn.Member m : StandIn.members.values()) balances.put(m.user, m.balance);
+    }
+
+    /** The members' balances as they were, for the tests of other classes in this JVM. */
+    @org.junit.AfterClass
+    public static void restore() {
+        for (StandIn.Member m : StandIn.members.values()) m.balance = balances.get(m.user);
     }
 
     static StandIn.Member member(String user) {
