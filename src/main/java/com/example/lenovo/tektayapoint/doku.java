@@ -79,7 +79,7 @@ public class doku extends Activity {
         BBIT46 = umum.Lbit46;
 
         BIDPEL = getIntent().getStringExtra("IDPEL");
-        BPROD = getIntent().getStringExtra("BPROD");
+        BPROD = umum.Lprod;
         BPROD2 = umum.Lprod2;
 
         BIDKODE = umum.Lkode;
