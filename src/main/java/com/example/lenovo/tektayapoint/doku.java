@@ -34,6 +34,7 @@ public class doku extends Activity {
     private String trxid;
     private String sessionid;
     private String status;
+    private Timer t;
     private final MessLokal inq = new MessLokal();
     private final MessLokal resp = new MessLokal();
     private String BIDPEL;
@@ -57,6 +58,7 @@ public class doku extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout17_checkoutlinkaja);
+        dbHelper = new DataHelper(this);
 
         help = (WebView) findViewById(R.id.webviewlinkaja);
 
@@ -77,7 +79,7 @@ public class doku extends Activity {
         BBIT46 = umum.Lbit46;
 
         BIDPEL = getIntent().getStringExtra("IDPEL");
-        BPROD = getIntent().getStringExtra("BPROD");
+        BPROD = umum.Lprod;
         BPROD2 = umum.Lprod2;
 
         BIDKODE = umum.Lkode;
@@ -116,7 +118,7 @@ public class doku extends Activity {
     }
 
     private void TimStatus() {
-        Timer t = new Timer();
+        t = new Timer();
         int starting_time = 1000;      // determines at what time after scheduling
         int delayTime = 5000;     // time in between
 
@@ -130,6 +132,12 @@ public class doku extends Activity {
             }
         };
         t.schedule(mTimerTask, starting_time, delayTime);
+    }
+
+    @Override
+    protected void onDestroy() {
+        t.cancel();
+        super.onDestroy();
     }
 
     protected void keluar() {
@@ -611,7 +619,7 @@ public class doku extends Activity {
                             .setPositiveButton("OK",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            dbHelper.getWritableDatabase().execSQL("delete from login2");
+                                            dbHelper.getWritableDatabase().execSQL("delete from login2_desaku");
                                             keluar();
                                         }
                                     });
@@ -711,6 +719,7 @@ public class doku extends Activity {
                 Log.d("LOG RESULT :   ", inq.getB39());
                 if (inq.getB39().equals("00")) {
                     status = "00";
+                    t.cancel();
                     new PaySetoranAsyncTask().execute();
                 } else if (inq.getB39().equals("A1")) {
 
