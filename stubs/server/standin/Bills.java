@@ -1,7 +1,141 @@
 package standin;
 
-// The stand-in's messages and pages for one group of jobs (see StandIn).
+import static standin.StandIn.*;
+
+import com.example.lenovo.tektayapoint.MessLokal;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+// The stand-in's messages and pages for the postpaid bill jobs (see StandIn). Data lines:
+//   ppob|<list page>|<product code>|<l: id may hold letters, else n>|<name>|<receipt form>|<admin fee>
+//   bill|<product code>|<customer id>|<name>|<period yyyymm>|<amount>   (one line per month owed)
+// Receipt forms: lembar (B60 labels, B61 one record per month, '~'), multi (B60 the receipt lines).
+// 0200/380000 (inquiry) and 0200/170000 (payment) are shared with the prepaid jobs: those go to Prepaid.
 class Bills {
+    /** Bills paid: product|id|period. */
+    static final Set<String> paid = new HashSet<>();
+
     static void register() {
+        Set<String> lists = new java.util.LinkedHashSet<>();
+        for (String[] p : rows("ppob")) lists.add(p[1]);
+        for (String page : lists) web(page, prm -> list(page));
+        socket("380000", Bills::inquiry);
+        socket("170000", Bills::pay);
+    }
+
+    /** A product list page: code+type-name|... */
+    static String list(String page) {
+        StringBuilder b = new StringBuilder();
+        for (String[] p : rows("ppob")) if (p[1].equals(page)) b.append(p[2]).append(p[3]).append('-').append(p[4]).append('|');
+        return b.length() == 0 ? "err: tidak ada produk" : b.toString();
+    }
+
+    static String[] product(String code) {
+        for (String[] p : rows("ppob")) if (p[2].equals(code)) return p;
+        return null;
+    }
+
+    /** The product a message names: B61 "CC0"+code, or B50 (PLN postpaid payment). */
+    static String code(MessLokal q) {
+        return q.getB61().startsWith("CC0") ? q.getB61().substring(3) : q.getB50();
+    }
+
+    /** The months of a customer's bill still owed. */
+    static List<String[]> owed(String code, String id) {
+        List<String[]> l = new ArrayList<>();
+        for (String[] b : rows("bill")) if (b[1].equals(code) && b[2].equals(id) && !paid.contains(code + "|" + id + "|" + b[4])) l.add(b);
+        return l;
+    }
+
+    static boolean known(String code, String id) {
+        for (String[] b : rows("bill")) if (b[1].equals(code) && b[2].equals(id)) return true;
+        return false;
+    }
+
+    static long total(String[] p, List<String[]> months) {
+        long t = 0;
+        for (String[] b : months) t += Long.parseLong(b[5]) + Long.parseLong(p[6]);
+        return t;
+    }
+
+    /** 0200/380000: the bill of the id typed (B48) for the product in B61. */
+    static void inquiry(MessLokal q, Member m, Reply r) {
+        if (Prepaid.inquiry(q, m, r)) return;
+        String code = code(q), id = q.getB48();
+        String[] p = product(code);
+        if (p == null) {
+            r.error("12", "Produk " + code + " tidak dikenal");
+            return;
+        }
+        if (!known(code, id)) {
+            r.error("14", "IDPEL " + id + " tidak ditemukan");
+            return;
+        }
+        List<String[]> months = owed(code, id);
+        if (months.isEmpty()) {
+            r.error("88", "Tagihan " + id + " sudah terbayar");
+            return;
+        }
+        StringBuilder t = new StringBuilder(p[4] + "\nIDPEL   : " + id + "\nNAMA    : " + months.get(0)[3] + "\n");
+        for (String[] b : months) t.append("BLN/THN : ").append(b[4]).append("  Rp. ").append(b[5]).append('\n');
+        t.append("ADMIN   : Rp. ").append(Long.parseLong(p[6]) * months.size()).append('\n');
+        t.append("TOTAL   : Rp. ").append(total(p, months));
+        r.ok();
+        r.set(B4, String.format("%012d", total(p, months)));
+        r.set(B46, "INQ" + code + id);
+        r.set(B60, id + "|" + months.get(0)[3] + "|" + months.size());
+        r.set(B61, t.toString());
+    }
+
+    /** 0200/170000: pays the whole bill owed from the member's balance. */
+    static void pay(MessLokal q, Member m, Reply r) {
+        if (Prepaid.pay(q, m, r)) return;
+        if (!session(q.getB46().split("\\|", -1)[1], m, r)) return;
+        String code = code(q), id = q.getB48();
+        String[] p = product(code);
+        List<String[]> months = p == null ? new ArrayList<String[]>() : owed(code, id);
+        if (months.isEmpty()) {
+            r.error("88", "Tidak ada tagihan " + id + " yang bisa dibayar");
+            return;
+        }
+        long amount = total(p, months);
+        if (Long.parseLong(q.getB4().trim()) != amount) {
+            r.error("13", "Jumlah bayar tidak sesuai tagihan");
+            return;
+        }
+        if (m.balance < amount) {
+            r.error("51", "Saldo tidak cukup");
+            return;
+        }
+        m.balance -= amount;
+        for (String[] b : months) paid.add(code + "|" + id + "|" + b[4]);
+        String ref = String.format("%016d", transactions.size() + 1);
+        String name = months.get(0)[3];
+        r.ok();
+        r.set(B12, new java.text.SimpleDateFormat("HHmmss").format(new java.util.Date()));
+        if (p[5].equals("multi")) {
+            StringBuilder b60 = new StringBuilder("x|STRUK PEMBAYARAN " + p[4] + "|IDPEL   : " + id + "|NAMA    : " + name);
+            StringBuilder per = new StringBuilder();
+            for (String[] b : months) per.append(per.length() == 0 ? "" : ",").append(b[4]);
+            String[] lines = {"PERIODE : " + per, "JML BLN : " + months.size(), "TAGIHAN : Rp. " + (amount - Long.parseLong(p[6]) * months.size()),
+                    "ADMIN   : Rp. " + Long.parseLong(p[6]) * months.size(), "TOTAL   : Rp. " + amount, "REF     : " + ref, "", "", ""};
+            for (String l : lines) b60.append('|').append(l);
+            b60.append("|Terima kasih|Simpan struk ini|sebagai bukti bayar");
+            r.set(B60, b60.toString());
+        } else {
+            r.set(B60, "STRUK PEMBAYARAN|x|" + p[4] + "|IDPEL   : |NAMA    : |BLN/THN : |TAGIHAN : Rp. |ADMIN   : Rp. |TOTAL   : Rp. |REF     : | | | | "
+                    + "|Terima kasih|Simpan struk ini|sebagai bukti bayar");
+            StringBuilder b61 = new StringBuilder();
+            for (String[] b : months) {
+                long adm = Long.parseLong(p[6]);
+                b61.append(b61.length() == 0 ? "" : "~").append("x|x|x|").append(id).append('|').append(name).append('|').append(b[4]).append('|')
+                        .append(b[5]).append('|').append(adm).append('|').append(Long.parseLong(b[5]) + adm).append('|').append(ref).append("| | | | ");
+            }
+            r.set(B61, b61.toString());
+        }
+        record(m.user, "170000", id, code, amount, r.f[B60] + "\n" + r.f[B61]);
     }
 }
