@@ -63,18 +63,26 @@ class Bills {
 
     /** 0200/380000: the bill of the id typed (B48) for the product in B61. */
     static void inquiry(MessLokal q, Member m, Reply r) {
+        if (!session(q.getB2().substring(q.getB2().indexOf('|') + 1), m, r)) return; // B2 = 0<B123>|<device OTP>
         if (Prepaid.inquiry(q, m, r)) return;
-        String code = code(q), id = q.getB48();
+        String code = code(q), id = q.getB48(), period = "";
+        int n = 0;
         String[] p = product(code);
         if (p == null) {
             r.error("12", "Produk " + code + " tidak dikenal");
             return;
         }
+        if (!known(code, id) && id.length() == 18 && known(code, id.substring(0, 16))) {
+            n = Integer.parseInt(id.substring(16)); // BPJS: 16-digit id, then the months to pay
+            id = id.substring(0, 16);
+        }
         if (!known(code, id)) {
             r.error("14", "IDPEL " + id + " tidak ditemukan");
             return;
         }
-        List<String[]> months = owed(code, id);
+        if (q.getB63().startsWith(id)) period = q.getB63().substring(id.length()); // PBB: id, then the year
+        List<String[]> months = new ArrayList<>();
+        for (String[] b : owed(code, id)) if (b[4].startsWith(period) && (n == 0 || months.size() < n)) months.add(b);
         if (months.isEmpty()) {
             r.error("88", "Tagihan " + id + " sudah terbayar");
             return;
@@ -92,18 +100,16 @@ class Bills {
 
     /** 0200/170000: pays the whole bill owed from the member's balance. */
     static void pay(MessLokal q, Member m, Reply r) {
+        if (!session(q.getB46().split("\\|", -1)[1], m, r)) return; // B46 = PIN|device OTP|...
         if (Prepaid.pay(q, m, r)) return;
-        if (!session(q.getB46().split("\\|", -1)[1], m, r)) return;
         String code = code(q), id = q.getB48();
         String[] p = product(code);
-        List<String[]> months = p == null ? new ArrayList<String[]>() : owed(code, id);
-        if (months.isEmpty()) {
-            r.error("88", "Tidak ada tagihan " + id + " yang bisa dibayar");
-            return;
-        }
-        long amount = total(p, months);
-        if (Long.parseLong(q.getB4().trim()) != amount) {
-            r.error("13", "Jumlah bayar tidak sesuai tagihan");
+        List<String[]> owed = p == null ? new ArrayList<String[]>() : owed(code, id), months = null;
+        long amount = Long.parseLong(q.getB4().trim());
+        // the months paid: the oldest ones owed whose total is the amount the inquiry gave
+        for (int k = 1; k <= owed.size() && months == null; k++) if (total(p, owed.subList(0, k)) == amount) months = owed.subList(0, k);
+        if (months == null) {
+            r.error("88", owed.isEmpty() ? "Tidak ada tagihan " + id + " yang bisa dibayar" : "Jumlah bayar tidak sesuai tagihan");
             return;
         }
         if (m.balance < amount) {
@@ -111,6 +117,7 @@ class Bills {
             return;
         }
         m.balance -= amount;
+        months = new ArrayList<>(months);
         for (String[] b : months) paid.add(code + "|" + id + "|" + b[4]);
         String ref = String.format("%016d", transactions.size() + 1);
         String name = months.get(0)[3];

@@ -179,6 +179,7 @@ public class metodepembyarar extends AppCompatActivity {
                     tkdaf.putExtra("BPROD", umum.Lprod);
                     tkdaf.putExtra("BPROD2", umum.Lprod2);
                     tkdaf.putExtra("IDKODE", umum.Lkode);
+                    tkdaf.putExtra("B50", umum.b50);
                     startActivity(tkdaf);
                     finish();
                 }else if(PAYID.equals("WARUNG")) {

@@ -61,6 +61,7 @@ public class tagkomunitas extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.layout_komunitasall);
+        dbHelper = new DataHelper(this);
         produk = (ListView)findViewById(R.id.listView4);
         carikota = (EditText) findViewById(R.id.txtcari);
         cekdata = (TextView) findViewById(R.id.txtcektag);

@@ -59,6 +59,7 @@ public class tagleasing extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.layout_leasingall);
+        dbHelper = new DataHelper(this);
         produk = (ListView)findViewById(R.id.listView4);
         carikota = (EditText) findViewById(R.id.txtcari);
         cekdata = (TextView) findViewById(R.id.txtcektag);

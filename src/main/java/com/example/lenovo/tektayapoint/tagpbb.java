@@ -60,6 +60,7 @@ public class tagpbb extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_pbball);
+        dbHelper = new DataHelper(this);
 
         produk = findViewById(R.id.listView4);
         cekdata = findViewById(R.id.txtcektagpbb);

@@ -3,6 +3,7 @@ package com.example.lenovo.tektayapoint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,10 +13,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 
@@ -28,20 +33,63 @@ public class GroupCDTest {
         StandIn.start();
     }
 
-    /** Logs in and taps the home screen's PPOB tile at the given position. */
-    static Activity tile(int position) throws Exception {
-        Activity home = Session.login();
-        RecyclerView grid = home.findViewById(R.id.ic8);
-        grid.scrollToPosition(position);
+    /** This group's member (stubs/data.txt), so that other tests' payments leave its balance alone. */
+    static final String USER = "081377770013", PIN = "246810";
+
+    /** The member allowed the app's location use before (else screens ask for it on the way). */
+    @Before
+    public void allowLocation() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Logs in and taps the tile at the given position of a home screen grid (R.id.ic8: PPOB, ic7: community). */
+    static Activity tile(int grid, int position) throws Exception {
+        Activity home = Session.login(USER, PIN);
+        RecyclerView g = home.findViewById(grid);
+        g.scrollToPosition(position);
         Walk.run(1);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        g.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Walk.run(1);
+        return home;
+    }
+
+    static Activity tile(int position) throws Exception {
+        tile(R.id.ic8, position);
         return Walk.next();
+    }
+
+    /** The PPOB tile "Lainya" opens a sheet of further products: taps the one with the given image. */
+    static Activity sheet(int image) throws Exception {
+        tile(R.id.ic8, 7);
+        ShadowDialog.getLatestDialog().findViewById(image).performClick();
+        return Walk.next();
+    }
+
+    /** On a bill screen: picks the first product of its list, types the id (and the second field), inquires. */
+    static Activity inquire(Activity a, int field, String id, int cek, int field2, String value2) {
+        ((ListView) a.findViewById(R.id.listView4)).performItemClick(null, 0, 0);
+        ((EditText) a.findViewById(field)).setText(id);
+        if (field2 != 0) ((EditText) a.findViewById(field2)).setText(value2);
+        a.findViewById(cek).performClick();
+        Activity n = Walk.next();
+        return n == null ? a : n;
+    }
+
+    /** From a confirm screen: pay, pay from balance, the PIN; returns the receipt's text. */
+    static String pay(Activity confirm, int payButton) {
+        confirm.findViewById(payButton).performClick();
+        Walk.next().findViewById(R.id.pay).performClick();
+        Activity lock = Walk.next();
+        pin(lock, PIN);
+        Activity receipt = Walk.next();
+        return receipt == null ? Walk.texts(lock) : Walk.texts(receipt);
     }
 
     /** Taps the PIN pad's digits. */
     static void pin(Activity a, String digits) {
         for (char c : digits.toCharArray()) key(a.findViewById(R.id.pin_lock_view), String.valueOf(c));
-        Walk.run(3);
+        Walk.run(5);
     }
 
     private static void key(View v, String k) {
@@ -50,34 +98,117 @@ public class GroupCDTest {
     }
 
     static long balance() {
-        return StandIn.members.get(Session.USER).balance;
+        return StandIn.members.get(USER).balance;
     }
 
-    /** tagpdam: pick the water company, type the id, inquire; returns the confirm screen (or the same one). */
-    static Activity pdamInquiry(String id) throws Exception {
-        Activity a = tile(4);
-        ListView list = a.findViewById(R.id.listView4);
-        list.performItemClick(null, 0, 0);
-        ((EditText) a.findViewById(R.id.txtidpelpdam)).setText(id);
-        a.findViewById(R.id.txtcektagpdam).performClick();
-        Activity n = Walk.next();
-        return n == null ? a : n;
+    static void assertPaid(long before, long amount, String receipt, String... shown) {
+        for (String s : shown) assertTrue(receipt, receipt.contains(s));
+        assertEquals(before - amount, balance());
     }
 
     @Test
     public void pdamBillOfTwoMonthsIsPaidFromBalance() throws Exception {
         long before = balance();
-        Activity confirm = pdamInquiry("1234567");
+        Activity confirm = inquire(tile(4), R.id.txtidpelpdam, "1234567", R.id.txtcektagpdam, 0, null);
         assertTrue(Walk.texts(confirm).contains("SUTRISNO"));
+        assertPaid(before, 180000, pay(confirm, R.id.btnpaypdam), "202510", "202511", "SUTRISNO");
+        Activity again = inquire(tile(4), R.id.txtidpelpdam, "1234567", R.id.txtcektagpdam, 0, null);
+        assertTrue(Walk.texts(again).contains("sudah terbayar"));
+    }
+
+    @Test
+    public void leasingInstalmentIsPaid() throws Exception {
+        long before = balance();
+        Activity confirm = inquire(tile(5), R.id.txtidpel_leasing, "LS0001", R.id.txtcektag, 0, null);
+        assertPaid(before, 753000, pay(confirm, R.id.btnpayleasing), "RUDI HARTONO", "LEASING CONTOH FINANCE");
+    }
+
+    @Test
+    public void bpjsKesehatanPaysTheMonthsAskedFor() throws Exception {
+        long before = balance();
+        Activity confirm = inquire(tile(6), R.id.txtidpel_bpjs, "12345678901", R.id.txtcektag, R.id.txttahun, "1");
+        assertPaid(before, 44500, pay(confirm, R.id.btnpaypdam), "DEWI LESTARI", "202511");
+    }
+
+    @Test
+    public void telkomBillIsPaid() throws Exception {
+        long before = balance();
+        Activity confirm = inquire(sheet(R.id.itemImage8), R.id.txtidpelkom, "1234567", R.id.txtcektag, R.id.txtkodearea, "22");
+        assertPaid(before, 217500, pay(confirm, R.id.btnpaytel), "TOKO MAKMUR");
+    }
+
+    @Test
+    public void pbbTaxOfTheYearTypedIsPaid() throws Exception {
+        long before = balance();
+        Activity confirm = inquire(sheet(R.id.itemImage9), R.id.txtidpel_pbb, "327301000100100010", R.id.txtcektagpbb, R.id.txttahun, "2025");
+        assertPaid(before, 320000, pay(confirm, R.id.btnpaypbb), "HADI WIJAYA");
+    }
+
+    @Test
+    public void postpaidTvBillIsPaid() throws Exception {
+        long before = balance();
+        Activity confirm = inquire(sheet(R.id.itemImage10), R.id.txtidpel_tvpasca, "TV778899", R.id.txtcektag, 0, null);
+        assertPaid(before, 201500, pay(confirm, R.id.btnpaytvpasca), "ANDI PRATAMA");
+    }
+
+    @Test
+    public void postpaidMobileBillIsPaid() throws Exception {
+        long before = balance();
+        Activity confirm = inquire(sheet(R.id.itemImage12), R.id.txtidpel_pascahp, "081311112222", R.id.txtcektag, 0, null);
+        assertPaid(before, 127500, pay(confirm, R.id.btnpaypascahp), "RINA MARLINA");
+    }
+
+    @Test
+    public void insurancePremiumIsPaid() throws Exception {
+        long before = balance();
+        Activity confirm = inquire(sheet(R.id.itemImage13), R.id.txtidpel_leasing, "POL123456", R.id.txtcektag, 0, null);
+        assertPaid(before, 302500, pay(confirm, R.id.btnpayleasing), "JOKO SUSILO");
+    }
+
+    @Test
+    public void communityDuesArePaid() throws Exception {
+        long before = balance();
+        tile(R.id.ic7, 0);
+        Activity confirm = inquire(Walk.next(), R.id.txtidpel_kom, "KOM0001", R.id.txtcektag, 0, null);
+        assertPaid(before, 51000, pay(confirm, R.id.btnpaykom), "WAHYU NUGROHO");
+    }
+
+    @Test
+    public void anEmptyOrUnknownIdShowsTheMessageAndNoBill() throws Exception {
+        Activity pdam = inquire(tile(4), R.id.txtidpelpdam, "", R.id.txtcektagpdam, 0, null);
+        assertTrue(Walk.texts(pdam).contains(validasi.idpel));
+        ((EditText) pdam.findViewById(R.id.txtidpelpdam)).setText("9999999");
+        pdam.findViewById(R.id.txtcektagpdam).performClick();
+        assertEquals(null, Walk.next());
+        assertTrue(Walk.texts(pdam).contains("IDPEL 9999999 tidak ditemukan"));
+    }
+
+    @Test
+    public void aRefusedPinPaysNothing() throws Exception {
+        long before = balance();
+        Activity confirm = inquire(tile(4), R.id.txtidpelpdam, "7654321", R.id.txtcektagpdam, 0, null);
         confirm.findViewById(R.id.btnpaypdam).performClick();
-        Activity method = Walk.next();
-        method.findViewById(R.id.pay).performClick();
+        Walk.next().findViewById(R.id.pay).performClick();
         Activity lock = Walk.next();
-        pin(lock, Session.PIN);
-        Activity receipt = Walk.next();
-        String text = Walk.texts(receipt);
-        assertTrue(text, text.contains("202510") && text.contains("202511"));
-        assertEquals(before - 180000, balance());
-        assertTrue(Walk.texts(pdamInquiry("1234567")).contains("sudah terbayar"));
+        pin(lock, "111111");
+        assertEquals(null, Walk.next());
+        assertTrue(Walk.texts(lock).contains("PIN yang anda masukkan salah"));
+        assertEquals(before, balance());
+    }
+
+    @Test
+    public void aChangedDeviceOnInquiryAsksForANewLogin() throws Exception {
+        Activity leasing = tile(5);
+        StandIn.Member m = StandIn.members.get(USER);
+        String otp = m.otp;
+        m.otp = "ELSEWHERE";
+        try {
+            inquire(leasing, R.id.txtidpel_leasing, "LS0001", R.id.txtcektag, 0, null);
+        } finally {
+            m.otp = otp;
+        }
+        assertTrue(Walk.texts(leasing).contains("Your Parameter Data changed, please Login again"));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Main2Activity.class, Walk.next().getClass());
     }
 }
