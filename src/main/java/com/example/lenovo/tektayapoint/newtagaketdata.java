@@ -395,7 +395,7 @@ public class newtagaketdata extends AppCompatActivity {
             if (result.equals("")) {
                 hasil = "05";
             } else {
-                if (result.substring(0, 4).equals("err")) {
+                if (result.substring(0, 3).equals("err")) {
                     hasil = "05";
                 } else {
                     // Rows in the reply are separated by "|". Each row is split again on "-" in

@@ -239,7 +239,7 @@ ss.setText(TdenomRec);
             }
             // An empty result, including when pls throws and result stays "", maps to code "05".
             if (!result.equals("")) {
-                if (result.substring(0, 4).equals("err")) {
+                if (result.substring(0, 3).equals("err")) {
                     hasil = "05";
                 } else {
                     // Records are separated by '|'. Each one is split further on '-' in

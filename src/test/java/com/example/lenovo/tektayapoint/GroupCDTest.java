@@ -211,4 +211,39 @@ public class GroupCDTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Main2Activity.class, Walk.next().getClass());
     }
+
+    /** On newtagpusa / newtagaketdata: types the number, taps Beli on the first denomination. */
+    static void buy(Activity a, String number) {
+        ((EditText) a.findViewById(R.id.txtnohp)).setText(number);
+        Walk.run(2);
+        ListView list = a.findViewById(R.id.listView8);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).findViewById(R.id.btnbeli).performClick();
+        Walk.run(1);
+    }
+
+    /** From metodepembyarar: pay from balance, the PIN; returns the receipt's text. */
+    static String payByPin(Activity method) {
+        method.findViewById(R.id.pay).performClick();
+        Activity lock = Walk.next();
+        pin(lock, PIN);
+        Activity receipt = Walk.next();
+        return receipt == null ? Walk.texts(lock) : Walk.texts(receipt);
+    }
+
+    @Test
+    public void phoneCreditIsBought() throws Exception {
+        long before = balance();
+        buy(tile(1), "081311112222");
+        assertPaid(before, 10500, payByPin(Walk.next()), "6281311112222", "TS10", "SUKSES");
+    }
+
+    @Test
+    public void dataPackageIsBought() throws Exception {
+        long before = balance();
+        buy(tile(3), "081311112222");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertPaid(before, 15000, payByPin(Walk.next()), "6281311112222", "Data 1GB", "SUKSES");
+    }
 }
