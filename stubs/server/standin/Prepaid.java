@@ -6,6 +6,7 @@ import com.example.lenovo.tektayapoint.MessLokal;
 
 // The stand-in's messages and pages for the prepaid purchase jobs (see StandIn). Data lines:
 //   denom|<number prefix>|<product: 002 credit, 003 data>|<denomination code>|<label>|<price>|<note>
+//   meter|<PLN prepaid meter id>|<name>|<tariff/power>|<admin fee>|<denominations, comma separated>
 class Prepaid {
     static void register() {
         web("refdenompulsa_v3", Prepaid::denoms);
@@ -28,13 +29,36 @@ class Prepaid {
         return null;
     }
 
+    static String[] meter(String id) {
+        for (String[] t : rows("meter")) if (t[1].equals(id)) return t;
+        return null;
+    }
+
     /** A prepaid inquiry (0200/380000); false when the message is a bill's (Bills). */
     static boolean inquiry(MessLokal q, Member m, Reply r) {
-        return false;
+        if (!q.getB61().equals("CC0601")) return false;
+        // PLN token: B48 the meter id typed; reply B2 the admin fee, B63 the denominations
+        String[] t = meter(q.getB48());
+        if (t == null) {
+            r.error("14", "IDPEL " + q.getB48() + " tidak ditemukan");
+            return true;
+        }
+        r.ok();
+        r.set(B2, t[4]);
+        r.set(B4, "000000000000");
+        r.set(B46, "INQ601" + t[1]);
+        r.set(B60, t[1] + "|" + t[2] + "|" + t[3]);
+        r.set(B61, "IDPEL   : " + t[1] + "\nNAMA    : " + t[2] + "\nTARIF   : " + t[3]);
+        r.set(B63, t[5].replace(',', '|'));
+        return true;
     }
 
     /** A prepaid purchase (0200/170000); false when the message pays a bill (Bills). */
     static boolean pay(MessLokal q, Member m, Reply r) {
+        if (q.getB61().equals("CC0601")) {
+            token(q, m, r);
+            return true;
+        }
         if (!q.getB50().equals("300")) return false;
         // phone credit and data: B48 the number (62...), B60 number~denomination code
         String[] b60 = q.getB60().split("~", -1);
@@ -64,5 +88,30 @@ class Prepaid {
         r.set(B60, "x|STRUK PEMBELIAN|NOMOR   : " + id + "|PRODUK  : " + label + "|KODE    : " + code + "|HARGA   : Rp. " + price
                 + "|SN      : " + sn + "|STATUS  : SUKSES||||||Terima kasih|Simpan struk ini|sebagai bukti bayar");
         record(m.user, "170000", id, code, price, r.f[B60]);
+    }
+
+    /** PLN token: B48 the meter, B4 a denomination plus the admin fee; B60 the 19 receipt fields with the token. */
+    static void token(MessLokal q, Member m, Reply r) {
+        String[] t = meter(q.getB48());
+        long amount = Long.parseLong(q.getB4().trim());
+        long adm = t == null ? 0 : Long.parseLong(t[4]);
+        if (t == null || !("," + t[5] + ",").contains("," + (amount - adm) + ",")) {
+            r.error("13", "Nominal token tidak tersedia");
+            return;
+        }
+        if (m.balance < amount) {
+            r.error("51", "Saldo tidak cukup");
+            return;
+        }
+        m.balance -= amount;
+        long n = transactions.size() + 1;
+        String token = String.format("%04d-%04d-%04d-%04d-%04d", n, (n * 7919) % 10000, (amount / 10) % 10000, 1234, n * 31 % 10000);
+        r.ok();
+        r.set(B12, new java.text.SimpleDateFormat("HHmmss").format(new java.util.Date()));
+        r.set(B60, "STRUK PEMBELIAN LISTRIK PRABAYAR|NO METER : " + t[1] + "|NAMA     : " + t[2] + "|TARIF    : " + t[3] + "|REF      :"
+                + String.format("%016d", n) + "|DAYA     : " + t[3] + "|MATERAI:0|PPN:0|PPJ:0|ANGSURAN:0|RP STROOM:" + (amount - adm)
+                + "|KWH:" + String.format("%.1f", (amount - adm) / 1444.7).replace(',', '.') + "|ADM:" + adm + "| |" + token
+                + "|Informasi Hubungi Call Center 123|Terima kasih|Simpan struk ini|IDPEL    : " + t[1]);
+        record(m.user, "170000", t[1], "601", amount, r.f[B60]);
     }
 }

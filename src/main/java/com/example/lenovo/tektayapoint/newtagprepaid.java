@@ -303,7 +303,7 @@ Intent print = new Intent(newtagprepaid.this,topupsaldo.class);
                             .setPositiveButton("OK",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog,int id) {
-                                            dbHelper.getWritableDatabase().execSQL("delete from login2");
+                                            dbHelper.getWritableDatabase().execSQL("delete from login2_desaku");
                                             keluar();
                                         }
                                     }).show();

@@ -311,7 +311,7 @@ public class ovo extends AppCompatActivity {
                                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
-                                        dbHelper.getWritableDatabase().execSQL("delete from login2");
+                                        dbHelper.getWritableDatabase().execSQL("delete from login2_desaku");
                                         keluar();
                                     }
 

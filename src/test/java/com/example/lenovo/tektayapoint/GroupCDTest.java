@@ -216,10 +216,14 @@ public class GroupCDTest {
     static void buy(Activity a, String number) {
         ((EditText) a.findViewById(R.id.txtnohp)).setText(number);
         Walk.run(2);
-        ListView list = a.findViewById(R.id.listView8);
+        beli(a.findViewById(R.id.listView8), 0);
+    }
+
+    /** Taps Beli on a row of a list of denominations. */
+    static void beli(ListView list, int row) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        list.getChildAt(0).findViewById(R.id.btnbeli).performClick();
+        list.getChildAt(row).findViewById(R.id.btnbeli).performClick();
         Walk.run(1);
     }
 
@@ -245,5 +249,18 @@ public class GroupCDTest {
         buy(tile(3), "081311112222");
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertPaid(before, 15000, payByPin(Walk.next()), "6281311112222", "Data 1GB", "SUKSES");
+    }
+
+    @Test
+    public void plnTokenOfTheMeterTypedIsBought() throws Exception {
+        long before = balance();
+        Activity a = tile(2);
+        ((EditText) a.findViewById(R.id.txtidpelpre)).setText("14234567890");
+        a.findViewById(R.id.btninqpre).performClick();
+        Walk.run(2);
+        assertTrue(Walk.texts(a).contains("BAMBANG SUGIONO"));
+        beli(a.findViewById(R.id.listView6), 1);
+        String receipt = payByPin(Walk.next());
+        assertPaid(before, 52500, receipt, "STROOM/TOKEN", "BAMBANG SUGIONO", "RP STROOM :50000");
     }
 }
