@@ -6,10 +6,15 @@ import com.example.lenovo.tektayapoint.MessLokal;
 
 // The stand-in's messages and pages for the prepaid purchase jobs (see StandIn). Data lines:
 //   denom|<number prefix>|<product: 002 credit, 003 data>|<denomination code>|<label>|<price>|<note>
+//   (a voucher's or prepaid TV's denominations: denom|<product code>|<type>|...)
+//   vprod|<list page: refvoucher, reftvpra>|<product code><type>|<name>
 //   meter|<PLN prepaid meter id>|<name>|<tariff/power>|<admin fee>|<denominations, comma separated>
 class Prepaid {
     static void register() {
         web("refdenompulsa_v3", Prepaid::denoms);
+        for (String page : new String[] {"refvoucher", "reftvpra"}) web(page, prm -> products(page));
+        // prm HakAkses|USER|KdAgent|KdMain|KdMbis|USER|PASS|OTP|type|product|Imei
+        web("refprdbeli_m", prm -> prm.length < 10 ? "err: parameter" : denoms(new String[] {"", "", "", "", "", prm[9], prm[8]}));
     }
 
     /** prm HakAkses|USER|KdAgent|KdMain|KdMbis|prefix|product: label-Harga Rp.price-code[-note]|... */
@@ -22,6 +27,13 @@ class Prepaid {
             }
         }
         return b.length() == 0 ? "err: tidak ada produk untuk nomor ini" : b.toString();
+    }
+
+    /** Voucher and prepaid TV products: code+type+name|... */
+    static String products(String page) {
+        StringBuilder b = new StringBuilder();
+        for (String[] v : rows("vprod")) if (v[1].equals(page)) b.append(v[2]).append(v[3]).append('|');
+        return b.length() == 0 ? "err: tidak ada produk" : b.toString();
     }
 
     static String[] denom(String code) {

@@ -263,4 +263,26 @@ public class GroupCDTest {
         String receipt = payByPin(Walk.next());
         assertPaid(before, 52500, receipt, "STROOM/TOKEN", "BAMBANG SUGIONO", "RP STROOM :50000");
     }
+
+    /** newtagvoucher / newtagtvprabayar: the first product's denominations load; types the id, taps Beli on the first. */
+    static void voucher(Activity a, String id) {
+        Walk.run(2);
+        ((EditText) a.findViewById(R.id.txtidpel_voucher)).setText(id);
+        beli(a.findViewById(R.id.listView8), 0);
+    }
+
+    @Test
+    public void voucherIsBought() throws Exception {
+        long before = balance();
+        voucher(sheet(R.id.itemImage15), "GAMER77");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertPaid(before, 50000, payByPin(Walk.next()), "GAMER77", "VG50", "SUKSES");
+    }
+
+    @Test
+    public void prepaidTvIsBought() throws Exception {
+        long before = balance();
+        voucher(sheet(R.id.itemImage14), "8800112233");
+        assertPaid(before, 85000, payByPin(Walk.next()), "8800112233", "Paket 1 Bulan", "SUKSES");
+    }
 }
