@@ -8,6 +8,7 @@ import com.example.lenovo.tektayapoint.MessLokal;
 //   denom|<number prefix>|<product: 002 credit, 003 data>|<denomination code>|<label>|<price>|<note>
 //   (a voucher's or prepaid TV's denominations: denom|<product code>|<type>|...)
 //   vprod|<list page: refvoucher, reftvpra>|<product code><type>|<name>
+//   wallet|<product: 050 OVO, 075 DANA>|<account phone>|<name>|<admin fee>|<DANA denominations, comma separated>
 //   meter|<PLN prepaid meter id>|<name>|<tariff/power>|<admin fee>|<denominations, comma separated>
 class Prepaid {
     static void register() {
@@ -46,8 +47,17 @@ class Prepaid {
         return null;
     }
 
+    static String[] wallet(String product, String phone) {
+        for (String[] w : rows("wallet")) if (w[1].equals(product) && w[2].equals(phone)) return w;
+        return null;
+    }
+
     /** A prepaid inquiry (0200/380000); false when the message is a bill's (Bills). */
     static boolean inquiry(MessLokal q, Member m, Reply r) {
+        if (q.getB61().equals("CC0050") || q.getB61().equals("CC0075")) {
+            walletInquiry(q, r);
+            return true;
+        }
         if (!q.getB61().equals("CC0601")) return false;
         // PLN token: B48 the meter id typed; reply B2 the admin fee, B63 the denominations
         String[] t = meter(q.getB48());
@@ -69,6 +79,15 @@ class Prepaid {
     static boolean pay(MessLokal q, Member m, Reply r) {
         if (q.getB61().equals("CC0601")) {
             token(q, m, r);
+            return true;
+        }
+        if (q.getB61().equals("CC0050") || q.getB61().equals("CC0075")) {
+            // OVO / DANA top-up: B48 the account, B4 the amount (plus the admin fee for OVO, whose inquiry added it)
+            String[] w = wallet(q.getB61().substring(3), q.getB48());
+            long amount = Long.parseLong(q.getB4().trim());
+            if (w == null) r.error("14", "Akun " + q.getB48() + " tidak ditemukan");
+            else sell(q, m, r, amount, w[2] + " " + w[3], w[1].equals("050") ? "OVO" : "DANA",
+                    w[1].equals("050") ? "TOP UP Rp. " + (amount - Long.parseLong(w[4])) + " " + q.getB63() : "TOP UP Rp. " + amount); // OVO: B63 the note
             return true;
         }
         if (!q.getB50().equals("300")) return false;
@@ -125,5 +144,31 @@ class Prepaid {
                 + "|KWH:" + String.format("%.1f", (amount - adm) / 1444.7).replace(',', '.') + "|ADM:" + adm + "| |" + token
                 + "|Informasi Hubungi Call Center 123|Terima kasih|Simpan struk ini|IDPEL    : " + t[1]);
         record(m.user, "170000", t[1], "601", amount, r.f[B60]);
+    }
+
+    /** OVO (B4 the amount typed) and DANA (B63 the denominations offered) account inquiries. */
+    static void walletInquiry(MessLokal q, Reply r) {
+        String[] w = wallet(q.getB61().substring(3), q.getB48());
+        if (w == null) {
+            r.error("14", "Akun " + q.getB48() + " tidak ditemukan");
+            return;
+        }
+        r.ok();
+        r.set(B46, "INQ" + w[1] + w[2]);
+        r.set(B60, w[2] + "|" + w[3]);
+        if (w[1].equals("075")) {
+            r.set(B61, "DANA\nNO HP   : " + w[2] + "\nNAMA    : " + w[3]);
+            r.set(B63, w[5].replace(',', '|'));
+            return;
+        }
+        long amount = q.getB4().trim().isEmpty() ? 0 : Long.parseLong(q.getB4().trim());
+        if (amount <= 0) {
+            r.error("13", "Nominal harus diisi");
+            return;
+        }
+        long total = amount + Long.parseLong(w[4]);
+        r.set(B4, String.format("%012d", total));
+        r.set(B16, "0000");
+        r.set(B61, "OVO\nNO HP   : " + w[2] + "\nNAMA    : " + w[3] + "\nNOMINAL : Rp. " + amount + "\nADMIN   : Rp. " + w[4] + "\nTOTAL   : Rp. " + total);
     }
 }

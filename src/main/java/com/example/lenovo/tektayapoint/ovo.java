@@ -135,7 +135,7 @@ public class ovo extends AppCompatActivity {
                 tkdaf.putExtra("IDPEL", idpel);
                 tkdaf.putExtra("BPROD", "050");
                 tkdaf.putExtra("IDKODE", "BSET");
-                tkdaf.putExtra("KET", ket);
+                tkdaf.putExtra("BKET", ket);
                 startActivity(tkdaf);
                 // Finishing here means going back from the payment screen does not return to this
                 // inquiry.
@@ -249,7 +249,7 @@ public class ovo extends AppCompatActivity {
             try {
                 // If building the request throws, result stays null and is still passed to
                 // sendtoserver.
-                result = paramater.reqinq(idpel, prod, "400", umum.OTP, "");
+                result = paramater.reqinq(idpel, prod, "400", umum.OTP, nom);
             } catch (NoSuchAlgorithmException ex) {
                 ex.printStackTrace();
             } catch (UnsupportedEncodingException ex) {

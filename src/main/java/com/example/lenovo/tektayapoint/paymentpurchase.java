@@ -62,6 +62,7 @@ public class paymentpurchase extends Activity {
         BPROD2 = getIntent().getStringExtra("BPROD2");
         BIDKODE = getIntent().getStringExtra("IDKODE");
         OTPECASH = getIntent().getStringExtra("OTPECASH");
+        BKET = getIntent().getStringExtra("BKET");
 
         Typeface font2 = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
         Typeface font3 = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");

@@ -285,4 +285,35 @@ public class GroupCDTest {
         voucher(sheet(R.id.itemImage14), "8800112233");
         assertPaid(before, 85000, payByPin(Walk.next()), "8800112233", "Paket 1 Bulan", "SUKSES");
     }
+
+    @Test
+    public void ovoTopUpOfTheAmountTypedCarriesTheNote() throws Exception {
+        long before = balance();
+        Activity a = sheet(R.id.itemImage11);
+        ((EditText) a.findViewById(R.id.txtidpelset)).setText("081355556666");
+        ((EditText) a.findViewById(R.id.txtnominal)).setText("100000");
+        a.findViewById(R.id.btninqset).performClick();
+        Walk.run(2);
+        assertTrue(Walk.texts(a).contains("FAJAR NUGRAHA"));
+        ((EditText) a.findViewById(R.id.txtbank)).setText("arisan");
+        a.findViewById(R.id.btnpayset).performClick();
+        assertPaid(before, 101000, payByPin(Walk.next()), "FAJAR NUGRAHA", "TOP UP Rp. 100000 arisan");
+    }
+
+    @Test
+    public void danaTopUpOfADenominationOffered() throws Exception {
+        long before = balance();
+        Session.login(USER, PIN);
+        Activity a = Walk.start(newtagdana.class);
+        ((EditText) a.findViewById(R.id.txtidpelpre)).setText("081355557777");
+        a.findViewById(R.id.btninqpre).performClick();
+        Walk.run(2);
+        RecyclerView denoms = a.findViewById(R.id.sc);
+        denoms.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        denoms.layout(0, 0, 480, 800);
+        denoms.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btndenom).performClick();
+        Activity lock = Walk.next();
+        pin(lock, PIN);
+        assertPaid(before, 50000, Walk.texts(Walk.next()), "LINDA KUSUMA", "TOP UP Rp. 50000");
+    }
 }
