@@ -11,8 +11,9 @@ import java.util.Set;
 
 // The stand-in's messages and pages for the postpaid bill jobs (see StandIn). Data lines:
 //   ppob|<list page>|<product code>|<l: id may hold letters, else n>|<name>|<receipt form>|<admin fee>
-//   bill|<product code>|<customer id>|<name>|<period yyyymm>|<amount>   (one line per month owed)
-// Receipt forms: lembar (B60 labels, B61 one record per month, '~'), multi (B60 the receipt lines).
+//   bill|<product code>|<customer id>|<name>|<period yyyymm>|<amount>[|<stand from>|<stand to>|<tariff>|<power>]
+//   (one line per month owed; the stands, tariff and power for PLN postpaid)
+// Receipt forms: lembar (B60 labels, B61 one record per month, '~'), multi (B60 the receipt lines), pst (PLN).
 // 0200/380000 (inquiry) and 0200/170000 (payment) are shared with the prepaid jobs: those go to Prepaid.
 class Bills {
     /** Bills paid: product|id|period. */
@@ -123,7 +124,14 @@ class Bills {
         String name = months.get(0)[3];
         r.ok();
         r.set(B12, new java.text.SimpleDateFormat("HHmmss").format(new java.util.Date()));
-        if (p[5].equals("multi")) {
+        if (p[5].equals("pst")) {
+            // PLN postpaid: months owed|months paid|id|name|tariff|power|-|admin|total|label:ref|3 footer lines, then 6 fields a month
+            StringBuilder b60 = new StringBuilder(owed.size() + "|" + months.size() + "|" + id + "|" + name + "|" + months.get(0)[8] + "|"
+                    + months.get(0)[9] + "|-|" + Long.parseLong(p[6]) * months.size() + "|" + amount + "|NO REF:" + ref
+                    + "|Rincian tagihan dapat diakses~di kantor PLN terdekat~Informasi hubungi 123");
+            for (String[] b : months) b60.append('|').append(b[4]).append('|').append(b[6]).append('|').append(b[7]).append("|-|0|").append(b[5]);
+            r.set(B60, b60.toString());
+        } else if (p[5].equals("multi")) {
             StringBuilder b60 = new StringBuilder("x|STRUK PEMBAYARAN " + p[4] + "|IDPEL   : " + id + "|NAMA    : " + name);
             StringBuilder per = new StringBuilder();
             for (String[] b : months) per.append(per.length() == 0 ? "" : ",").append(b[4]);

@@ -146,7 +146,7 @@ public class tagpascapln extends AppCompatActivity {
 
                 } else {
                     // validation fails
-                    popuppesan(idpel);
+                    popuppesan(validasi.idpel);
 
                 }
 

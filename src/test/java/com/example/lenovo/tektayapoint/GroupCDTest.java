@@ -316,4 +316,41 @@ public class GroupCDTest {
         pin(lock, PIN);
         assertPaid(before, 50000, Walk.texts(Walk.next()), "LINDA KUSUMA", "TOP UP Rp. 50000");
     }
+
+    @Test
+    public void plnPostpaidPaysEveryMonthOwed() throws Exception {
+        long before = balance();
+        Activity pln = tile(0);
+        assertTrue(Walk.texts(inquire(pln, R.id.txtidpel_pascapln, "", R.id.txtcektag, 0, null)).contains(validasi.idpel));
+        Activity confirm = inquire(pln, R.id.txtidpel_pascapln, "521234567890", R.id.txtcektag, 0, null);
+        assertPaid(before, 502000, pay(confirm, R.id.btnpaypdam), "SLAMET RIYADI", "202510,202511", "01234-01682");
+    }
+
+    @Test
+    public void receiptIsPrintedSharedAndSavedAsPdf() throws Exception {
+        buy(tile(1), "081311112222");
+        Walk.next().findViewById(R.id.pay).performClick();
+        Activity lock = Walk.next();
+        pin(lock, PIN);
+        Activity receipt = Walk.next();
+        android.bluetooth.BluetoothAdapter bt = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        Shadows.shadowOf(bt).setEnabled(true);
+        android.bluetooth.BluetoothDevice printer = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        Shadows.shadowOf(printer).setName("RPP02");
+        Shadows.shadowOf(bt).setBondedDevices(java.util.Collections.singleton(printer));
+        Util.printerName = "RPP02";
+        receipt.findViewById(R.id.btnprint).performClick();
+        Walk.run(2);
+        assertTrue(Walk.texts(receipt).contains("proses cetak ke printer berhasil"));
+        receipt.findViewById(R.id.btn_wa).performClick();
+        android.content.Intent share = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.content.Intent wa = share.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertTrue(wa.getStringExtra(android.content.Intent.EXTRA_TEXT).contains("6281311112222"));
+        receipt.findViewById(R.id.btn_pdf).performClick();
+        String saved = Walk.texts(receipt);
+        assertTrue(saved, saved.contains("File sukses disimpan di folder: "));
+        java.io.File dir = new java.io.File(saved.split("folder: ")[1].split("\n")[0].trim());
+        java.io.File[] pdf = dir.listFiles((d, name) -> name.startsWith("Resi_") && name.endsWith(".pdf"));
+        assertTrue(pdf.length > 0 && pdf[0].length() > 0);
+    }
 }
