@@ -18,6 +18,8 @@ import java.util.Set;
 class Bills {
     /** Bills paid: product|id|period. */
     static final Set<String> paid = new HashSet<>();
+    /** The receipt fields (B60, B61) of each payment, by user|product|id|yyyyMMdd, for reprints. */
+    static final java.util.Map<String, String[]> receipts = new java.util.HashMap<>();
 
     static void register() {
         Set<String> lists = new java.util.LinkedHashSet<>();
@@ -25,6 +27,9 @@ class Bills {
         for (String page : lists) web(page, prm -> list(page));
         socket("380000", Bills::inquiry);
         socket("170000", Bills::pay);
+        socket("380003", Bills::reprint);
+        // the reprint screen's product list (prm: validasi.prm, 9 fields; other callers of this page send 5)
+        web("refstatus_detail", prm -> prm.length < 9 ? "err: tidak ada data" : allProducts());
     }
 
     /** A product list page: code+type-name|... */
@@ -32,6 +37,12 @@ class Bills {
         StringBuilder b = new StringBuilder();
         for (String[] p : rows("ppob")) if (p[1].equals(page)) b.append(p[2]).append(p[3]).append('-').append(p[4]).append('|');
         return b.length() == 0 ? "err: tidak ada produk" : b.toString();
+    }
+
+    static String allProducts() {
+        StringBuilder b = new StringBuilder();
+        for (String[] p : rows("ppob")) b.append(p[2]).append(p[3]).append('-').append(p[4]).append('|');
+        return b.toString();
     }
 
     static String[] product(String code) {
@@ -152,5 +163,22 @@ class Bills {
             r.set(B61, b61.toString());
         }
         record(m.user, "170000", id, code, amount, r.f[B60] + "\n" + r.f[B61]);
+        receipts.put(m.user + "|" + code + "|" + id + "|" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()),
+                new String[] {r.f[B60], r.f[B61]});
+    }
+
+    /** 0200/380003: the receipt of a payment made before; B2 = yyyyMMdd|time, B48 the id, B61 the product. */
+    static void reprint(MessLokal q, Member m, Reply r) {
+        if (!session(q.getB63(), m, r)) return;
+        String day = q.getB2().split("\\|")[0];
+        String[] f = receipts.get(m.user + "|" + q.getB61() + "|" + q.getB48() + "|" + day);
+        if (f == null) {
+            r.error("14", "Transaksi " + q.getB48() + " tanggal " + day + " tidak ditemukan");
+            return;
+        }
+        r.ok();
+        r.set(B13, day.substring(4));
+        r.set(B60, f[0]);
+        r.set(B61, f[1]);
     }
 }

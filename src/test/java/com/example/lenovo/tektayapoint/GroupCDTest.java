@@ -353,4 +353,19 @@ public class GroupCDTest {
         java.io.File[] pdf = dir.listFiles((d, name) -> name.startsWith("Resi_") && name.endsWith(".pdf"));
         assertTrue(pdf.length > 0 && pdf[0].length() > 0);
     }
+
+    @Test
+    public void reprintShowsTheReceiptOfAPaymentMadeBefore() throws Exception {
+        pay(inquire(tile(4), R.id.txtidpelpdam, "5550001", R.id.txtcektagpdam, 0, null), R.id.btnpaypdam);
+        Activity home = Session.login(USER, PIN);
+        ((android.support.design.widget.BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_notifications);
+        Walk.run(1);
+        home.findViewById(R.id.cetakulang).performClick();
+        Activity cu = Walk.next();
+        ((TextView) cu.findViewById(R.id.txt_tglcu)).setText(new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date()));
+        ((EditText) cu.findViewById(R.id.txtidpel_cu)).setText("5550001");
+        cu.findViewById(R.id.btn_cu).performClick();
+        String receipt = Walk.texts(Walk.next());
+        assertTrue(receipt, receipt.contains("HERU WIBOWO") && receipt.contains("202512"));
+    }
 }
