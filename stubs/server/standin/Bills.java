@@ -13,7 +13,8 @@ import java.util.Set;
 //   ppob|<list page>|<product code>|<l: id may hold letters, else n>|<name>|<receipt form>|<admin fee>
 //   bill|<product code>|<customer id>|<name>|<period yyyymm>|<amount>[|<stand from>|<stand to>|<tariff>|<power>]
 //   (one line per month owed; the stands, tariff and power for PLN postpaid)
-// Receipt forms: lembar (B60 labels, B61 one record per month, '~'), multi (B60 the receipt lines), pst (PLN).
+// Receipt forms: lembar (B60 labels, B61 one record per month, '~'), multi (B60 the receipt lines), pst (PLN),
+// bali (PDAM 432: B61 months~a 28-field record a month).
 // 0200/380000 (inquiry) and 0200/170000 (payment) are shared with the prepaid jobs: those go to Prepaid.
 class Bills {
     /** Bills paid: product|id|period. */
@@ -135,7 +136,19 @@ class Bills {
         String name = months.get(0)[3];
         r.ok();
         r.set(B12, new java.text.SimpleDateFormat("HHmmss").format(new java.util.Date()));
-        if (p[5].equals("pst")) {
+        if (p[5].equals("bali")) {
+            // PDAM 432: months~one 28-field record a month (header, footers, the month's bill, messages)
+            StringBuilder b61 = new StringBuilder(String.valueOf(months.size()));
+            String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+            for (String[] b : months) {
+                long adm = Long.parseLong(p[6]), rp = Long.parseLong(b[5]);
+                b61.append('~').append(p[4]).append("|x|STRUK PEMBAYARAN AIR|01|A|").append(b[4]).append('|').append(id).append('|').append(name)
+                        .append("|-|").append(ref).append("|2A|R1|").append(b[6]).append('|').append(b[7]).append('|')
+                        .append(Long.parseLong(b[7]) - Long.parseLong(b[6])).append('|').append(rp).append("|0|0|0|0|0|0|").append(adm).append('|')
+                        .append(rp + adm).append('|').append(day).append("|TEKTAYA|Terima kasih|Simpan struk ini");
+            }
+            r.set(B61, b61.toString());
+        } else if (p[5].equals("pst")) {
             // PLN postpaid: months owed|months paid|id|name|tariff|power|-|admin|total|label:ref|3 footer lines, then 6 fields a month
             StringBuilder b60 = new StringBuilder(owed.size() + "|" + months.size() + "|" + id + "|" + name + "|" + months.get(0)[8] + "|"
                     + months.get(0)[9] + "|-|" + Long.parseLong(p[6]) * months.size() + "|" + amount + "|NO REF:" + ref

@@ -412,7 +412,7 @@ public class cetakulang extends AppCompatActivity implements View.OnClickListene
                             for (int u = 0; u < Integer.valueOf(PecahData[0]); u++) {
                                 try {
                                     hasilR = bentukresi.resipdambali_4(
-                                            PecahData[h],
+                                            PecahData[h++],
                                             PecahBil1[0],
                                             PecahBil1[1],
                                             PecahBil1[2],

@@ -552,7 +552,7 @@ public class doku extends Activity {
 
                             for (int u = 0; u < Integer.valueOf(PecahData[0]); u++) {
                                 try {
-                                    hasilR = bentukresi.resipdambali_4(PecahData[h], PecahBil1[0], PecahBil1[1],
+                                    hasilR = bentukresi.resipdambali_4(PecahData[h++], PecahBil1[0], PecahBil1[1],
                                             PecahBil1[2], PecahBil1[26], PecahBil1[27], "CA");
                                     hasilc = hasilc + hasilR;
                                 } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {

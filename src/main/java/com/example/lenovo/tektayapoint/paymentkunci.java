@@ -371,7 +371,7 @@ public class paymentkunci extends Activity {
                                 int h=1;
                                 for (int u = 0; u < Integer.valueOf(PecahData[0]); u++) {
                                     try {
-                                        hasilR = bentukresi.resipdambali_4(PecahData[h], PecahBil1[0], PecahBil1[1], PecahBil1[2], PecahBil1[26], PecahBil1[27], "CA");
+                                        hasilR = bentukresi.resipdambali_4(PecahData[h++], PecahBil1[0], PecahBil1[1], PecahBil1[2], PecahBil1[26], PecahBil1[27], "CA");
                                         hasilc += hasilR;
                                     } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
                                         e.printStackTrace();

@@ -68,7 +68,11 @@ public class GroupCDTest {
 
     /** On a bill screen: picks the first product of its list, types the id (and the second field), inquires. */
     static Activity inquire(Activity a, int field, String id, int cek, int field2, String value2) {
-        ((ListView) a.findViewById(R.id.listView4)).performItemClick(null, 0, 0);
+        return inquire(a, 0, field, id, cek, field2, value2);
+    }
+
+    static Activity inquire(Activity a, int item, int field, String id, int cek, int field2, String value2) {
+        ((ListView) a.findViewById(R.id.listView4)).performItemClick(null, item, 0);
         ((EditText) a.findViewById(field)).setText(id);
         if (field2 != 0) ((EditText) a.findViewById(field2)).setText(value2);
         a.findViewById(cek).performClick();
@@ -114,6 +118,14 @@ public class GroupCDTest {
         assertPaid(before, 180000, pay(confirm, R.id.btnpaypdam), "202510", "202511", "SUTRISNO");
         Activity again = inquire(tile(4), R.id.txtidpelpdam, "1234567", R.id.txtcektagpdam, 0, null);
         assertTrue(Walk.texts(again).contains("sudah terbayar"));
+    }
+
+    @Test
+    public void pdamReceiptOfSeveralMonthsShowsEachMonth() throws Exception {
+        long before = balance();
+        Activity confirm = inquire(tile(4), 2, R.id.txtidpelpdam, "8880001", R.id.txtcektagpdam, 0, null);
+        String receipt = pay(confirm, R.id.btnpaypdam);
+        assertPaid(before, 151000, receipt, "REK BLN : 202510", "REK BLN : 202511", "KETUT ARSANA");
     }
 
     @Test
