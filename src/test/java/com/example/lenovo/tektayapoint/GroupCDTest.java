@@ -299,6 +299,19 @@ public class GroupCDTest {
     }
 
     @Test
+    public void prepaidTvFromItsOwnScreenIsBought() throws Exception {
+        long before = balance();
+        Session.login(USER, PIN);
+        Activity a = Walk.start(tagtvprabayar.class);
+        Walk.run(2);
+        ((ListView) a.findViewById(R.id.listView4)).performItemClick(null, 0, 0);
+        ((EditText) a.findViewById(R.id.txtidpel_voucher)).setText("8800445566");
+        a.findViewById(R.id.btnpay).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertPaid(before, 85000, payByPin(Walk.next()), "8800445566", "Paket 1 Bulan", "SUKSES");
+    }
+
+    @Test
     public void ovoTopUpOfTheAmountTypedCarriesTheNote() throws Exception {
         long before = balance();
         Activity a = sheet(R.id.itemImage11);
