@@ -13,6 +13,8 @@ import java.util.Set;
 //   ppob|<list page>|<product code>|<l: id may hold letters, else n>|<name>|<receipt form>|<admin fee>
 //   bill|<product code>|<customer id>|<name>|<period yyyymm>|<amount>[|<stand from>|<stand to>|<tariff>|<power>]
 //   (one line per month owed; the stands, tariff and power for PLN postpaid)
+//   tkreg|<NIK>|<name>|<birthplace>|<birth date>|<address>|<kelurahan>|<kecamatan>|<city>|<post code>|<customer no>|<code>
+//   (BPJS Ketenagakerjaan registrants: the registration fee is bill 452 of the customer no, dues are bill 453 of the KPJ)
 // Receipt forms: lembar (B60 labels, B61 one record per month, '~'), multi (B60 the receipt lines), pst (PLN),
 // bali (PDAM 432: B61 months~a 28-field record a month).
 // 0200/380000 (inquiry) and 0200/170000 (payment) are shared with the prepaid jobs: those go to Prepaid.
@@ -24,7 +26,7 @@ class Bills {
 
     static void register() {
         Set<String> lists = new java.util.LinkedHashSet<>();
-        for (String[] p : rows("ppob")) lists.add(p[1]);
+        for (String[] p : rows("ppob")) if (!p[1].equals("-")) lists.add(p[1]);
         for (String page : lists) web(page, prm -> list(page));
         socket("380000", Bills::inquiry);
         socket("170000", Bills::pay);
@@ -78,6 +80,10 @@ class Bills {
     static void inquiry(MessLokal q, Member m, Reply r) {
         if (!session(q.getB2().substring(q.getB2().indexOf('|') + 1), m, r)) return; // B2 = 0<B123>|<device OTP>
         if (Prepaid.inquiry(q, m, r)) return;
+        if (q.getB61().startsWith("901381")) {
+            registrant(q, r);
+            return;
+        }
         String code = code(q), id = q.getB48(), period = "";
         int n = 0;
         String[] p = product(code);
@@ -193,5 +199,18 @@ class Bills {
         r.set(B13, day.substring(4));
         r.set(B60, f[0]);
         r.set(B61, f[1]);
+    }
+
+    /** 380000 B50 452, B61 "901381"+NIK|name|birth date|phone: the registrant's data, with the customer number to pay. */
+    static void registrant(MessLokal q, Reply r) {
+        String[] in = q.getB61().substring(6).split("\\|", -1);
+        for (String[] t : rows("tkreg")) {
+            if (t[1].equals(q.getB48()) && in.length > 2 && t[2].equalsIgnoreCase(in[1]) && t[4].equals(in[2])) {
+                r.ok();
+                r.set(B61, String.join("|", java.util.Arrays.copyOfRange(t, 1, 10)) + "|-|" + t[10] + "|" + t[11]);
+                return;
+            }
+        }
+        r.error("14", "Data NIK " + q.getB48() + " tidak sesuai");
     }
 }

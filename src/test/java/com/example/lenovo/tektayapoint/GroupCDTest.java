@@ -393,4 +393,41 @@ public class GroupCDTest {
         String receipt = Walk.texts(Walk.next());
         assertTrue(receipt, receipt.contains("HERU WIBOWO") && receipt.contains("202512"));
     }
+
+    /** paymenttagih with the extras payment1's BPJS TK button gives: the PIN opens bpjstk, whose button opens the next screen. */
+    static Activity bpjstk(int button) throws Exception {
+        Session.login(USER, PIN);
+        Activity lock = Walk.start(new android.content.Intent(RuntimeEnvironment.getApplication(), paymenttagih.class).putExtra("IDKODE", "TK"));
+        pin(lock, PIN);
+        Walk.next().findViewById(button).performClick();
+        return Walk.next();
+    }
+
+    @Test
+    public void bpjsKetenagakerjaanRegistrationIsPaid() throws Exception {
+        long before = balance();
+        Activity a = bpjstk(R.id.btndaftar);
+        ((EditText) a.findViewById(R.id.txtektp)).setText("3273010101900001");
+        ((EditText) a.findViewById(R.id.txtnama1)).setText("ANDRI SAPUTRA");
+        ((EditText) a.findViewById(R.id.txtnohp)).setText("081299990000");
+        ((TextView) a.findViewById(R.id.txt_tgllahir)).setText("01-01-1990");
+        a.findViewById(R.id.btncekdatadaf).performClick();
+        Activity detail = Walk.next();
+        assertTrue(Walk.texts(detail).contains("TK90000001"));
+        detail.findViewById(R.id.btndaftartk).performClick();
+        Walk.run(2);
+        detail.findViewById(R.id.btnbayardaftartk).performClick();
+        assertPaid(before, 39300, payByPin(Walk.next()), "ANDRI SAPUTRA", "BPJS TK PENDAFTARAN");
+    }
+
+    @Test
+    public void bpjsKetenagakerjaanDuesArePaid() throws Exception {
+        long before = balance();
+        Activity a = bpjstk(R.id.btniuran);
+        ((EditText) a.findViewById(R.id.txtkpj)).setText("KPJ12345678");
+        a.findViewById(R.id.btncekiuran).performClick();
+        Walk.run(2);
+        a.findViewById(R.id.btnbayariuran).performClick();
+        assertPaid(before, 39300, payByPin(Walk.next()), "ANDRI SAPUTRA", "BPJS TK IURAN");
+    }
 }
