@@ -90,6 +90,11 @@ public class GroupCDTest {
         return receipt == null ? Walk.texts(lock) : Walk.texts(receipt);
     }
 
+    /** Types into a screen's fields: id, text, id, text... */
+    static void type(Activity a, Object... fields) {
+        for (int i = 0; i < fields.length; i += 2) ((TextView) a.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
+    }
+
     /** Taps the PIN pad's digits. */
     static void pin(Activity a, String digits) {
         for (char c : digits.toCharArray()) key(a.findViewById(R.id.pin_lock_view), String.valueOf(c));
@@ -315,8 +320,7 @@ public class GroupCDTest {
     public void ovoTopUpOfTheAmountTypedCarriesTheNote() throws Exception {
         long before = balance();
         Activity a = sheet(R.id.itemImage11);
-        ((EditText) a.findViewById(R.id.txtidpelset)).setText("081355556666");
-        ((EditText) a.findViewById(R.id.txtnominal)).setText("100000");
+        type(a, R.id.txtidpelset, "081355556666", R.id.txtnominal, "100000");
         a.findViewById(R.id.btninqset).performClick();
         Walk.run(2);
         assertTrue(Walk.texts(a).contains("FAJAR NUGRAHA"));
@@ -387,8 +391,7 @@ public class GroupCDTest {
         Walk.run(1);
         home.findViewById(R.id.cetakulang).performClick();
         Activity cu = Walk.next();
-        ((TextView) cu.findViewById(R.id.txt_tglcu)).setText(new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date()));
-        ((EditText) cu.findViewById(R.id.txtidpel_cu)).setText("5550001");
+        type(cu, R.id.txt_tglcu, new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date()), R.id.txtidpel_cu, "5550001");
         cu.findViewById(R.id.btn_cu).performClick();
         String receipt = Walk.texts(Walk.next());
         assertTrue(receipt, receipt.contains("HERU WIBOWO") && receipt.contains("202512"));
@@ -407,10 +410,7 @@ public class GroupCDTest {
     public void bpjsKetenagakerjaanRegistrationIsPaid() throws Exception {
         long before = balance();
         Activity a = bpjstk(R.id.btndaftar);
-        ((EditText) a.findViewById(R.id.txtektp)).setText("3273010101900001");
-        ((EditText) a.findViewById(R.id.txtnama1)).setText("ANDRI SAPUTRA");
-        ((EditText) a.findViewById(R.id.txtnohp)).setText("081299990000");
-        ((TextView) a.findViewById(R.id.txt_tgllahir)).setText("01-01-1990");
+        type(a, R.id.txtektp, "3273010101900001", R.id.txtnama1, "ANDRI SAPUTRA", R.id.txtnohp, "081299990000", R.id.txt_tgllahir, "01-01-1990");
         a.findViewById(R.id.btncekdatadaf).performClick();
         Activity detail = Walk.next();
         assertTrue(Walk.texts(detail).contains("TK90000001"));
