@@ -355,6 +355,30 @@ public class GroupCDTest {
         assertPaid(before, 502000, pay(confirm, R.id.btnpaypdam), "SLAMET RIYADI", "202510,202511", "01234-01682");
     }
 
+    /** The printer chosen in SetPrinter, paired with the device (Robolectric's Bluetooth shadows). */
+    static void pairPrinter() {
+        android.bluetooth.BluetoothAdapter bt = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        Shadows.shadowOf(bt).setEnabled(true);
+        android.bluetooth.BluetoothDevice printer = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        Shadows.shadowOf(printer).setName("RPP02");
+        Shadows.shadowOf(bt).setBondedDevices(java.util.Collections.singleton(printer));
+        Util.printerName = "RPP02";
+    }
+
+    @Test
+    public void olderReceiptScreenShowsPrintsAndSavesTheText() throws Exception {
+        Activity receipt = Walk.start(new android.content.Intent(RuntimeEnvironment.getApplication(), output_postpaid.class)
+                .putExtra("isiR", "STRUK PEMBELIAN\nNOMOR : 6281311112222\n"));
+        assertTrue(Walk.texts(receipt).contains("NOMOR : 6281311112222"));
+        pairPrinter();
+        receipt.findViewById(R.id.btnprint).performClick();
+        assertTrue(Walk.texts(receipt).contains("Data berhasil terkirim ke printer"));
+        receipt.findViewById(R.id.btn_pdf).performClick();
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        java.io.File[] pdf = new java.io.File(toast.replace("File disimpan di folder ", "")).listFiles();
+        assertTrue(toast, pdf != null && pdf.length > 0 && pdf[0].length() > 0);
+    }
+
     @Test
     public void receiptIsPrintedSharedAndSavedAsPdf() throws Exception {
         buy(tile(1), "081311112222");
@@ -362,12 +386,7 @@ public class GroupCDTest {
         Activity lock = Walk.next();
         pin(lock, PIN);
         Activity receipt = Walk.next();
-        android.bluetooth.BluetoothAdapter bt = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
-        Shadows.shadowOf(bt).setEnabled(true);
-        android.bluetooth.BluetoothDevice printer = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        Shadows.shadowOf(printer).setName("RPP02");
-        Shadows.shadowOf(bt).setBondedDevices(java.util.Collections.singleton(printer));
-        Util.printerName = "RPP02";
+        pairPrinter();
         receipt.findViewById(R.id.btnprint).performClick();
         Walk.run(2);
         assertTrue(Walk.texts(receipt).contains("proses cetak ke printer berhasil"));
