@@ -201,6 +201,14 @@ public class GroupCDTest {
     }
 
     @Test
+    public void aNumberOfNoKnownOperatorGetsNoDenominations() throws Exception {
+        Activity a = tile(1);
+        ((EditText) a.findViewById(R.id.txtnohp)).setText("09990001111");
+        Walk.run(2);
+        assertTrue(Walk.texts(a).contains("Produk Tidak Ada !"));
+    }
+
+    @Test
     public void aRefusedPinPaysNothing() throws Exception {
         long before = balance();
         Activity confirm = inquire(tile(4), R.id.txtidpelpdam, "7654321", R.id.txtcektagpdam, 0, null);
