@@ -302,7 +302,7 @@ public class ovo extends AppCompatActivity {
                         inputket.setEnabled(false);
                     }
                 } else {
-                    // "11" forces a new login: the stored login2 rows are deleted, then keluar
+                    // "11" forces a new login: the stored login2_desaku rows are deleted, then keluar
                     // returns to Main2Activity.
                     if (inq.getB39().equals("11")) {
                         new android.app.AlertDialog.Builder(ovo.this)
