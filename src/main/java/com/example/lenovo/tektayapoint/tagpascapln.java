@@ -473,6 +473,7 @@ public class tagpascapln extends AppCompatActivity {
 
                     } else {
 
+                        inputIDPel.setEnabled(true);
                         popuppesan(inquiryMessage.getB60());
                     }
 

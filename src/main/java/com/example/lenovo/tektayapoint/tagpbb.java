@@ -373,6 +373,8 @@ public class tagpbb extends AppCompatActivity {
                     }
                     else {
                         // Any other code shows B60 from the reply as the message.
+                        inputIDPel.setEnabled(true);
+                        inputthnpbb.setEnabled(true);
                         popuppesan(inq.getB60());
                     }
                 }

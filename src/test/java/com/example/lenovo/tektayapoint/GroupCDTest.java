@@ -201,6 +201,13 @@ public class GroupCDTest {
     }
 
     @Test
+    public void anUnknownPbbIdLeavesTheFieldsOpenForAnother() throws Exception {
+        Activity pbb = inquire(sheet(R.id.itemImage9), R.id.txtidpel_pbb, "999", R.id.txtcektagpbb, R.id.txttahun, "2025");
+        assertTrue(Walk.texts(pbb).contains("IDPEL 000000000000000999 tidak ditemukan"));
+        assertTrue(pbb.findViewById(R.id.txtidpel_pbb).isEnabled() && pbb.findViewById(R.id.txttahun).isEnabled());
+    }
+
+    @Test
     public void aNumberOfNoKnownOperatorGetsNoDenominations() throws Exception {
         Activity a = tile(1);
         ((EditText) a.findViewById(R.id.txtnohp)).setText("09990001111");
