@@ -135,7 +135,7 @@ public class ovo extends AppCompatActivity {
                 tkdaf.putExtra("IDPEL", idpel);
                 tkdaf.putExtra("BPROD", "050");
                 tkdaf.putExtra("IDKODE", "BSET");
-                tkdaf.putExtra("KET", ket);
+                tkdaf.putExtra("BKET", ket);
                 startActivity(tkdaf);
                 // Finishing here means going back from the payment screen does not return to this
                 // inquiry.
@@ -249,7 +249,7 @@ public class ovo extends AppCompatActivity {
             try {
                 // If building the request throws, result stays null and is still passed to
                 // sendtoserver.
-                result = paramater.reqinq(idpel, prod, "400", umum.OTP, "");
+                result = paramater.reqinq(idpel, prod, "400", umum.OTP, nom);
             } catch (NoSuchAlgorithmException ex) {
                 ex.printStackTrace();
             } catch (UnsupportedEncodingException ex) {
@@ -302,7 +302,7 @@ public class ovo extends AppCompatActivity {
                         inputket.setEnabled(false);
                     }
                 } else {
-                    // "11" forces a new login: the stored login2 rows are deleted, then keluar
+                    // "11" forces a new login: the stored login2_desaku rows are deleted, then keluar
                     // returns to Main2Activity.
                     if (inq.getB39().equals("11")) {
                         new android.app.AlertDialog.Builder(ovo.this)
@@ -311,7 +311,7 @@ public class ovo extends AppCompatActivity {
                                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
-                                        dbHelper.getWritableDatabase().execSQL("delete from login2");
+                                        dbHelper.getWritableDatabase().execSQL("delete from login2_desaku");
                                         keluar();
                                     }
 

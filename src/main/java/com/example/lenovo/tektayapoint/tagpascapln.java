@@ -146,7 +146,7 @@ public class tagpascapln extends AppCompatActivity {
 
                 } else {
                     // validation fails
-                    popuppesan(idpel);
+                    popuppesan(validasi.idpel);
 
                 }
 
@@ -473,6 +473,7 @@ public class tagpascapln extends AppCompatActivity {
 
                     } else {
 
+                        inputIDPel.setEnabled(true);
                         popuppesan(inquiryMessage.getB60());
                     }
 

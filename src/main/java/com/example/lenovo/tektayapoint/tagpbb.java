@@ -60,6 +60,7 @@ public class tagpbb extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_pbball);
+        dbHelper = new DataHelper(this);
 
         produk = findViewById(R.id.listView4);
         cekdata = findViewById(R.id.txtcektagpbb);
@@ -372,6 +373,8 @@ public class tagpbb extends AppCompatActivity {
                     }
                     else {
                         // Any other code shows B60 from the reply as the message.
+                        inputIDPel.setEnabled(true);
+                        inputthnpbb.setEnabled(true);
                         popuppesan(inq.getB60());
                     }
                 }
