@@ -15,6 +15,7 @@ import java.util.Set;
 //   (one line per month owed; the stands, tariff and power for PLN postpaid)
 //   tkreg|<NIK>|<name>|<birthplace>|<birth date>|<address>|<kelurahan>|<kecamatan>|<city>|<post code>|<customer no>|<code>
 //   (BPJS Ketenagakerjaan registrants: the registration fee is bill 452 of the customer no, dues are bill 453 of the KPJ)
+//   tagprod|<product code>|<type letter: A water, B BPJS, H mobile, M finance, P tax>  (the saved-bills product list)
 // Receipt forms: lembar (B60 labels, B61 one record per month, '~'), multi (B60 the receipt lines), pst (PLN),
 // bali (PDAM 432: B61 months~a 28-field record a month).
 // 0200/380000 (inquiry) and 0200/170000 (payment) are shared with the prepaid jobs: those go to Prepaid.
@@ -32,6 +33,12 @@ class Bills {
         socket("170000", Bills::pay);
         socket("380003", Bills::reprint);
         // the reprint screen's product list (prm: validasi.prm, 9 fields; other callers of this page send 5)
+        // the saved-bills product list: code+type letter-name|...
+        web("refproduktag", prm -> {
+            StringBuilder b = new StringBuilder();
+            for (String[] t : rows("tagprod")) b.append(t[1]).append(t[2]).append('-').append(product(t[1])[4]).append('|');
+            return b.toString();
+        });
         web("refstatus_detail", prm -> prm.length < 9 ? "err: tidak ada data" : allProducts());
     }
 

@@ -170,6 +170,7 @@ public class tagihanku extends AppCompatActivity {
 
         dbHelper = new DataHelper(this);
         tampilData();
+        new CekSaldoAsyncTask().execute();
 
         bctk1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -579,7 +580,7 @@ public class tagihanku extends AppCompatActivity {
                                                                             } else if (prod.substring(3, 4).equals("A")) {
                                                                                 String hasilc = "";
                                                                                 umum.Mresi = param.nolkiri(String.valueOf(Integer.valueOf(umum.Mresi) + 1),6);
-                                                                                if ("432".equals(prod)) {
+                                                                                if ("432".equals(kprod)) {
                                                                                     String[] PecahData = resp.getB61().split("\\~");
                                                                                     String[] PecahBil1 = PecahData[1].split("\\|");
                                                                                     int h = 1;
@@ -588,7 +589,7 @@ public class tagihanku extends AppCompatActivity {
                                                                                         hasilc += hasilR;
                                                                                     }
                                                                                     HasilRpt = hasilc;
-                                                                                } else if ("443".equals(prod)) {
+                                                                                } else if ("443".equals(kprod)) {
                                                                                     resp.getB61().split("\\~");
                                                                                     String[] rec = resp.getB61().split("\\~");
                                                                                     for (int u = 0; u < rec.length; u++) {
@@ -671,11 +672,11 @@ public class tagihanku extends AppCompatActivity {
                                                                                         bctk7.setEnabled(true);
                                                                                         inqu7.setText(HasilRpt);
                                                                                     }
+                                                                                    buttonbyr.setEnabled(false);
                                                                                     cek=0;
                                                                                     recpros++;
                                                                                 }
                                                                             });
-                                                                            buttonbyr.setEnabled(false);
                                                                         } else
                                                                         {
                                                                             runOnUiThread(new Runnable() {

@@ -1,0 +1,74 @@
+package com.example.lenovo.tektayapoint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIn;
+
+/** Group D, saved bills: datatagihanku keeps them (refproduktag.php), tagihanku inquires and pays them all at once. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupTagihanTest {
+
+    /** This job's member (stubs/data.txt). */
+    static final String USER = "081399990013", PIN = "135790";
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandIn.start();
+    }
+
+    /** Nothing in the app sends paymenttagih the IDKODE "TAG" that opens tagihanku: its own start, after logging in. */
+    static Activity tagihanku() throws Exception {
+        Session.login(USER, PIN);
+        Activity lock = Walk.start(new Intent(RuntimeEnvironment.getApplication(), paymenttagih.class).putExtra("IDKODE", "TAG"));
+        GroupCDTest.pin(lock, PIN);
+        return Walk.next();
+    }
+
+    /** On datatagihanku: picks the product at the given position, types the id, saves. */
+    static void save(Activity d, int product, String id) {
+        ((Spinner) d.findViewById(R.id.spin_prod)).setSelection(product);
+        Walk.run(1);
+        ((EditText) d.findViewById(R.id.txtidpelall)).setText(id);
+        d.findViewById(R.id.btn_simpandata).performClick();
+        Walk.run(1);
+    }
+
+    @Test
+    public void savedBillsAreInquiredAndPaidAtOnce() throws Exception {
+        Activity t = tagihanku();
+        t.findViewById(R.id.btn_input).performClick();
+        Activity d = Walk.next();
+        save(d, 0, "9990013");
+        save(d, 1, "8880013");
+        String list = Walk.texts(d);
+        assertTrue(list, list.contains("400A-PDAM KOTA CONTOH") && list.contains("8880013"));
+        long before = StandIn.members.get(USER).balance;
+        t.findViewById(R.id.btn_cekdata).performClick();
+        Walk.run(30);
+        Walk.show(t);
+        String shown = Walk.texts(t);
+        assertTrue(shown, shown.contains("SRI WAHYUNI") && shown.contains("NYOMAN SARI") && shown.contains("150.000"));
+        t.findViewById(R.id.btnbayar).performClick();
+        Walk.run(1);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Walk.run(30);
+        Walk.show(t);
+        shown = Walk.texts(t);
+        assertTrue(shown, shown.contains("LUNAS"));
+        assertEquals(before - 150000, StandIn.members.get(USER).balance);
+    }
+}
