@@ -68,7 +68,36 @@ public class GroupTagihanTest {
         Walk.run(30);
         Walk.show(t);
         shown = Walk.texts(t);
-        assertTrue(shown, shown.contains("LUNAS"));
+        assertTrue(shown, shown.indexOf("LUNAS") != shown.lastIndexOf("LUNAS") && shown.contains("TOTAL   : Rp. 67500")
+                && shown.contains("WAJIB BAYAR     : Rp.       82.500"));
         assertEquals(before - 150000, StandIn.members.get(USER).balance);
+        t.findViewById(R.id.btn_cekdata).performClick();
+        Walk.run(15);
+        shown = Walk.texts(t);
+        assertTrue(shown, shown.contains("Tagihan 9990013 sudah terbayar") && shown.contains("Tagihan 8880013 sudah terbayar"));
+    }
+
+    /** An unknown id shows the stand-in's message on its card; a "11" reply to the balance asks to log in again. */
+    @Test
+    public void unknownIdAndChangedDevice() throws Exception {
+        Activity t = tagihanku();
+        t.findViewById(R.id.btn_input).performClick();
+        save(Walk.next(), 0, "1111111");
+        t.findViewById(R.id.btn_cekdata).performClick();
+        Walk.run(10);
+        String shown = Walk.texts(t);
+        assertTrue(shown, shown.contains("IDPEL  : 1111111") && shown.contains("KET    : IDPEL 1111111 tidak ditemukan"));
+
+        Session.login(USER, PIN);
+        Activity lock = Walk.start(new Intent(RuntimeEnvironment.getApplication(), paymenttagih.class).putExtra("IDKODE", "TAG"));
+        GroupCDTest.pin(lock, PIN);
+        StandIn.Member m = StandIn.members.get(USER);
+        m.otp = "OTP00000"; // the member confirmed another device meanwhile
+        try {
+            shown = Walk.texts(Walk.next());
+        } finally {
+            m.otp = "OTP77913";
+        }
+        assertTrue(shown, shown.contains("Your Parameter Data changed, please Login again"));
     }
 }
