@@ -8,7 +8,7 @@ import com.example.lenovo.tektayapoint.MessLokal;
 //   denom|<number prefix>|<product: 002 credit, 003 data>|<denomination code>|<label>|<price>|<note>
 //   (a voucher's or prepaid TV's denominations: denom|<product code>|<type>|...)
 //   vprod|<list page: refvoucher, reftvpra>|<product code><type>|<name>
-//   wallet|<product: 050 OVO, 075 DANA>|<account phone>|<name>|<admin fee>|<DANA denominations, comma separated>
+//   wallet|<product: 050 OVO, 040 OVO of inqovo's saved batch, 075 DANA>|<account phone>|<name>|<admin fee>|<DANA denominations, comma separated>
 //   meter|<PLN prepaid meter id>|<name>|<tariff/power>|<admin fee>|<denominations, comma separated>
 class Prepaid {
     static void register() {
@@ -54,7 +54,7 @@ class Prepaid {
 
     /** A prepaid inquiry (0200/380000); false when the message is a bill's (Bills). */
     static boolean inquiry(MessLokal q, Member m, Reply r) {
-        if (q.getB61().equals("CC0050") || q.getB61().equals("CC0075")) {
+        if (q.getB61().equals("CC0050") || q.getB61().equals("CC0075") || q.getB61().equals("CC0040")) {
             walletInquiry(q, r);
             return true;
         }
@@ -81,13 +81,13 @@ class Prepaid {
             token(q, m, r);
             return true;
         }
-        if (q.getB61().equals("CC0050") || q.getB61().equals("CC0075")) {
+        if (q.getB61().equals("CC0050") || q.getB61().equals("CC0075") || q.getB61().equals("CC0040")) {
             // OVO / DANA top-up: B48 the account, B4 the amount (plus the admin fee for OVO, whose inquiry added it)
             String[] w = wallet(q.getB61().substring(3), q.getB48());
             long amount = Long.parseLong(q.getB4().trim());
             if (w == null) r.error("14", "Akun " + q.getB48() + " tidak ditemukan");
-            else sell(q, m, r, amount, w[2] + " " + w[3], w[1].equals("050") ? "OVO" : "DANA",
-                    w[1].equals("050") ? "TOP UP Rp. " + (amount - Long.parseLong(w[4])) + " " + q.getB63() : "TOP UP Rp. " + amount); // OVO: B63 the note
+            else sell(q, m, r, amount, w[2] + " " + w[3], w[1].equals("075") ? "DANA" : "OVO", // DANA's admin fee is 0
+                    "TOP UP Rp. " + (amount - Long.parseLong(w[4])) + (w[1].equals("050") ? " " + q.getB63() : "")); // 050: B63 the note
             return true;
         }
         if (!q.getB50().equals("300")) return false;

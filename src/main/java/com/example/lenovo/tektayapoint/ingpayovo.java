@@ -194,7 +194,7 @@ public class ingpayovo extends AppCompatActivity {
                                 db2.execSQL("update tagihan2 set nama='',periode='',rptag='',ket='',mess=''");
 
                                 SQLiteDatabase db = dbHelper.getReadableDatabase();
-                                cursor = db.rawQuery("SELECT * FROM tagihan2", null);
+                                cursor = db.rawQuery("SELECT * FROM tagihan3", null);
                                 cursor.moveToFirst();
                                 jmlrec = 0;
                                 jmlrec = cursor.getCount();
@@ -273,6 +273,17 @@ public class ingpayovo extends AppCompatActivity {
                                                                         , "", feeAmount, additionalAmounts, idpel, "150"
                                                                         , networkData
                                                                         , "CC0" + kprod
+                                                                        , privateData
+                                                                        , reservedData, "b", "");
+
+                                                            } else if (kprod.equals("040") == true) {
+                                                                //OVO, as its inquiry (inqovo's product)
+                                                                mskirim = resp.CreateMess("0200", "0" + umum.Mbit62 + "00000000", "170000", amount, param.WaktuGMT()
+                                                                        , traceNumber, tjam, param.MMDD()
+                                                                        , "", "", "", umum.VerApp, umum.USER, umum.Mresi
+                                                                        , "", feeAmount, additionalAmounts, idpel, "400"
+                                                                        , networkData
+                                                                        , "CC0" + prod
                                                                         , privateData
                                                                         , reservedData, "b", "");
 
@@ -370,6 +381,10 @@ public class ingpayovo extends AppCompatActivity {
                                                                                 String hasilR = bentukresi.resimulti_4(param.YYYY() + resp.getB13(), resp.getB12(), "CA",resp.getB60(),resp.getB47());
                                                                                 HasilRpt = hasilR;
                                                                                 umum.PKdPrd = "";
+                                                                            } else if (kprod.equals("040") == true) {
+                                                                                // OVO (inqovo's product)
+                                                                                umum.Mresi = param.nolkiri(String.valueOf(Integer.valueOf(umum.Mresi) + 1), 6);
+                                                                                HasilRpt = bentukresi.resimulti_4(param.YYYY() + resp.getB13(), resp.getB12(), "CA",resp.getB60(),resp.getB47());
                                                                             } else if (prod.substring(3, 4).equals("A") == true) {
                                                                                 // PDAM
                                                                                 String hasilc = "";
@@ -789,7 +804,7 @@ public class ingpayovo extends AppCompatActivity {
                                                                 @Override
                                                                 @SuppressLint("SetTextI18n")
                                                                 public void run() {
-                                                                    if (recpros > 0) {
+                                                                    if (recpros == 0) {
                                                                         txttg1.setText(inq.getB61().trim());
                                                                         BBITA4 = inq.getB4() + "%%" + inq.getB11() + "%%" + inq.getB60() + "%%" + inq.getB62() + "%%" + inq.getB63() + "%%" + inq.getB46();
                                                                         inqu1.setText(BBITA4); ttot1.setText(param.rupiah(String.valueOf(Long.valueOf(inq.getB4()))));
@@ -810,6 +825,7 @@ public class ingpayovo extends AppCompatActivity {
                                                                         = "PRODUK : " + cursor.getString(1).toString()
                                                                         + "\nIDPEL  : " + cursor.getString(2).toString()
                                                                         + "\n\nKET    : " + inq.getB60();
+                                                                if (recpros == 0) txttg1.setText(message);
                                                                 cek = 0;
                                                                 recpros++;
                                                             }
@@ -877,7 +893,7 @@ public class ingpayovo extends AppCompatActivity {
     }
 
     void tampilData() {
-        cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM tagihan2", null);
+        cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM tagihan3", null);
         cursor.moveToFirst();
 
         cv1.setVisibility(View.GONE);cv2.setVisibility(View.GONE);cv3.setVisibility(View.GONE);cv4.setVisibility(View.GONE);

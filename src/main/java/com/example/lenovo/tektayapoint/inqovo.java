@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -36,6 +37,9 @@ public class inqovo extends AppCompatActivity {
         setContentView(R.layout.layout2_inputovo);
 
         inputIDPel = findViewById(R.id.editText4);
+        button = findViewById(R.id.btnaddovo);
+        recyclerView = findViewById(R.id.rcovo);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +74,7 @@ public class inqovo extends AppCompatActivity {
 
     void tampilData() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-
+        personbarang = new ArrayList<>();
         cursor = db.rawQuery("SELECT * FROM tagihan3", null);
         cursor.moveToFirst();
         for (int count = 0; count < cursor.getCount(); count++) {
