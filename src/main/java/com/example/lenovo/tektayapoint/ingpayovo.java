@@ -488,11 +488,11 @@ public class ingpayovo extends AppCompatActivity {
                                                                                         bctk7.setEnabled(true);
                                                                                         inqu7.setText(HasilRpt);
                                                                                     }
+                                                                                    buttonbyr.setEnabled(false); // on the UI thread: a button's state change runs its ripple animator
                                                                                     cek = 0;
                                                                                     recpros++;
                                                                                 }
                                                                             });
-                                                                            buttonbyr.setEnabled(false);
                                                                         } else {
                                                                             runOnUiThread(new Runnable() {
                                                                                 @Override

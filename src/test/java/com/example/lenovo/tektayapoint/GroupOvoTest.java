@@ -1,6 +1,7 @@
 package com.example.lenovo.tektayapoint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,8 +44,15 @@ public class GroupOvoTest {
         assertTrue(Walk.texts(in).contains(number + "\n20000\n040"));
         Activity a = Walk.start(ingpayovo.class);
         a.findViewById(R.id.btn_cekdata).performClick();
-        Walk.run(4);
+        Walk.run(12); // the app's timer runs a row every 3 s of real time, then closes its progress dialog
         return a;
+    }
+
+    /** Taps Bayar and confirms. */
+    static void pay(Activity a) {
+        a.findViewById(R.id.btnbayar).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Walk.run(12);
     }
 
     static String text(Activity a, int id) {
@@ -56,10 +64,9 @@ public class GroupOvoTest {
         long before = balance();
         Activity a = inquire("081355558888");
         assertTrue(text(a, R.id.txttag1), text(a, R.id.txttag1).contains("RINA MARLINA"));
-        a.findViewById(R.id.btnbayar).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Walk.run(4);
+        pay(a);
         Walk.show(a);
+        assertFalse(Walk.texts(a), Walk.texts(a).contains("Error lokal") || Walk.texts(a).contains("[dialog]"));
         assertEquals("LUNAS", text(a, R.id.txttot1));
         assertTrue(text(a, R.id.inq1), text(a, R.id.inq1).contains("TOP UP Rp. 20000") && text(a, R.id.inq1).contains("SUKSES"));
         assertEquals(before - 21000, balance());
@@ -70,9 +77,7 @@ public class GroupOvoTest {
         long before = balance();
         Activity a = inquire("081355550000");
         assertTrue(text(a, R.id.txttag1), text(a, R.id.txttag1).contains("KET    : Akun 081355550000 tidak ditemukan"));
-        a.findViewById(R.id.btnbayar).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Walk.run(1);
+        pay(a);
         assertEquals(before, balance());
     }
 
