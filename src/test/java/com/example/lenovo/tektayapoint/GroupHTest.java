@@ -88,7 +88,7 @@ public class GroupHTest {
         beras.findViewById(R.id.plus).performClick();
         beras.findViewById(R.id.minus).performClick();
         row(list, R.id.sc1, 1).findViewById(R.id.imageView42).performClick();
-        Walk.run(2);
+        Walk.run(6); // Maincart's timer sums the cart once a second of real time
         Walk.show(cart);
         String t = Walk.texts(cart);
         assertTrue(t, t.contains("Beras Pandan 5 kg") && !t.contains("Minyak Goreng") && t.contains("126.000"));
