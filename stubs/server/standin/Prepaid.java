@@ -119,6 +119,23 @@ class Prepaid {
         r.set(B60, "x|STRUK PEMBELIAN|NOMOR   : " + id + "|PRODUK  : " + label + "|KODE    : " + code + "|HARGA   : Rp. " + price
                 + "|SN      : " + sn + "|STATUS  : SUKSES||||||Terima kasih|Simpan struk ini|sebagai bukti bayar");
         record(m.user, "170000", id, code, price, r.f[B60]);
+        if (q.getB59().startsWith("DK|") && q.getB50().equals("400")) sheet(r, code);
+    }
+
+    /**
+     * A card-paid purchase (B59 DK|...) that doku has no branch for is printed as a sheet (resimultilembar_4): B60
+     * header|title|labels 3-13|footer 14-16, B61 the values at 3-13 (" " for none, so that no trailing field is lost).
+     */
+    static void sheet(Reply r, String header) {
+        String[] f = r.f[B60].split("\\|", -1);
+        StringBuilder labels = new StringBuilder(header + "||" + f[1]), values = new StringBuilder(header + "||");
+        for (int i = 2; i <= 12; i++) {
+            String[] lv = f[i].split(": ", 2);
+            labels.append('|').append(lv.length > 1 ? lv[0] + ": " : "");
+            values.append('|').append(lv.length > 1 ? lv[1] : " ");
+        }
+        r.set(B60, labels + "|" + f[13] + "|" + f[14] + "|" + f[15]);
+        r.set(B61, values.toString());
     }
 
     /** PLN token: B48 the meter, B4 a denomination plus the admin fee; B60 the 19 receipt fields with the token. */

@@ -65,8 +65,9 @@ public class GroupETest {
     static Activity choosePayment() {
         android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), metodepembyarar.class);
         i.putExtra("IDPAY", "PAYMENTPURCHASE").putExtra("NMPRODUK", "OVO").putExtra("BIT4", "000000050000")
-                .putExtra("BIT11", "101010").putExtra("BIT60", "OVO|081298765432").putExtra("BIT62", "").putExtra("BIT63", "")
-                .putExtra("BIT46", "").putExtra("IDPEL", "081298765432").putExtra("BPROD", "050").putExtra("IDKODE", "BSET");
+                .putExtra("BIT11", "101010").putExtra("BIT60", "OVO|081355556666").putExtra("BIT62", "").putExtra("BIT63", "")
+                .putExtra("BIT46", "").putExtra("IDPEL", "081355556666").putExtra("BPROD", "050").putExtra("IDKODE", "BSET")
+                .putExtra("BKET", "titip");
         return Walk.start(i);
     }
 
@@ -227,8 +228,10 @@ public class GroupETest {
         session.text = "PAID"; // the member paid on the gateway's page
         Walk.run(20); // the status poll runs every 5 s of real time
         assertEquals("SETTLED", session.text);
-        // the purchase itself is the product's (here OVO's): its receipt, or its handler's message
-        assertTrue(Walk.next() != null || Walk.texts(doku).contains("[dialog]"));
+        Activity receipt = Walk.next(); // the OVO top-up, printed as a sheet
+        assertEquals(output_postpaid5.class, receipt.getClass());
+        String s = Walk.texts(receipt);
+        assertTrue(s, s.contains("NOMOR   : 081355556666") && s.contains("TOP UP Rp. 49000 titip"));
     }
 
     @Test
