@@ -38,14 +38,14 @@ public class Account {
         sub580000.put("009", Account::updateProfile);
         sub580000.put("022", Account::updatePremium);
         for (String c : new String[] {"001", "018", "006", "007"}) unknownAllowed.add("580000/" + c);
-        web("refagama", prm -> list("agama", 1, null, null));
-        web("refpekerjaan", prm -> list("pekerjaan", 1, null, null));
+        web("refagama", prm -> list("agama"));
+        web("refpekerjaan", prm -> list("pekerjaan"));
     }
 
-    /** The data file's names of one kind, joined by '|'; only rows whose field `where` is `value`, if given. */
-    static String list(String kind, int field, Integer where, String value) {
+    /** The data file's names of one kind, joined by '|'. */
+    static String list(String kind) {
         List<String> l = new ArrayList<>();
-        for (String[] r : rows(kind)) if (where == null || r[where].equals(value)) l.add(r[field]);
+        for (String[] r : rows(kind)) l.add(r[1]);
         return String.join("|", l);
     }
 
@@ -146,11 +146,10 @@ public class Account {
         }
         pending.remove(p.user);
         p.pin = q.getB62();
-        p.pass = "";
         p.otp = "";
         p.akses = "REGULER";
         p.smsOtp = null;
-        p.bit62 = "101001" + "01" + String.format("%06d", members.size() + 1);
+        p.bit62 = bit62();
         members.put(p.user, p);
         r.ok();
         r.set(B62, p.bit62.substring(0, 1) + "|" + p.bit62.substring(1, 3) + "|" + p.bit62.substring(3, 6));
@@ -233,7 +232,7 @@ public class Account {
         if (!session(q.getB46().split("\\|", -1)[1], m, r)) return;
         r.ok();
         r.set(B60, String.join("|", profile(m)));
-        r.set(B61, list("provinsi", 1, null, null));
+        r.set(B61, list("provinsi"));
     }
 
     /** 0800/580000 B63 009 (profil, basic): B60 = phone|code|name|address|city|email|province. */

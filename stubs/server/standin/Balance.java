@@ -14,12 +14,12 @@ import java.util.Date;
 // ecash|number|holder|balance|OTP the holder got for a cash-out (e-cash accounts).
 class Balance {
     static void register() {
-        byProduct("380000", "CC0090", Balance::shareInquiry);
-        byProduct("170000", "CC0090", Balance::sharePay);
-        byProduct("380000", "CC0091", Balance::bprInquiry);
-        byProduct("170000", "CC0091", Balance::bprPay);
-        byProduct("170000", "CC0061", Balance::ecashTopup);
-        byProduct("170000", "CC0062", Balance::ecashCashout);
+        when("380000", q -> "CC0090".equals(q.getB61()), Balance::shareInquiry);
+        when("170000", q -> "CC0090".equals(q.getB61()), Balance::sharePay);
+        when("380000", q -> "CC0091".equals(q.getB61()), Balance::bprInquiry);
+        when("170000", q -> "CC0091".equals(q.getB61()), Balance::bprPay);
+        when("170000", q -> "CC0061".equals(q.getB61()), Balance::ecashTopup);
+        when("170000", q -> "CC0062".equals(q.getB61()), Balance::ecashCashout);
         sub580000.put("016", Balance::atm);
         sub580000.put("017", Balance::va);
         sub580000.put("015", Balance::va);
@@ -37,16 +37,6 @@ class Balance {
         paidByGateway("170000");
     }
 
-    /** 380000 and 170000 serve many products: this one's by B61, the others' left to the handler before. */
-    static void byProduct(String b3, String b61, Handler h) {
-        Handler before = handlers.get(b3);
-        socket(b3, (q, m, r) -> {
-            if (b61.equals(q.getB61())) h.handle(q, m, r);
-            else if (before != null) before.handle(q, m, r);
-            else r.error("12", "Produk " + q.getB61() + " tidak dikenal");
-        });
-    }
-
     static boolean signedIn(MessLokal q, Member m, Reply r) {
         String[] b46 = q.getB46().split("\\|", -1);
         return StandIn.session(b46.length > 1 ? b46[1] : "", m, r);
@@ -54,11 +44,6 @@ class Balance {
 
     static String rp(long v) {
         return "Rp. " + String.format("%,d", v).replace(',', '.');
-    }
-
-    static String[] row(String kind, String key) {
-        for (String[] f : rows(kind)) if (f[1].equals(key)) return f;
-        return null;
     }
 
     /** Pays amount from m's balance, or refuses with "51". */

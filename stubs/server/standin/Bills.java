@@ -116,9 +116,10 @@ class Bills {
         StringBuilder t = new StringBuilder(p[4] + "\nIDPEL   : " + id + "\nNAMA    : " + months.get(0)[3] + "\n");
         for (String[] b : months) t.append("BLN/THN : ").append(b[4]).append("  Rp. ").append(b[5]).append('\n');
         t.append("ADMIN   : Rp. ").append(Long.parseLong(p[6]) * months.size()).append('\n');
-        t.append("TOTAL   : Rp. ").append(total(p, months));
+        long total = total(p, months);
+        t.append("TOTAL   : Rp. ").append(total);
         r.ok();
-        r.set(B4, String.format("%012d", total(p, months)));
+        r.set(B4, String.format("%012d", total));
         r.set(B46, "INQ" + code + id);
         r.set(B60, id + "|" + months.get(0)[3] + "|" + months.size());
         r.set(B61, t.toString());
@@ -138,11 +139,7 @@ class Bills {
             r.error("88", owed.isEmpty() ? "Tidak ada tagihan " + id + " yang bisa dibayar" : "Jumlah bayar tidak sesuai tagihan");
             return;
         }
-        if (m.balance < amount) {
-            r.error("51", "Saldo tidak cukup");
-            return;
-        }
-        m.balance -= amount;
+        if (!charge(m, amount, r)) return;
         months = new ArrayList<>(months);
         for (String[] b : months) paid.add(code + "|" + id + "|" + b[4]);
         String ref = String.format("%016d", transactions.size() + 1);

@@ -36,8 +36,7 @@ class Koperasi {
 
     /** 0200/580017: B46 = PIN|device OTP|...; B63 picks the inquiry or payment; B4 the amount paid. */
     static void ksp(MessLokal q, Member m, Reply r) {
-        String[] b46 = q.getB46().split("\\|", -1);
-        if (!session(b46.length > 1 ? b46[1] : "", m, r)) return;
+        if (!Balance.signedIn(q, m, r)) return;
         String[] loan = loans.get(m.user);
         String period = new SimpleDateFormat("yyyyMM").format(new Date());
         boolean wajibLunas = period.compareTo(wajibPaid.getOrDefault(m.user, "")) <= 0;
@@ -116,11 +115,7 @@ class Koperasi {
     }
 
     static boolean pay(Member m, long amount, Reply r) {
-        if (m.balance < amount) {
-            r.error("51", "Saldo tidak cukup");
-            return false;
-        }
-        m.balance -= amount;
+        if (!charge(m, amount, r)) return false;
         r.set(B4, String.format("%012d", amount));
         return true;
     }
@@ -143,7 +138,7 @@ class Koperasi {
 
     /** prm = |||USER|...: records date~time (pokok) or date~number~amount of the member's product payments. */
     static String history(String[] prm, String product, boolean withTime) {
-        Member m = prm.length > 3 ? members.get(prm[3]) : null;
+        Member m = Reports.member(prm, 3);
         if (m == null) return "errID tidak terdaftar";
         String out = "";
         for (Trx t : transactions) {

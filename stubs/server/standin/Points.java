@@ -28,11 +28,6 @@ class Points {
         return out.isEmpty() ? "err: tidak ada data" : out;
     }
 
-    static String[] item(String code) {
-        for (String[] t : rows("tukarpoint")) if (t[1].equals(code)) return t;
-        return null;
-    }
-
     /** B4 as a number, or -1. */
     static long amount(String b4) {
         try {
@@ -55,7 +50,7 @@ class Points {
             return;
         }
         if ("lain".equals(q.getB60())) {
-            String[] t = item(q.getB63());
+            String[] t = row("tukarpoint", q.getB63());
             if (t == null || !t[4].equals("hadiah")) {
                 r.error("14", "Hadiah " + q.getB63() + " tidak dikenal");
                 return;
@@ -86,7 +81,7 @@ class Points {
     /** 0200/580014: a donation of B4 rupiah from the balance to the recipient B63. */
     static void donate(MessLokal q, Member m, Reply r) {
         if (!session(q.getB61(), m, r)) return;
-        String[] t = item(q.getB63());
+        String[] t = row("tukarpoint", q.getB63());
         if (t == null || !t[4].equals("sumbangan")) {
             r.error("14", q.getB63() + " tidak menerima sumbangan");
             return;
@@ -96,11 +91,7 @@ class Points {
             r.error("13", "Jumlah sumbangan tidak valid");
             return;
         }
-        if (n > m.balance) {
-            r.error("51", "Saldo tidak cukup");
-            return;
-        }
-        m.balance -= n;
+        if (!charge(m, n, r)) return;
         record(m.user, "580014", t[1], "SUMBANGAN", n, "Sumbangan untuk " + t[2]);
         r.ok();
         r.set(B60, "Sumbangan Rp " + rp(n) + " untuk " + t[2] + " berhasil. Terima kasih");

@@ -42,11 +42,6 @@ class Prepaid {
         return null;
     }
 
-    static String[] meter(String id) {
-        for (String[] t : rows("meter")) if (t[1].equals(id)) return t;
-        return null;
-    }
-
     static String[] wallet(String product, String phone) {
         for (String[] w : rows("wallet")) if (w[1].equals(product) && w[2].equals(phone)) return w;
         return null;
@@ -60,7 +55,7 @@ class Prepaid {
         }
         if (!q.getB61().equals("CC0601")) return false;
         // PLN token: B48 the meter id typed; reply B2 the admin fee, B63 the denominations
-        String[] t = meter(q.getB48());
+        String[] t = row("meter", q.getB48());
         if (t == null) {
             r.error("14", "IDPEL " + q.getB48() + " tidak ditemukan");
             return true;
@@ -108,11 +103,7 @@ class Prepaid {
             r.error("13", "Harga tidak sesuai");
             return;
         }
-        if (m.balance < price) {
-            r.error("51", "Saldo tidak cukup");
-            return;
-        }
-        m.balance -= price;
+        if (!charge(m, price, r)) return;
         String sn = String.format("%016d", transactions.size() + 1);
         r.ok();
         r.set(B12, new java.text.SimpleDateFormat("HHmmss").format(new java.util.Date()));
@@ -140,18 +131,14 @@ class Prepaid {
 
     /** PLN token: B48 the meter, B4 a denomination plus the admin fee; B60 the 19 receipt fields with the token. */
     static void token(MessLokal q, Member m, Reply r) {
-        String[] t = meter(q.getB48());
+        String[] t = row("meter", q.getB48());
         long amount = Long.parseLong(q.getB4().trim());
         long adm = t == null ? 0 : Long.parseLong(t[4]);
         if (t == null || !("," + t[5] + ",").contains("," + (amount - adm) + ",")) {
             r.error("13", "Nominal token tidak tersedia");
             return;
         }
-        if (m.balance < amount) {
-            r.error("51", "Saldo tidak cukup");
-            return;
-        }
-        m.balance -= amount;
+        if (!charge(m, amount, r)) return;
         long n = transactions.size() + 1;
         String token = String.format("%04d-%04d-%04d-%04d-%04d", n, (n * 7919) % 10000, (amount / 10) % 10000, 1234, n * 31 % 10000);
         r.ok();

@@ -42,10 +42,6 @@ class Reports {
         return prm.length > i ? members.get(prm[i]) : null;
     }
 
-    static String day(Trx t) {
-        return new SimpleDateFormat("yyyyMMdd").format(new Date(t.time));
-    }
-
     static String fmt(Trx t, String pattern) {
         return new SimpleDateFormat(pattern).format(new Date(t.time));
     }
@@ -60,7 +56,8 @@ class Reports {
     static List<Trx> inRange(String[] prm, Member m) {
         List<Trx> out = new ArrayList<>();
         for (Trx t : transactions) {
-            if (t.user.equals(m.user) && day(t).compareTo(prm[0]) >= 0 && day(t).compareTo(prm[1]) <= 0) out.add(t);
+            String day = fmt(t, "yyyyMMdd");
+            if (t.user.equals(m.user) && day.compareTo(prm[0]) >= 0 && day.compareTo(prm[1]) <= 0) out.add(t);
         }
         out.sort(Comparator.comparingLong(t -> t.time));
         return out;
@@ -109,7 +106,7 @@ class Reports {
         if (m == null) return "errID tidak terdaftar";
         long opening = points ? m.points : m.balance;
         for (Trx t : transactions) {
-            if (t.user.equals(m.user) && day(t).compareTo(prm[0]) >= 0 && counts(t, points)) opening += t.amount;
+            if (t.user.equals(m.user) && fmt(t, "yyyyMMdd").compareTo(prm[0]) >= 0 && counts(t, points)) opening += t.amount;
         }
         String out = "";
         int no = 1;

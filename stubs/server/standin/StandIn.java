@@ -44,7 +44,7 @@ public class StandIn {
 
     /** A member of the data file. */
     public static class Member {
-        public String user, pin, pass, phone, name, otp, akses, bit62;
+        public String user, pin, phone, name, otp, akses, bit62;
         public long balance, points, wajib, pokok;
         /** The OTP the SMS gateway last texted this member (written to the log too). */
         public String smsOtp;
@@ -85,6 +85,16 @@ public class StandIn {
         handlers.put(b3, h);
     }
 
+    /** b3 serves many products: the messages mine picks go to h, the others to the handler before. */
+    static void when(String b3, java.util.function.Predicate<MessLokal> mine, Handler h) {
+        Handler before = handlers.get(b3);
+        socket(b3, (q, m, r) -> {
+            if (mine.test(q)) h.handle(q, m, r);
+            else if (before != null) before.handle(q, m, r);
+            else r.error("12", "Transaksi " + b3 + " tidak dikenal");
+        });
+    }
+
     /** Registers the page <name>.php. */
     public static void web(String name, Page p) {
         pages.put(name, p);
@@ -93,6 +103,27 @@ public class StandIn {
     public static List<String[]> rows(String kind) {
         List<String[]> r = rows.get(kind);
         return r == null ? new ArrayList<String[]>() : r;
+    }
+
+    /** The first row of that kind whose field 1 is key, or null. */
+    static String[] row(String kind, String key) {
+        for (String[] f : rows(kind)) if (f[1].equals(key)) return f;
+        return null;
+    }
+
+    /** Pays amount from m's balance, or refuses with "51". */
+    static boolean charge(Member m, long amount, Reply r) {
+        if (m.balance < amount) {
+            r.error("51", "Saldo tidak cukup");
+            return false;
+        }
+        m.balance -= amount;
+        return true;
+    }
+
+    /** The bit62 of the next member. */
+    static String bit62() {
+        return "101001" + "01" + String.format("%06d", members.size() + 1);
     }
 
     /** The SMS gateway: keeps the OTP it would text and writes it to the log; returns it. */
@@ -178,7 +209,6 @@ public class StandIn {
                 Member m = new Member();
                 m.user = f[1];
                 m.pin = f[2];
-                m.pass = f[3];
                 m.phone = f[4];
                 m.name = f[5];
                 m.balance = Long.parseLong(f[6]);
@@ -187,7 +217,7 @@ public class StandIn {
                 m.pokok = Long.parseLong(f[9]);
                 m.otp = f[10];
                 m.akses = f[11];
-                m.bit62 = "101001" + "01" + String.format("%06d", members.size() + 1);
+                m.bit62 = bit62();
                 members.put(m.user, m);
             }
         }
@@ -207,8 +237,9 @@ public class StandIn {
             char[] body = new char[Integer.parseInt(new String(head))];
             readFully(br, body);
             MessLokal req = new MessLokal();
-            req.PecahMess(cipher().decryptBase64(new String(body)));
-            String reply = cipher().encryptBase64(answer(req));
+            base64des cipher = cipher();
+            req.PecahMess(cipher.decryptBase64(new String(body)));
+            String reply = cipher.encryptBase64(answer(req));
             Writer w = new OutputStreamWriter(c.getOutputStream(), StandardCharsets.UTF_8);
             w.write(String.format("%04d", reply.length()) + reply);
             w.flush();
@@ -238,11 +269,7 @@ public class StandIn {
                 q.getB60(), q.getB61(), q.getB62(), q.getB63(), "b"};
         Reply r = new Reply(f);
         Member m = members.get(q.getB32());
-        if (m == null && unknownAllowed.contains(q.getB3() + "/" + q.getB63())) {
-            synchronized (StandIn.class) {
-                handle(q, null, r);
-            }
-        } else if (m == null) {
+        if (m == null && !unknownAllowed.contains(q.getB3() + "/" + q.getB63())) {
             r.error("14", "ID " + q.getB32() + " tidak terdaftar");
         } else {
             synchronized (StandIn.class) {

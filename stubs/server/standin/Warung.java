@@ -29,9 +29,9 @@ class Warung {
             o.no = p[1];
             o.user = p[2];
             o.date = p[3].substring(6) + "-" + p[3].substring(4, 6) + "-" + p[3].substring(0, 4);
-            o.total = Long.parseLong(shop(p[4])[7]);
+            o.total = Long.parseLong(row("toko", p[4])[7]);
             for (String g : p[5].split(",")) {
-                String[] b = item(g.split("\\*")[0]);
+                String[] b = row("barang", g.split("\\*")[0]);
                 long qty = Long.parseLong(g.split("\\*")[1]);
                 o.total += Long.parseLong(b[9]) * qty;
                 o.goods.add(b[4] + "~" + qty + "~" + b[9] + "~" + b[1]);
@@ -42,33 +42,12 @@ class Warung {
         web("reftoko", Warung::shops);
         web("refkategori", Warung::categories);
         web("refbarang", Warung::goods);
-        web("prov", prm -> join(rows("provinsi"), 1));
+        web("prov", prm -> Account.list("provinsi"));
         web("kota2", Warung::cities);
         web("refstatus_trx", Warung::orderList);
         web("warung_prod/refstatus_detail", Warung::orderGoods);
         web("warung_prod/refstatus_barang", Warung::orderTimeline);
-        Handler other = handlers.get("170000");
-        socket("170000", (q, m, r) -> {
-            if ("560".equals(q.getB50())) order(q, m, r);
-            else if (other != null) other.handle(q, m, r);
-            else r.error("12", "Transaksi 170000 tidak dikenal");
-        });
-    }
-
-    static String join(List<String[]> rs, int field) {
-        StringBuilder b = new StringBuilder();
-        for (String[] f : rs) b.append(b.length() == 0 ? "" : "|").append(f[field]);
-        return b.toString();
-    }
-
-    static String[] shop(String kdtoko) {
-        for (String[] t : rows("toko")) if (t[1].equals(kdtoko)) return t;
-        return null;
-    }
-
-    static String[] item(String kdbarang) {
-        for (String[] g : rows("barang")) if (g[1].equals(kdbarang)) return g;
-        return null;
+        when("170000", q -> "560".equals(q.getB50()), Warung::order);
     }
 
     /** reftoko.php, prm KdBank|KdMbis|KdMain|USER|OTP: kdtoko~nmtoko~alamat~-~picture~opens~closes~BUKA~logo~ongkir. */
@@ -126,7 +105,7 @@ class Warung {
         String kdtoko = null;
         for (String line : q.getB60().split("~")) {
             String[] f = line.split("\\|", -1);
-            String[] g = f.length == 5 ? item(f[2]) : null;
+            String[] g = f.length == 5 ? row("barang", f[2]) : null;
             if (g == null || !g[2].equals(f[0]) || (kdtoko != null && !kdtoko.equals(f[0]))) {
                 r.error("14", "Barang " + (f.length > 2 ? f[2] : line) + " tidak ada");
                 return;
@@ -136,7 +115,7 @@ class Warung {
             o.total += Long.parseLong(g[9]) * qty;
             o.goods.add(g[4] + "~" + qty + "~" + g[9] + "~" + g[1]);
         }
-        o.total += Long.parseLong(shop(kdtoko)[7]);
+        o.total += Long.parseLong(row("toko", kdtoko)[7]);
         long asked = Long.parseLong(q.getB4().trim());
         if (asked != o.total) {
             r.error("13", "Total " + asked + " tidak sesuai, seharusnya " + o.total);
