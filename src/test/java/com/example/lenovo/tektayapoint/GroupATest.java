@@ -3,6 +3,7 @@ package com.example.lenovo.tektayapoint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.example.lenovo.tektayapoint.Walk.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,10 +42,6 @@ public class GroupATest {
     @BeforeClass
     public static void server() throws Exception {
         StandIn.start();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Types a 6-digit PIN into six one-digit boxes. */
@@ -89,7 +86,7 @@ public class GroupATest {
 
     /** Taps the PIN pad's keys. */
     private static void pad(Activity a, String keys) {
-        for (String k : keys.split("")) find(a.findViewById(R.id.pin_lock_view), k).performClick();
+        Walk.pin(a.findViewById(R.id.pin_lock_view), keys);
         Walk.run(3);
     }
 

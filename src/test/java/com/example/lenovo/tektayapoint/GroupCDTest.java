@@ -7,8 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,11 +81,7 @@ public class GroupCDTest {
     /** From a confirm screen: pay, pay from balance, the PIN; returns the receipt's text. */
     static String pay(Activity confirm, int payButton) {
         confirm.findViewById(payButton).performClick();
-        Walk.next().findViewById(R.id.pay).performClick();
-        Activity lock = Walk.next();
-        pin(lock, PIN);
-        Activity receipt = Walk.next();
-        return receipt == null ? Walk.texts(lock) : Walk.texts(receipt);
+        return payByPin(Walk.next());
     }
 
     /** Types into a screen's fields: id, text, id, text... */
@@ -97,13 +91,8 @@ public class GroupCDTest {
 
     /** Taps the PIN pad's digits. */
     static void pin(Activity a, String digits) {
-        for (char c : digits.toCharArray()) key(a.findViewById(R.id.pin_lock_view), String.valueOf(c));
+        Walk.pin(a.findViewById(R.id.pin_lock_view), digits);
         Walk.run(5);
-    }
-
-    private static void key(View v, String k) {
-        if (v instanceof Button && ((Button) v).getText().toString().equals(k)) v.performClick();
-        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) key(((ViewGroup) v).getChildAt(i), k);
     }
 
     static long balance() {
@@ -240,7 +229,7 @@ public class GroupCDTest {
             m.otp = otp;
         }
         assertTrue(Walk.texts(leasing).contains("Your Parameter Data changed, please Login again"));
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Walk.positive();
         assertEquals(Main2Activity.class, Walk.next().getClass());
     }
 
@@ -279,7 +268,7 @@ public class GroupCDTest {
     public void dataPackageIsBought() throws Exception {
         long before = balance();
         buy(tile(3), "081311112222");
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Walk.positive();
         assertPaid(before, 15000, payByPin(Walk.next()), "6281311112222", "Data 1GB", "SUKSES");
     }
 
@@ -307,7 +296,7 @@ public class GroupCDTest {
     public void voucherIsBought() throws Exception {
         long before = balance();
         voucher(sheet(R.id.itemImage15), "GAMER77");
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Walk.positive();
         assertPaid(before, 50000, payByPin(Walk.next()), "GAMER77", "VG50", "SUKSES");
     }
 
@@ -327,7 +316,7 @@ public class GroupCDTest {
         ((ListView) a.findViewById(R.id.listView4)).performItemClick(null, 0, 0);
         ((EditText) a.findViewById(R.id.txtidpel_voucher)).setText("8800445566");
         a.findViewById(R.id.btnpay).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Walk.positive();
         assertPaid(before, 85000, payByPin(Walk.next()), "8800445566", "Paket 1 Bulan", "SUKSES");
     }
 
@@ -382,8 +371,7 @@ public class GroupCDTest {
 
     @Test
     public void olderReceiptScreenShowsPrintsAndSavesTheText() throws Exception {
-        Activity receipt = Walk.start(new android.content.Intent(RuntimeEnvironment.getApplication(), output_postpaid.class)
-                .putExtra("isiR", "STRUK PEMBELIAN\nNOMOR : 6281311112222\n"));
+        Activity receipt = Walk.start(Walk.intent(output_postpaid.class, "isiR", "STRUK PEMBELIAN\nNOMOR : 6281311112222\n"));
         assertTrue(Walk.texts(receipt).contains("NOMOR : 6281311112222"));
         pairPrinter();
         receipt.findViewById(R.id.btnprint).performClick();
@@ -434,7 +422,7 @@ public class GroupCDTest {
     /** paymenttagih with the extras payment1's BPJS TK button gives: the PIN opens bpjstk, whose button opens the next screen. */
     static Activity bpjstk(int button) throws Exception {
         Session.login(USER, PIN);
-        Activity lock = Walk.start(new android.content.Intent(RuntimeEnvironment.getApplication(), paymenttagih.class).putExtra("IDKODE", "TK"));
+        Activity lock = Walk.start(Walk.intent(paymenttagih.class, "IDKODE", "TK"));
         pin(lock, PIN);
         Walk.next().findViewById(button).performClick();
         return Walk.next();

@@ -2,12 +2,11 @@ package com.example.lenovo.tektayapoint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.example.lenovo.tektayapoint.Session.lastTrx;
+import static com.example.lenovo.tektayapoint.Session.member;
+import static com.example.lenovo.tektayapoint.Walk.type;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.BeforeClass;
@@ -21,38 +20,9 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class GroupETest {
 
-    static final java.util.Map<String, Long> balances = new java.util.HashMap<>();
-
     @BeforeClass
     public static void server() throws Exception {
         StandIn.start();
-        for (StandIn.Member m : StandIn.members.values()) balances.put(m.user, m.balance);
-    }
-
-    /** The members' balances as they were, for the tests of other classes in this JVM. */
-    @org.junit.AfterClass
-    public static void restore() {
-        for (StandIn.Member m : StandIn.members.values()) m.balance = balances.get(m.user);
-    }
-
-    static StandIn.Member member(String user) {
-        return StandIn.members.get(user);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Taps the digits of pin on a PinLockView's keys. */
-    static void pin(View v, String pin) {
-        for (char c : pin.toCharArray()) click(v, String.valueOf(c));
-    }
-
-    static boolean click(View v, String key) {
-        if (v instanceof Button && key.equals(((Button) v).getText().toString())) return v.performClick();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), key)) return true;
-        return false;
     }
 
     /** Taps the chosen icon of row i of a bank list. */
@@ -63,12 +33,9 @@ public class GroupETest {
 
     /** metodepembyarar as setoran (ovo's screen) starts it for an inquired top-up of 50.000. */
     static Activity choosePayment() {
-        android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), metodepembyarar.class);
-        i.putExtra("IDPAY", "PAYMENTPURCHASE").putExtra("NMPRODUK", "OVO").putExtra("BIT4", "000000050000")
-                .putExtra("BIT11", "101010").putExtra("BIT60", "OVO|081355556666").putExtra("BIT62", "").putExtra("BIT63", "")
-                .putExtra("BIT46", "").putExtra("IDPEL", "081355556666").putExtra("BPROD", "050").putExtra("IDKODE", "BSET")
-                .putExtra("BKET", "titip");
-        return Walk.start(i);
+        return Walk.start(Walk.intent(metodepembyarar.class, "IDPAY", "PAYMENTPURCHASE", "NMPRODUK", "OVO", "BIT4", "000000050000",
+                "BIT11", "101010", "BIT60", "OVO|081355556666", "BIT62", "", "BIT63", "", "BIT46", "", "IDPEL", "081355556666",
+                "BPROD", "050", "IDKODE", "BSET", "BKET", "titip"));
     }
 
     /** Taps the first channel of one of metodepembyarar's lists. */
@@ -78,10 +45,6 @@ public class GroupETest {
         android.support.v7.widget.RecyclerView.ViewHolder h = ad.createViewHolder(rv, 0);
         ad.bindViewHolder(h, 0);
         h.itemView.findViewById(R.id.LL).performClick();
-    }
-
-    static StandIn.Trx lastTrx() {
-        return StandIn.transactions.get(StandIn.transactions.size() - 1);
     }
 
     @Test
@@ -119,10 +82,9 @@ public class GroupETest {
         type(share, R.id.txtbank, "kado");
         share.findViewById(R.id.btnpayset).performClick();
         Walk.run(1);
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Walk.positive();
         Activity lock = Walk.next();
-        pin(lock.findViewById(R.id.pin_lock_view), Session.PIN);
+        Walk.pin(lock.findViewById(R.id.pin_lock_view), Session.PIN);
         Activity receipt = Walk.next();
         assertTrue(Walk.texts(receipt).contains("KETERANGAN: kado"));
         assertEquals(from - 25000, member(Session.USER).balance);
@@ -140,7 +102,7 @@ public class GroupETest {
         pickRow(banks, R.id.listtrfsaldo, 0);
         String atm = Walk.texts(Walk.next());
         assertTrue(atm, atm.contains("BANK BCA") && atm.contains("1234567890") && atm.contains("PT TEKTAYA POINT"));
-        StandIn.Trx t = StandIn.transactions.get(StandIn.transactions.size() - 1);
+        StandIn.Trx t = lastTrx();
         assertEquals(Session.USER, t.user);
         assertTrue(atm.contains(param.rupiah(String.valueOf(t.amount))) && t.amount > 100000);
 
@@ -192,10 +154,8 @@ public class GroupETest {
         assertTrue(Walk.texts(bpr).contains("Rekening 999 tidak ditemukan"));
         // a refused PIN: nothing paid
         long before = member(Session.USER).balance;
-        android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), paymentlock.class);
-        i.putExtra("BIT4", "000000010000").putExtra("IDPEL", "081298765432").putExtra("KET", "x");
-        Activity lock = Walk.start(i);
-        pin(lock.findViewById(R.id.pin_lock_view), "111111");
+        Activity lock = Walk.start(Walk.intent(paymentlock.class, "BIT4", "000000010000", "IDPEL", "081298765432", "KET", "x"));
+        Walk.pin(lock.findViewById(R.id.pin_lock_view), "111111");
         Walk.run(3);
         assertTrue(Walk.texts(lock).contains("PIN yang anda masukkan salah"));
         assertEquals(before, member(Session.USER).balance);
@@ -207,8 +167,7 @@ public class GroupETest {
         share.findViewById(R.id.btninqset).performClick();
         Walk.run(3);
         assertTrue(Walk.texts(share).contains("Your Parameter Data changed, please Login again"));
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Walk.positive();
         assertEquals(Main2Activity.class, Walk.next().getClass());
     }
 
@@ -262,8 +221,7 @@ public class GroupETest {
         tapChannel(pay, R.id.rcdebet);
         Walk.run(3);
         assertTrue(Walk.texts(pay).contains("Your Parameter Data changed, please Login again"));
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Walk.positive();
         Walk.run(1);
         android.database.Cursor c = new com.example.lenovo.tektayapoint.db.DataHelper(pay).getReadableDatabase()
                 .rawQuery("select * from login2_desaku", null);
@@ -271,25 +229,18 @@ public class GroupETest {
         c.close();
     }
 
-    static android.content.Intent to(Class<?> c, String... extras) {
-        android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), c);
-        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
-        return i;
-    }
-
     /** Taps a screen's "Bayar" and says "Ya"; returns the screen the app opens. */
     static Activity payAndConfirm(Activity a) {
         a.findViewById(R.id.btnbayar).performClick();
         Walk.run(1);
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Walk.positive();
         return Walk.next();
     }
 
     @Test
     public void vaPaymentShowsTheVaToPay() throws Exception {
         Session.login();
-        Activity a = Walk.start(to(pembayaran_detaail.class, "SBIT4", "000000075000", "SBIT11", "101010", "SBIT60", "OVO",
+        Activity a = Walk.start(Walk.intent(pembayaran_detaail.class, "SBIT4", "000000075000", "SBIT11", "101010", "SBIT60", "OVO",
                 "SBIT62", "", "SBIT63", "", "SPROD", "050", "SIDPEL", "081298765432", "TOTAL", "75.000", "SALDO", "0"));
         String s = Walk.texts(payAndConfirm(a));
         StandIn.Trx t = lastTrx();
@@ -301,7 +252,7 @@ public class GroupETest {
     @Test
     public void vaOfABankIsAskedThenPaid() throws Exception {
         Session.login();
-        Activity a = Walk.start(to(pembayaran_allvaproduk.class, "KODEBANK", "8808", "NAMABANK", "BANK BNI", "LOGOBANK",
+        Activity a = Walk.start(Walk.intent(pembayaran_allvaproduk.class, "KODEBANK", "8808", "NAMABANK", "BANK BNI", "LOGOBANK",
                 StandIn.IMG + "bni.png", "Totag", "75000", "BBIT4", "000000075000", "BBIT11", "101010", "BBIT60", "OVO",
                 "BBIT62", "", "BBIT63", "", "SPROD", "050", "PKODE", "081298765432", "SIDPEL", "081298765432",
                 "Totbayar", "75.000", "SSald", "0"));
@@ -314,7 +265,7 @@ public class GroupETest {
     @Test
     public void transferPaymentShowsTheAccount() throws Exception {
         Session.login();
-        Activity a = Walk.start(to(pembayaran_allproduk.class, "SBIT4", "000000075000", "SBIT11", "101010", "SBIT60", "OVO",
+        Activity a = Walk.start(Walk.intent(pembayaran_allproduk.class, "SBIT4", "000000075000", "SBIT11", "101010", "SBIT60", "OVO",
                 "SBIT61", "CC0050", "SBIT62", "", "SBIT63", "", "SIDPEL", "081298765432", "TOTALBAYAR", "75.000", "SALDO", "0",
                 "JML", "75.000", "KODE", "050", "NOOCBC", "1234567890", "NMOCBC", "PT TEKTAYA POINT", "PTOCBC", StandIn.IMG + "bca.png"));
         String s = Walk.texts(payAndConfirm(a));
@@ -333,7 +284,7 @@ public class GroupETest {
         type(a, R.id.txtnominalecash, "40000");
         a.findViewById(R.id.btnprosesecash).performClick();
         Activity lock = Walk.next();
-        pin(lock.findViewById(R.id.pin_lock_view), Session.PIN);
+        Walk.pin(lock.findViewById(R.id.pin_lock_view), Session.PIN);
         String s = Walk.texts(Walk.next());
         assertTrue(s, s.contains("TOP UP E-CASH") && s.contains("Rina Wulandari") && s.contains("Rp. 40.000"));
         assertEquals(before - 40000, member(Session.USER).balance);
@@ -353,7 +304,7 @@ public class GroupETest {
         type(a, R.id.txtotpecash, "482913");
         a.findViewById(R.id.btnprosesecash).performClick();
         Activity lock = Walk.next();
-        pin(lock.findViewById(R.id.pin_lock_view), Session.PIN);
+        Walk.pin(lock.findViewById(R.id.pin_lock_view), Session.PIN);
         String s = Walk.texts(Walk.next());
         assertTrue(s, s.contains("TARIK TUNAI E-CASH") && s.contains("Rp. 30.000"));
         assertEquals(before + 30000, member(Session.USER).balance);
@@ -362,7 +313,7 @@ public class GroupETest {
     @Test
     public void payByTransferAsksForTheVa() throws Exception {
         Session.login();
-        Activity a = Walk.start(to(bayartransfer.class, "SBIT4", "000000060000", "SBIT11", "101010", "SBIT60", "OVO",
+        Activity a = Walk.start(Walk.intent(bayartransfer.class, "SBIT4", "000000060000", "SBIT11", "101010", "SBIT60", "OVO",
                 "SBIT62", "", "SBIT63", "", "SPROD", "050", "SIDPEL", "081298765432", "TOTAL", "60.000"));
         assertEquals(daftratkdetail.class, payAndConfirm(a).getClass());
         assertEquals(60000, lastTrx().amount);

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.example.lenovo.tektayapoint.Session.lastTrx;
+import static com.example.lenovo.tektayapoint.Session.member;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -28,7 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 
@@ -39,14 +35,6 @@ public class GroupFGTest {
     @BeforeClass
     public static void server() throws Exception {
         StandIn.start();
-    }
-
-    static StandIn.Member budi() {
-        return StandIn.members.get(Session.USER);
-    }
-
-    static StandIn.Trx last() {
-        return StandIn.transactions.get(StandIn.transactions.size() - 1);
     }
 
     /** Logs in and taps the cooperative grid's tile at the position on the home tab. */
@@ -62,46 +50,38 @@ public class GroupFGTest {
     /** Taps "Ya" on the confirmation the screen shows, then types the PIN on paymentksp. */
     static Activity confirmAndPin(Activity a, String pin) {
         a.findViewById(R.id.btnbayar).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Walk.positive();
         Activity p = Walk.next();
         assertEquals(paymentksp.class, p.getClass());
-        for (char c : pin.toCharArray()) key((ViewGroup) p.findViewById(R.id.pin_lock_view), String.valueOf(c));
+        Walk.pin(p.findViewById(R.id.pin_lock_view), pin);
         Walk.run(3);
         return p;
-    }
-
-    static void key(ViewGroup g, String digit) {
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View v = g.getChildAt(i);
-            if (v instanceof Button && ((Button) v).getText().toString().equals(digit)) v.performClick();
-            else if (v instanceof ViewGroup) key((ViewGroup) v, digit);
-        }
     }
 
     // ---- group F ----
 
     @Test
     public void simpananPokokIsPaid() throws Exception {
-        long balance = budi().balance;
+        long balance = member(Session.USER).balance;
         Activity a = tile(0);
         assertTrue(Walk.texts(a).contains("BELUM LUNAS\n"));
         assertTrue(Walk.texts(a).contains("50.000"));
         Activity p = confirmAndPin(a, Session.PIN);
         assertTrue(Walk.texts(p).contains("TRANSAKSI SUKSES"));
-        assertEquals(balance - 50000, budi().balance);
-        assertEquals(100000, budi().pokok);
-        assertEquals("POKOK", last().product);
+        assertEquals(balance - 50000, member(Session.USER).balance);
+        assertEquals(100000, member(Session.USER).pokok);
+        assertEquals("POKOK", lastTrx().product);
     }
 
     @Test
     public void simpananWajibIsPaidOncePerPeriod() throws Exception {
-        long wajib = budi().wajib;
+        long wajib = member(Session.USER).wajib;
         Activity a = tile(1);
         assertTrue(Walk.texts(a).contains("BELUM LUNAS"));
         Activity p = confirmAndPin(a, Session.PIN);
         assertTrue(Walk.texts(p).contains("TRANSAKSI SUKSES"));
-        assertEquals(wajib + 50000, budi().wajib);
-        assertEquals("WAJIB", last().product);
+        assertEquals(wajib + 50000, member(Session.USER).wajib);
+        assertEquals("WAJIB", lastTrx().product);
         // the period just paid shows as paid and can't be paid again
         a = Walk.start(simpananwajib.class);
         assertTrue(Walk.texts(a).contains("\nLUNAS\n"));
@@ -110,20 +90,20 @@ public class GroupFGTest {
 
     @Test
     public void loanInstalmentIsPaid() throws Exception {
-        long balance = budi().balance;
+        long balance = member(Session.USER).balance;
         Activity a = tile(3);
         String no = ((TextView) a.findViewById(R.id.textView216)).getText().toString();
         assertTrue(Walk.texts(a).contains("275.000"));
         assertTrue(((TextView) a.findViewById(R.id.textView214)).getText().toString().matches("\\d\\d-\\d\\d-20\\d\\d"));
         Activity p = confirmAndPin(a, Session.PIN);
         assertTrue(Walk.texts(p).contains("TRANSAKSI SUKSES"));
-        assertEquals(balance - 275000, budi().balance);
-        assertEquals("ANGSURAN PINJAMAN KE " + no, last().text);
+        assertEquals(balance - 275000, member(Session.USER).balance);
+        assertEquals("ANGSURAN PINJAMAN KE " + no, lastTrx().text);
     }
 
     @Test
     public void loanApplicationIsSent() throws Exception {
-        long balance = budi().balance;
+        long balance = member(Session.USER).balance;
         Activity a = tile(2);
         assertTrue(Walk.texts(a).contains("Budi Santoso"));
         ((EditText) a.findViewById(R.id.txtjmlpinjaman)).setText("1000000");
@@ -132,9 +112,9 @@ public class GroupFGTest {
         assertTrue(Walk.texts(a).contains("110.000"));
         Activity p = confirmAndPin(a, Session.PIN);
         assertTrue(Walk.texts(p).contains("Pengajuan pinjaman sukses"));
-        assertEquals("PENGAJUAN", last().product);
-        assertEquals(1000000, last().amount);
-        assertEquals(balance, budi().balance);
+        assertEquals("PENGAJUAN", lastTrx().product);
+        assertEquals(1000000, lastTrx().amount);
+        assertEquals(balance, member(Session.USER).balance);
     }
 
     @Test
@@ -167,11 +147,11 @@ public class GroupFGTest {
 
     @Test
     public void refusedPinAndEmptyLoanFields() throws Exception {
-        long balance = budi().balance;
+        long balance = member(Session.USER).balance;
         Activity a = tile(3);
         Activity p = confirmAndPin(a, "999999");
         assertTrue(Walk.texts(p).contains("PIN yang anda masukkan salah"));
-        assertEquals(balance, budi().balance);
+        assertEquals(balance, member(Session.USER).balance);
         a = Walk.start(pengajuanpinjaman.class);
         a.findViewById(R.id.btnhitunh).performClick();
         assertTrue(Walk.texts(a).contains("Jumlah pinjaman & tenor tidak boleh kosong"));
@@ -225,7 +205,7 @@ public class GroupFGTest {
         Activity home = Session.login();
         Activity r = report(home, "REKENING KORAN", "01-01-2026", today());
         assertEquals(output_report.class, r.getClass());
-        String closing = "SALDO AKHIR : Rp. " + param.rupiah(String.valueOf(budi().balance));
+        String closing = "SALDO AKHIR : Rp. " + param.rupiah(String.valueOf(member(Session.USER).balance));
         assertTrue(Walk.texts(r).contains("POKOK " + Session.USER) && Walk.texts(r).contains(closing));
         r.findViewById(R.id.btn_pdf_rpt).performClick();
         assertTrue(Walk.texts(r).contains("File sukses disimpan"));
@@ -245,7 +225,7 @@ public class GroupFGTest {
         r.findViewById(R.id.btn_pdf_rpt).performClick();
         assertFalse(Walk.texts(r).contains("File sukses disimpan"));
         r = report(home, "REKENING POINT", "01-12-2026", today());
-        assertTrue(Walk.texts(r).contains("SALDO AKHIR : " + budi().points));
+        assertTrue(Walk.texts(r).contains("SALDO AKHIR : " + member(Session.USER).points));
     }
 
     @Test
@@ -275,8 +255,7 @@ public class GroupFGTest {
         StandIn.Trx newest = null;
         for (StandIn.Trx t : StandIn.transactions) if (t.user.equals(Session.USER)) newest = t;
         for (android.support.v4.app.Fragment f : new android.support.v4.app.Fragment[] {new status(), new com.example.lenovo.tektayapoint.fragments.bstatus()}) {
-            home.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, f).commitNow();
-            Walk.run(3);
+            GroupBTest.host(home, f);
             ListView list = (ListView) home.findViewById(R.id.listView2);
             shadowOf(list).populateItems();
             assertEquals(param.rupiah(String.valueOf(newest.amount)), ((TextView) list.getChildAt(0).findViewById(R.id.txttotag)).getText().toString());
@@ -319,8 +298,7 @@ public class GroupFGTest {
 
     @Test
     public void receiptIsEmailed() {
-        Activity o = Walk.start(new Intent(RuntimeEnvironment.getApplication(), output_postpaid5.class)
-                .putExtra("isiR", "STRUK PEMBAYARAN 200.000"));
+        Activity o = Walk.start(Walk.intent(output_postpaid5.class, "isiR", "STRUK PEMBAYARAN 200.000"));
         o.findViewById(R.id.btn_email).performClick();
         Activity s = Walk.next();
         ((EditText) s.findViewById(R.id.txtto)).setText("budi@example.com");

@@ -3,6 +3,9 @@ package com.example.lenovo.tektayapoint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.example.lenovo.tektayapoint.Session.lastTrx;
+import static com.example.lenovo.tektayapoint.Session.member;
+import static com.example.lenovo.tektayapoint.Walk.type;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,9 +21,6 @@ import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -57,14 +57,6 @@ public class GroupIJTest {
         StandIn.start();
     }
 
-    static StandIn.Member member(String user) {
-        return StandIn.members.get(user);
-    }
-
-    static StandIn.Trx last() {
-        return StandIn.transactions.get(StandIn.transactions.size() - 1);
-    }
-
     /** Home after logging in, on the given bottom tab. */
     static Activity home(String user, String pin, int tab) throws Exception {
         Activity a = Session.login(user, pin);
@@ -82,22 +74,14 @@ public class GroupIJTest {
 
     /** Types a PIN on the PinLockView keypad. */
     static void pin(Activity a, String pin) {
-        for (char c : pin.toCharArray()) key((ViewGroup) a.findViewById(R.id.pin_lock_view), String.valueOf(c));
+        Walk.pin(a.findViewById(R.id.pin_lock_view), pin);
         Walk.run(4);
-    }
-
-    private static void key(ViewGroup g, String k) {
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View v = g.getChildAt(i);
-            if (v instanceof Button && ((Button) v).getText().toString().equals(k)) v.performClick();
-            else if (v instanceof ViewGroup) key((ViewGroup) v, k);
-        }
     }
 
     /** Presses the positive button of the dialog on top. */
     static void yes() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        if (d instanceof android.app.AlertDialog) Walk.positive();
         else ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Walk.run(2);
     }
@@ -116,10 +100,6 @@ public class GroupIJTest {
         type(a, field, value);
         a.findViewById(button).performClick();
         Walk.run(3);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     static void pick(Activity a, int listId, int position) {
@@ -174,7 +154,7 @@ public class GroupIJTest {
         assertTrue(Walk.texts(p).contains("Tukar 100 point menjadi saldo Rp 10.000 berhasil"));
         assertEquals(points - 100, m.points);
         assertEquals(balance + 10000, m.balance);
-        assertEquals("SALDO", last().product);
+        assertEquals("SALDO", lastTrx().product);
     }
 
     @Test
@@ -193,7 +173,7 @@ public class GroupIJTest {
         yes();
         assertTrue(Walk.texts(t).contains("Tukar 100 point dengan Voucher pulsa 10.000 berhasil"));
         assertEquals(points - 100, m.points);
-        assertEquals("V10", last().idpel);
+        assertEquals("V10", lastTrx().idpel);
     }
 
     @Test
@@ -220,7 +200,7 @@ public class GroupIJTest {
         Activity p = confirmWithPin(s.findViewById(R.id.txtcektag));
         assertTrue(Walk.texts(p).contains("Sumbangan Rp 25.000 untuk Palang Merah Indonesia berhasil"));
         assertEquals(balance - 25000, m.balance);
-        assertEquals("PMI", last().idpel);
+        assertEquals("PMI", lastTrx().idpel);
     }
 
     // ---- group J: QR payments ----
@@ -251,15 +231,13 @@ public class GroupIJTest {
         type(k, R.id.txtnominal1, "20000");
         type(k, R.id.txtpin, PAYER_PIN);
         takes(k, 20000);
-        assertEquals("KARTU", last().product);
+        assertEquals("KARTU", lastTrx().product);
     }
 
     @Test
     public void olderCardFormOwnStart() throws Exception {
         Session.login(SHOP, SHOP_PIN);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), scanbayar.class);
-        i.putExtra("BDATA", PAYER).putExtra("BUSER", PAYER).putExtra("BIT11", "101010");
-        Activity a = Walk.start(i);
+        Activity a = Walk.start(Walk.intent(scanbayar.class, "BDATA", PAYER, "BUSER", PAYER, "BIT11", "101010"));
         StandIn.Member payer = member(PAYER);
         long pays = payer.balance;
         int[] boxes = {R.id.txtpin1, R.id.txtpin2, R.id.txtpin3, R.id.txtpin4, R.id.txtpin5, R.id.txtpin6};

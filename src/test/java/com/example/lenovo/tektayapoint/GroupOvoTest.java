@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 
@@ -51,7 +48,7 @@ public class GroupOvoTest {
     /** Taps Bayar and confirms. */
     static void pay(Activity a) {
         a.findViewById(R.id.btnbayar).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Walk.positive();
         Walk.run(12);
     }
 
@@ -87,7 +84,7 @@ public class GroupOvoTest {
         umum.OTP = "OTPSTALE";
         Activity a = Walk.start(ingpayovo.class);
         assertTrue(Walk.texts(a).contains("Your Parameter Data changed, please Login again"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Walk.positive();
         assertTrue(Walk.next() instanceof Main2Activity);
     }
 }

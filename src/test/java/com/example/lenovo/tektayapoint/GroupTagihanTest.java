@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -13,8 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 
@@ -33,7 +30,7 @@ public class GroupTagihanTest {
     /** Nothing in the app sends paymenttagih the IDKODE "TAG" that opens tagihanku: its own start, after logging in. */
     static Activity tagihanku() throws Exception {
         Session.login(USER, PIN);
-        Activity lock = Walk.start(new Intent(RuntimeEnvironment.getApplication(), paymenttagih.class).putExtra("IDKODE", "TAG"));
+        Activity lock = Walk.start(Walk.intent(paymenttagih.class, "IDKODE", "TAG"));
         GroupCDTest.pin(lock, PIN);
         return Walk.next();
     }
@@ -64,7 +61,7 @@ public class GroupTagihanTest {
         assertTrue(shown, shown.contains("SRI WAHYUNI") && shown.contains("NYOMAN SARI") && shown.contains("150.000"));
         t.findViewById(R.id.btnbayar).performClick();
         Walk.run(1);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Walk.positive();
         Walk.run(30);
         Walk.show(t);
         shown = Walk.texts(t);
@@ -89,7 +86,7 @@ public class GroupTagihanTest {
         assertTrue(shown, shown.contains("IDPEL  : 1111111") && shown.contains("KET    : IDPEL 1111111 tidak ditemukan"));
 
         Session.login(USER, PIN);
-        Activity lock = Walk.start(new Intent(RuntimeEnvironment.getApplication(), paymenttagih.class).putExtra("IDKODE", "TAG"));
+        Activity lock = Walk.start(Walk.intent(paymenttagih.class, "IDKODE", "TAG"));
         GroupCDTest.pin(lock, PIN);
         StandIn.Member m = StandIn.members.get(USER);
         m.otp = "OTP00000"; // the member confirmed another device meanwhile

@@ -26,4 +26,13 @@ public class Session {
     public static Activity login() throws Exception {
         return login(USER, PIN);
     }
+
+    public static StandIn.Member member(String user) {
+        return StandIn.members.get(user);
+    }
+
+    /** The transaction the stand-in recorded last. */
+    public static StandIn.Trx lastTrx() {
+        return StandIn.transactions.get(StandIn.transactions.size() - 1);
+    }
 }

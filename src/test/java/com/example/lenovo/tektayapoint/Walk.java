@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -45,6 +47,13 @@ public class Walk {
 
     public static Activity start(Class<? extends Activity> c) {
         return start(new Intent(RuntimeEnvironment.getApplication(), c));
+    }
+
+    /** An intent for the activity class, on the application, with String extras: name, value, name, value... */
+    public static Intent intent(Class<?> c, String... extras) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
+        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+        return i;
     }
 
     /** Lets the main looper, its timers and the background tasks run for about the given seconds. */
@@ -122,5 +131,27 @@ public class Walk {
         } catch (Exception e) {
             System.out.println("no picture of " + name + ": " + e);
         }
+    }
+
+    /** Types the text into a screen's field. */
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps the digits on a PinLockView's keys (the pad makes one Button per label). */
+    public static void pin(View pad, String digits) {
+        for (char c : digits.toCharArray()) clickKey(pad, String.valueOf(c));
+    }
+
+    private static boolean clickKey(View v, String key) {
+        if (v instanceof Button && key.equals(((Button) v).getText().toString())) return v.performClick();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickKey(((ViewGroup) v).getChildAt(i), key)) return true;
+        return false;
+    }
+
+    /** Presses the positive button of the latest android.app.AlertDialog. */
+    public static void positive() {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
     }
 }
