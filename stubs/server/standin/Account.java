@@ -256,7 +256,7 @@ public class Account {
 
     /**
      * 0800/580000 B63 022 (profil premium; detail_fotoktp): the whole profile in B60. With an uploaded ID-card photo
-     * named in field 5, a member who is not premium yet becomes one.
+     * named in field 5, a member who is not premium yet becomes one; a blank photo name keeps the stored one.
      */
     static void updatePremium(MessLokal q, Member m, Reply r) {
         if (!session(q.getB46().split("\\|", -1)[1], m, r)) return;
@@ -265,6 +265,7 @@ public class Account {
             r.error("30", "Data tidak lengkap");
             return;
         }
+        if (d[5].trim().isEmpty()) d[5] = profile(m)[5];
         boolean upgrade = !m.akses.equals("PREMIUM");
         if (upgrade && !Komplain.photos.containsKey(d[5])) {
             r.error("30", "Foto KTP belum diunggah");

@@ -258,6 +258,7 @@ public class GroupATest {
         tapDialog("Ya");
         assertTrue(Walk.texts(a).contains("Profil berhasil diubah"));
         assertEquals("Surabaya|Jawa Timur", Account.profiles.get(user)[2] + "|" + Account.profiles.get(user)[3]);
+        assertEquals("3374014404880006", Account.profiles.get(user)[5]); // the ID-card photo stays
     }
 
     @Test
