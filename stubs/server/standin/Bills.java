@@ -12,11 +12,13 @@ import java.util.Set;
 // The stand-in's messages and pages for the postpaid bill jobs (see StandIn). Data lines:
 //   ppob|<list page>|<product code>|<l: id may hold letters, else n>|<name>|<receipt form>|<admin fee>
 //   bill|<product code>|<customer id>|<name>|<period yyyymm>|<amount>[|<stand from>|<stand to>|<tariff>|<power>]
-//   (one line per month owed; the stands, tariff and power for PLN postpaid)
+//   (one line per month owed; the stands, tariff and power for PLN postpaid; for a PLN non-bill, 603: the registration
+//   no as customer id, the registration date as period, then |<transaction>|<customer id>)
 //   tkreg|<NIK>|<name>|<birthplace>|<birth date>|<address>|<kelurahan>|<kecamatan>|<city>|<post code>|<customer no>|<code>
 //   (BPJS Ketenagakerjaan registrants: the registration fee is bill 452 of the customer no, dues are bill 453 of the KPJ)
 //   tagprod|<product code>|<type letter: A water, B BPJS, H mobile, M finance, P tax>  (the saved-bills product list)
-// Receipt forms: lembar (B60 labels, B61 one record per month, '~'), multi (B60 the receipt lines), pst (PLN),
+// Receipt forms: lembar (B60 labels, B61 one record per month, '~'), multi (B60 the receipt lines), pst (PLN), ntg (PLN
+// non-bill: B60 title|6 label: lines|label: ref|centred line|admin|total|3 footer lines),
 // bali (PDAM 432: B61 months~a 28-field record a month).
 // 0200/380000 (inquiry) and 0200/170000 (payment) are shared with the prepaid jobs: those go to Prepaid.
 class Bills {
@@ -122,7 +124,14 @@ class Bills {
         r.set(B4, String.format("%012d", total));
         r.set(B46, "INQ" + code + id);
         r.set(B60, id + "|" + months.get(0)[3] + "|" + months.size());
-        r.set(B61, t.toString());
+        r.set(B61, p[5].equals("ntg") ? String.join("\n", ntg(p, months.get(0))) : t.toString());
+    }
+
+    /** A PLN non-bill's lines: TRANS, NOREG, TGL REG, NAMA, IDPEL, BIAYA, ADMIN, TOTAL. */
+    static String[] ntg(String[] p, String[] b) {
+        long cost = Long.parseLong(b[5]), adm = Long.parseLong(p[6]);
+        return new String[] {"TRANS   : " + b[6], "NOREG   : " + b[2], "TGL REG : " + b[4], "NAMA    : " + b[3], "IDPEL   : " + b[7],
+                "BIAYA   : Rp. " + cost, "ADMIN   : Rp. " + adm, "TOTAL   : Rp. " + (cost + adm)};
     }
 
     /** 0200/170000: pays the whole bill owed from the member's balance. */
@@ -165,6 +174,10 @@ class Bills {
                     + "|Rincian tagihan dapat diakses~di kantor PLN terdekat~Informasi hubungi 123");
             for (String[] b : months) b60.append('|').append(b[4]).append('|').append(b[6]).append('|').append(b[7]).append("|-|0|").append(b[5]);
             r.set(B60, b60.toString());
+        } else if (p[5].equals("ntg")) {
+            String[] l = ntg(p, months.get(0));
+            r.set(B60, "STRUK NON TAGIHAN LISTRIK|" + String.join("|", java.util.Arrays.copyOf(l, 6)) + "|NO REF  :" + ref
+                    + "|Simpan struk ini sebagai bukti bayar|" + l[6] + "|" + l[7] + "|Terima kasih|Informasi hubungi 123|Tektaya Point");
         } else if (p[5].equals("multi")) {
             StringBuilder b60 = new StringBuilder("x|STRUK PEMBAYARAN " + p[4] + "|IDPEL   : " + id + "|NAMA    : " + name);
             StringBuilder per = new StringBuilder();

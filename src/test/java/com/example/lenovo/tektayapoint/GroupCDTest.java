@@ -351,12 +351,18 @@ public class GroupCDTest {
     }
 
     @Test
-    public void plnPostpaidPaysEveryMonthOwed() throws Exception {
+    public void plnPostpaidAndNonBillArePaid() throws Exception {
         long before = balance();
         Activity pln = tile(0);
         assertTrue(Walk.texts(inquire(pln, R.id.txtidpel_pascapln, "", R.id.txtcektag, 0, null)).contains(validasi.idpel));
         Activity confirm = inquire(pln, R.id.txtidpel_pascapln, "521234567890", R.id.txtcektag, 0, null);
         assertPaid(before, 502000, pay(confirm, R.id.btnpaypdam), "SLAMET RIYADI", "202510,202511", "01234-01682");
+        // the list's second product, a non-bill (603): a registration's cost, paid by its number
+        before = balance();
+        confirm = inquire(tile(0), 1, R.id.txtidpel_pascapln, "539101234567", R.id.txtcektag, 0, null);
+        assertTrue(Walk.texts(confirm).contains("TRANS   : PASANG BARU"));
+        assertPaid(before, 1253000, pay(confirm, R.id.btnpaypdam), "STRUK NON TAGIHAN LISTRIK", "NOREG   : 539101234567",
+                "NAMA    : ROSDIANA", "IDPEL   : 521200123456", "TOTAL   : Rp. 1253000");
     }
 
     /** The printer chosen in SetPrinter, paired with the device (Robolectric's Bluetooth shadows). */
