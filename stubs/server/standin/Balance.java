@@ -4,8 +4,6 @@ import static standin.StandIn.*;
 
 import com.example.lenovo.tektayapoint.MessLokal;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 // The stand-in's messages and pages for the balance, transfer and card/VA payment jobs (see StandIn).
 // Data lines: bank|code|name|logo|account no|holder (transfer accounts), vabank|code|name|logo (virtual accounts),
@@ -84,6 +82,7 @@ class Balance {
         to.balance += amount;
         String ket = q.getB63();
         record(m.user, "170000", to.user, "090", amount, "Berbagi saldo ke " + to.name + " " + ket);
+        record(to.user, "170000", m.user, "090", amount, "Berbagi saldo dari " + m.name + " " + ket).moved = amount;
         r.ok();
         r.set(B60, receipt("BERBAGI SALDO", "KE        : " + to.user, "NAMA      : " + to.name, "JUMLAH    : " + rp(amount),
                 "KETERANGAN: " + ket, "SISA SALDO: " + rp(m.balance)));
@@ -161,7 +160,7 @@ class Balance {
             r.error("13", "Nominal tidak valid");
             return;
         }
-        record(m.user, "TOPUP", to, new SimpleDateFormat("HH:mm").format(new Date()), total, "Menunggu Pembayaran");
+        unpaid(record(m.user, "TOPUP", to, "ISI SALDO", total, "Menunggu Pembayaran"));
         r.ok();
         r.set(B4, String.valueOf(amount));
         r.set(B48, b48);
@@ -173,7 +172,7 @@ class Balance {
         String out = "";
         for (Trx t : transactions)
             if (t.code.equals("TOPUP") && prm.length > 1 && t.user.equals(prm[1]))
-                out += (out.isEmpty() ? "" : "#") + t.product + "~" + t.amount + "~" + t.idpel + "~" + t.text;
+                out += (out.isEmpty() ? "" : "#") + Reports.fmt(t, "HH:mm") + "~" + t.amount + "~" + t.idpel + "~" + t.text;
         return out.isEmpty() ? "err: belum ada isi saldo" : out;
     }
 
@@ -184,13 +183,13 @@ class Balance {
         return out.isEmpty() ? "err: tidak ada bank" : out;
     }
 
-    // ---- deposit ticket: 013 shows the member's tickets, 005 (B4 amount) requests one ----
+    // ---- deposit ticket: 013 shows the member's tickets, 005 (B4 amount) requests one (product TIKET DEPOSIT, unpaid) ----
 
     static void tickets(MessLokal q, Member m, Reply r) {
         if (!StandIn.session(q.getB61(), m, r)) return;
         String out = "";
         for (Trx t : transactions)
-            if (t.code.equals("TIKET") && t.user.equals(m.user)) out += t.idpel + "  " + rp(t.amount) + "  " + t.text + "\n";
+            if (t.product.equals("TIKET DEPOSIT") && t.user.equals(m.user)) out += t.idpel + "  " + rp(t.amount) + "  " + t.state + "\n";
         r.ok();
         r.set(B48, out.isEmpty() ? "Belum ada tiket deposit" : "TIKET DEPOSIT\n" + out);
     }
@@ -202,8 +201,8 @@ class Balance {
             r.error("13", "Nominal deposit tidak valid");
             return;
         }
-        String no = "TD" + new SimpleDateFormat("MMdd").format(new Date()) + String.format("%04d", transactions.size() + 1);
-        record(m.user, "TIKET", no, "", amount, "Menunggu Transfer");
+        String no = String.valueOf(7000 + transactions.size());
+        unpaid(record(m.user, "580000", no, "TIKET DEPOSIT", amount, "TIKET DEPOSIT " + no));
         tickets(q, m, r);
         r.set(B60, "Tiket " + no + " sebesar " + rp(amount) + " dibuat, silakan transfer");
     }
@@ -212,7 +211,7 @@ class Balance {
 
     /**
      * 0200/330001: opens a gateway session for B4 (the total), B48 idpel, B63 [["product","amount","1"]]. Recorded as
-     * a transaction code 330001, idpel = trxid, product = sessionid, text = UNPAID. Reply B60 the session's page,
+     * a transaction code 330001, idpel = trxid, text = sessionid, unpaid. Reply B60 the session's page,
      * B61 token|trxid|sessionid.
      */
     static void gatewayOpen(MessLokal q, Member m, Reply r) {
@@ -224,7 +223,8 @@ class Balance {
         }
         String trxid = "TRX" + String.format("%06d", transactions.size() + 1);
         String sessionid = Long.toHexString(Double.doubleToLongBits(Math.random())).toUpperCase();
-        record(m.user, "330001", trxid, sessionid, total, "UNPAID");
+        String[] b63 = q.getB63().split("\"", -1);
+        unpaid(record(m.user, "330001", trxid, b63.length > 1 ? b63[1] : "", total, sessionid));
         r.ok();
         r.set(B60, "https://api.payment-gateway.example:8990/payment-method/?sessionid=" + sessionid);
         r.set(B61, "TK" + sessionid.substring(0, 8) + "|" + trxid + "|" + sessionid);
@@ -236,8 +236,8 @@ class Balance {
         String[] dk = q.getB59().split("\\|", -1);
         for (Trx t : transactions) {
             if (t.code.equals("330001") && t.user.equals(m.user) && dk.length > 2 && t.idpel.equals(dk[1])
-                    && t.product.equals(dk[2])) {
-                if (t.text.equals("UNPAID")) r.error("A1", "Menunggu pembayaran");
+                    && t.text.equals(dk[2])) {
+                if (t.state.equals("UNPAID")) r.error("A1", "Menunggu pembayaran");
                 else r.ok();
                 return;
             }
@@ -247,8 +247,8 @@ class Balance {
 
     /**
      * A purchase whose B59 is DK|trxid|sessionid was paid through the gateway: its session must be PAID. The amount
-     * paid goes into the member's balance, the session becomes SETTLED (never used twice), then the purchase is made
-     * by the product's own handler.
+     * paid goes into the member's balance (moved by the session), the session becomes SETTLED (never used twice), then
+     * the purchase is made by the product's own handler.
      */
     static void paidByGateway(String b3) {
         Handler before = handlers.get(b3);
@@ -257,12 +257,13 @@ class Balance {
             if (dk[0].equals("DK") && m != null) {
                 Trx s = null;
                 for (Trx t : transactions)
-                    if (t.code.equals("330001") && dk.length > 2 && t.idpel.equals(dk[1]) && t.product.equals(dk[2])) s = t;
-                if (s == null || !s.text.equals("PAID")) {
-                    r.error("A1", s != null && s.text.equals("SETTLED") ? "Pembayaran sudah digunakan" : "Pembayaran belum diterima");
+                    if (t.code.equals("330001") && dk.length > 2 && t.idpel.equals(dk[1]) && t.text.equals(dk[2])) s = t;
+                if (s == null || !s.state.equals("PAID")) {
+                    r.error("A1", s != null && s.state.equals("SETTLED") ? "Pembayaran sudah digunakan" : "Pembayaran belum diterima");
                     return;
                 }
-                s.text = "SETTLED";
+                s.state = "SETTLED";
+                s.moved = s.amount;
                 m.balance += s.amount;
             }
             if (before != null) before.handle(q, m, r);
@@ -273,7 +274,7 @@ class Balance {
     /**
      * 0200/370000: a product paid by transfer or virtual account. B63 total|..., or else B4, the amount; B48 idpel;
      * B61 the product or VA.
-     * Billing: recorded UNPAID (code 370000); reply B60 and B61 = the VA to pay to|amount.
+     * Billing: recorded unpaid (code 370000); reply B60 and B61 = the VA to pay to|amount.
      */
     static void payByTransfer(MessLokal q, Member m, Reply r) {
         if (!signedIn(q, m, r)) return;
@@ -285,7 +286,7 @@ class Balance {
             return;
         }
         String va = "8808" + String.format("%08d", transactions.size() + 1);
-        record(m.user, "370000", q.getB48(), va, amount, "UNPAID");
+        unpaid(record(m.user, "370000", q.getB48(), va, amount, "Bayar ke VA " + va));
         r.ok();
         r.set(B60, va + "|" + amount);
         r.set(B61, va + "|" + amount);
@@ -325,9 +326,9 @@ class Balance {
         }
     }
 
-    /** Records the e-cash transaction; the receipt goes in B61 (16 fields) under the header B47. */
+    /** Records the e-cash transaction (a cash-out, 062, brings money in); the receipt goes in B61 (16 fields) under B47. */
     static void ecashDone(Member m, Reply r, String product, String[] e, long amount, String title) {
-        record(m.user, "170000", e[1], product, amount, title + " " + e[2]);
+        record(m.user, "170000", e[1], product, amount, title + " " + e[2]).moved = product.equals("062") ? amount : -amount;
         r.ok();
         r.set(B47, "Tektaya Point");
         r.set(B61, receipt(title, "NO E-CASH : " + e[1], "NAMA      : " + e[2], "JUMLAH    : " + rp(amount),

@@ -106,7 +106,9 @@ class Koperasi {
                     r.error("13", "Data pengajuan tidak sesuai");
                     return;
                 }
-                record(m.user, CODE, m.user, "PENGAJUAN", jml, "PENGAJUAN PINJAMAN " + tenor + " BULAN, ANGSURAN " + ang);
+                Trx t = record(m.user, CODE, m.user, "PENGAJUAN", jml, "PENGAJUAN PINJAMAN " + tenor + " BULAN, ANGSURAN " + ang);
+                t.moved = 0;
+                t.state = "DIAJUKAN";
                 r.ok();
                 return;
             default:

@@ -61,7 +61,7 @@ class Points {
                 return;
             }
             m.points -= n;
-            record(m.user, "580004", t[1], "HADIAH", n, t[2]);
+            record(m.user, "580004", t[1], "HADIAH", n, t[2]).moved = 0; // points only
             r.ok();
             r.set(B60, "Tukar " + n + " point dengan " + t[2] + " berhasil. Sisa point " + m.points);
             return;
@@ -73,7 +73,7 @@ class Points {
         long rupiah = n * Long.parseLong(rows("tukarsaldo").get(0)[1]);
         m.points -= n;
         m.balance += rupiah;
-        record(m.user, "580004", "SALDO", "SALDO", n, "Tukar " + n + " point = Rp " + rp(rupiah));
+        record(m.user, "580004", "SALDO", "SALDO", n, "Tukar " + n + " point = Rp " + rp(rupiah)).moved = rupiah;
         r.ok();
         r.set(B60, "Tukar " + n + " point menjadi saldo Rp " + rp(rupiah) + " berhasil. Sisa point " + m.points);
     }
@@ -153,6 +153,7 @@ class Points {
         p.balance -= n;
         m.balance += n;
         record(p.user, "370002", m.user, card ? "KARTU" : "QR", n, "Bayar ke " + m.name);
+        record(m.user, "370002", p.user, card ? "KARTU" : "QR", n, "Bayar dari " + p.name).moved = n;
         r.ok();
         r.set(B60, "Pembayaran Rp " + rp(n) + " dari " + p.name + " berhasil");
     }

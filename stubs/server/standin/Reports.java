@@ -13,9 +13,8 @@ import java.util.Map;
 // The stand-in's pages for the reports and payment-status jobs (see StandIn), each computed from the recorded
 // transactions: reflap_t (report names), rincianlkt_m, rekaplkt_m, rkloket_m, histori_tdeposit, rkpoint_m (a date
 // range: prm = yyyyMMdd|yyyyMMdd|HakAkses|USER|...) and statustrx (the member's payments). data.txt:
-// trx|user|code|idpel|product|amount|yyyy-MM-dd HH:mm:ss|note are past transactions, recorded at the start.
-// Every transaction is a debit of the member's balance, except a loan application and a deposit ticket (a transaction
-// whose product names DEPOSIT; unpaid, it moves no money); a point exchange is one whose product names POINT.
+// trx|user|code|idpel|product|amount|yyyy-MM-dd HH:mm:ss|note|what it did to the balance|state are past transactions,
+// recorded at the start. A point exchange is one whose product names POINT.
 class Reports {
     static final String[] NAMES = {"RINCIAN TRANSAKSI", "REKAP TRANSAKSI", "REKENING KORAN", "TIKET DEPOSIT", "REKENING POINT"};
     static final String NONE = "errTidak ada transaksi pada tanggal tersebut";
@@ -23,8 +22,10 @@ class Reports {
     static void register() {
         for (String[] t : rows("trx")) {
             try {
-                record(t[1], t[2], t[3], t[4], Long.parseLong(t[5]), t[7]).time =
-                        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t[6]).getTime();
+                Trx r = record(t[1], t[2], t[3], t[4], Long.parseLong(t[5]), t[7]);
+                r.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t[6]).getTime();
+                r.moved = Long.parseLong(t[8]);
+                r.state = t[9];
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -63,10 +64,6 @@ class Reports {
         return out;
     }
 
-    static boolean moves(Trx t) {
-        return !t.product.equals("PENGAJUAN") && !t.product.toUpperCase().contains("DEPOSIT");
-    }
-
     /** Records no~time~idpel~name~count~amount~product~date~note, grouped by product. */
     static String rincian(String[] prm) {
         Member m = member(prm, 3);
@@ -100,25 +97,31 @@ class Reports {
         return out.isEmpty() ? NONE : out;
     }
 
-    /** opening balance*no~date-time~debit~credit~note|...; the opening balance is today's less what moved since. */
+    /**
+     * opening balance*no~date-time~debit~credit~note|... of what moved the balance (or the points); the opening balance
+     * is today's less what moved since.
+     */
     static String ledger(String[] prm, boolean points) {
         Member m = member(prm, 3);
         if (m == null) return "errID tidak terdaftar";
         long opening = points ? m.points : m.balance;
         for (Trx t : transactions) {
-            if (t.user.equals(m.user) && fmt(t, "yyyyMMdd").compareTo(prm[0]) >= 0 && counts(t, points)) opening += t.amount;
+            if (t.user.equals(m.user) && fmt(t, "yyyyMMdd").compareTo(prm[0]) >= 0) opening -= moved(t, points);
         }
         String out = "";
         int no = 1;
         for (Trx t : inRange(prm, m)) {
-            if (!counts(t, points)) continue;
-            out += (out.isEmpty() ? "" : "|") + no++ + "~" + fmt(t, "dd-MM HH:mm") + "~" + t.amount + "~0~" + clean(t.product + " " + t.idpel);
+            long v = moved(t, points);
+            if (v == 0) continue;
+            out += (out.isEmpty() ? "" : "|") + no++ + "~" + fmt(t, "dd-MM HH:mm") + "~" + Math.max(0, -v) + "~" + Math.max(0, v) + "~"
+                    + clean(t.product + " " + t.idpel);
         }
         return out.isEmpty() ? NONE : opening + "*" + out;
     }
 
-    static boolean counts(Trx t, boolean points) {
-        return points ? t.product.toUpperCase().contains("POINT") : moves(t) && !t.product.toUpperCase().contains("POINT");
+    /** What t did to the member's balance, or to the points (a point exchange takes them). */
+    static long moved(Trx t, boolean points) {
+        return !points ? t.moved : t.product.toUpperCase().contains("POINT") ? -t.amount : 0;
     }
 
     /** Records date~ticket no~amount~status (n: not yet paid). */
@@ -146,7 +149,7 @@ class Reports {
             Trx t = transactions.get(i);
             if (!t.user.equals(m.user)) continue;
             out += (out.isEmpty() ? "" : "*") + "TRX" + (i + 1) + "~" + fmt(t, "dd-MM-yyyy") + "~" + fmt(t, "HH:mm:ss") + "~" + t.amount
-                    + "~" + (moves(t) ? "SUKSES" : "DIAJUKAN") + "~SALDO-Tektaya Point-" + clean(m.name) + "~-$"
+                    + "~" + t.state + "~SALDO-Tektaya Point-" + clean(m.name) + "~-$"
                     + clean(t.product) + "~" + clean(t.idpel) + "~" + t.amount;
         }
         return out.isEmpty() ? "errBelum ada transaksi" : out;

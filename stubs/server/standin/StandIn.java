@@ -54,6 +54,10 @@ public class StandIn {
     public static class Trx {
         public String user, code, idpel, product, text;
         public long amount;
+        /** What it did to the member's balance: -amount for a payment from it (as recorded), + what came in, 0: nothing. */
+        public long moved;
+        /** SUKSES, or the state of billing or an application (UNPAID, PAID, SETTLED, DIAJUKAN). */
+        public String state = "SUKSES";
         /** When it was recorded (ms); reports pick transactions by date. */
         public long time = System.currentTimeMillis();
     }
@@ -133,7 +137,7 @@ public class StandIn {
         return m.smsOtp;
     }
 
-    /** Records a transaction and returns it. */
+    /** Records a transaction, a payment of amount from the member's balance, and returns it. */
     public static Trx record(String user, String code, String idpel, String product, long amount, String text) {
         Trx t = new Trx();
         t.user = user;
@@ -142,7 +146,15 @@ public class StandIn {
         t.product = product;
         t.amount = amount;
         t.text = text;
+        t.moved = -amount;
         transactions.add(t);
+        return t;
+    }
+
+    /** t as billing not paid yet: it moved no money. */
+    static Trx unpaid(Trx t) {
+        t.moved = 0;
+        t.state = "UNPAID";
         return t;
     }
 

@@ -123,7 +123,7 @@ public class GroupETest {
     public void depositTicketIsRequestedAndListed() throws Exception {
         Session.login();
         Activity a = Walk.start(tiketdeposit.class);
-        assertTrue(Walk.texts(a).contains("Belum ada tiket deposit"));
+        assertTrue(Walk.texts(a).contains("7001  Rp. 500.000  UNPAID")); // the data file's ticket
         a.findViewById(R.id.btnpaydepo).performClick();
         assertTrue(Walk.texts(a).contains("NOMINAL TIDAK BOLEH KOSONG"));
         type(a, R.id.input_nomdep, "300000");
@@ -181,12 +181,12 @@ public class GroupETest {
         assertEquals(doku.class, doku.getClass());
         Walk.run(7);
         StandIn.Trx session = lastTrx();
-        assertEquals("UNPAID", session.text);
+        assertEquals("UNPAID", session.state);
         assertEquals(50000, session.amount);
         assertTrue(!doku.isFinishing());
-        session.text = "PAID"; // the member paid on the gateway's page
+        session.state = "PAID"; // the member paid on the gateway's page
         Walk.run(20); // the status poll runs every 5 s of real time
-        assertEquals("SETTLED", session.text);
+        assertEquals("SETTLED", session.state);
         Activity receipt = Walk.next(); // the OVO top-up, printed as a sheet
         assertEquals(output_postpaid5.class, receipt.getClass());
         String s = Walk.texts(receipt);
@@ -244,7 +244,7 @@ public class GroupETest {
                 "SBIT62", "", "SBIT63", "", "SPROD", "050", "SIDPEL", "081298765432", "TOTAL", "75.000", "SALDO", "0"));
         String s = Walk.texts(payAndConfirm(a));
         StandIn.Trx t = lastTrx();
-        assertEquals("UNPAID", t.text);
+        assertEquals("UNPAID", t.state);
         assertEquals(75000, t.amount);
         assertTrue(s, s.contains(t.product) && s.contains("75.000"));
     }
@@ -317,6 +317,6 @@ public class GroupETest {
                 "SBIT62", "", "SBIT63", "", "SPROD", "050", "SIDPEL", "081298765432", "TOTAL", "60.000"));
         assertEquals(daftratkdetail.class, payAndConfirm(a).getClass());
         assertEquals(60000, lastTrx().amount);
-        assertEquals("UNPAID", lastTrx().text);
+        assertEquals("UNPAID", lastTrx().state);
     }
 }

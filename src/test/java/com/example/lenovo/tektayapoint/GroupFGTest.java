@@ -200,13 +200,27 @@ public class GroupFGTest {
         return new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date());
     }
 
+    /** Asks tiketdeposit for a deposit ticket of the amount; returns its number. */
+    static String ticket(String amount) {
+        Activity a = Walk.start(tiketdeposit.class);
+        Walk.type(a, R.id.input_nomdep, amount);
+        a.findViewById(R.id.btnpaydepo).performClick();
+        Walk.run(3);
+        return lastTrx().idpel;
+    }
+
     @Test
     public void ledgerReportIsShownAndSavedAsCsv() throws Exception {
         Activity home = Session.login();
-        Activity r = report(home, "REKENING KORAN", "01-01-2026", today());
+        ticket("200000"); // not paid: moves nothing
+        GroupIJTest.submit(Walk.start(tukarpoint.class), R.id.txtjmlpoint, "10", R.id.btn_tukarpoint); // Rp 1.000 comes in
+        Activity r = report(home, "REKENING KORAN", today(), today());
         assertEquals(output_report.class, r.getClass());
         String closing = "SALDO AKHIR : Rp. " + param.rupiah(String.valueOf(member(Session.USER).balance));
-        assertTrue(Walk.texts(r).contains("POKOK " + Session.USER) && Walk.texts(r).contains(closing));
+        String t = Walk.texts(r);
+        // all this JVM's movements are today's: the day opened with the data file's balance
+        assertTrue(t, t.contains("SALDO AWAL : Rp. 1.500.000") && t.contains(closing)
+                && t.contains(parameter.strkanan("0", 15) + parameter.strkanan("1.000", 15) + "  SALDO"));
         r.findViewById(R.id.btn_pdf_rpt).performClick();
         assertTrue(Walk.texts(r).contains("File sukses disimpan"));
         File[] csv = new File(android.os.Environment.getExternalStorageDirectory(), "CSV").listFiles((d, n) -> n.startsWith("rk"));
@@ -220,8 +234,10 @@ public class GroupFGTest {
         Activity r = report(home, "RINCIAN TRANSAKSI", "01-11-2026", "30-11-2026");
         String t = Walk.texts(r);
         assertTrue(t, t.contains("SIMPANAN WAJIB KE 2") && t.contains("ANGSURAN PINJAMAN KE 4") && !t.contains("SIMPANAN POKOK"));
+        String no = ticket("250000");
         r = report(home, "TIKET DEPOSIT", "01-12-2026", today());
-        assertTrue(Walk.texts(r).contains("7.001") && Walk.texts(r).contains("500.000"));
+        t = Walk.texts(r);
+        assertTrue(t, t.contains("7.001") && t.contains("500.000") && t.contains(param.rupiah(no)) && t.contains("250.000"));
         r.findViewById(R.id.btn_pdf_rpt).performClick();
         assertFalse(Walk.texts(r).contains("File sukses disimpan"));
         r = report(home, "REKENING POINT", "01-12-2026", today());
@@ -231,13 +247,22 @@ public class GroupFGTest {
     @Test
     public void summaryReportFromAccountMenu() throws Exception {
         Activity home = Session.login();
+        // a top-up by bank transfer and a card payment session (OVO's), both waiting to be paid
+        Walk.start(topup.class).findViewById(R.id.btnisisaldo).performClick();
+        Walk.next().findViewById(R.id.btnseratus).performClick();
+        GroupETest.pickRow(Walk.next(), R.id.listtrfsaldo, 0);
+        Walk.next();
+        GroupETest.tapChannel(GroupETest.choosePayment(), R.id.rcdebet);
+        Walk.next();
         ((android.support.design.widget.BottomNavigationView) home.findViewById(R.id.navigation))
                 .setSelectedItemId(R.id.navigation_notifications);
         Walk.run(2);
         home.findViewById(R.id.laporan).performClick();
-        Activity r = ask(Walk.next(), "REKAP TRANSAKSI", "01-10-2026", "31-10-2026");
-        String t = Walk.texts(r);
+        Activity a = Walk.next();
+        String t = Walk.texts(ask(a, "REKAP TRANSAKSI", "01-10-2026", "31-10-2026"));
         assertTrue(t, t.contains("REKAPITULASI TRANSAKSI") && t.contains("05-10-2026") && t.contains("WAJIB"));
+        t = Walk.texts(ask(a, "REKAP TRANSAKSI", today(), today()));
+        assertTrue(t, t.contains("ISI SALDO") && t.contains("OVO"));
     }
 
     @Test
@@ -252,13 +277,14 @@ public class GroupFGTest {
     @Test
     public void paymentStatusListsTransactionsWithDetails() throws Exception {
         android.support.v7.app.AppCompatActivity home = (android.support.v7.app.AppCompatActivity) Session.login();
-        StandIn.Trx newest = null;
-        for (StandIn.Trx t : StandIn.transactions) if (t.user.equals(Session.USER)) newest = t;
+        ticket("150000");
+        StandIn.Trx newest = lastTrx();
         for (android.support.v4.app.Fragment f : new android.support.v4.app.Fragment[] {new status(), new com.example.lenovo.tektayapoint.fragments.bstatus()}) {
             GroupBTest.host(home, f);
             ListView list = (ListView) home.findViewById(R.id.listView2);
             shadowOf(list).populateItems();
             assertEquals(param.rupiah(String.valueOf(newest.amount)), ((TextView) list.getChildAt(0).findViewById(R.id.txttotag)).getText().toString());
+            assertEquals("UNPAID", ((TextView) list.getChildAt(0).findViewById(R.id.txtstatus)).getText().toString());
         }
         ((ListView) home.findViewById(R.id.listView2)).getChildAt(0).findViewById(R.id.btndetail).performClick();
         Activity d = Walk.next();
