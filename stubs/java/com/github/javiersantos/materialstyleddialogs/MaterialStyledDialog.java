@@ -29,7 +29,8 @@ public class MaterialStyledDialog extends Dialog {
     private ImageView iconView;
 
     private MaterialStyledDialog(Builder builder) {
-        super(builder.context);
+        // The alert theme of the app's AlertDialogs gives the window their width; a plain Dialog wraps its content.
+        super(builder.context, android.R.style.Theme_Material_Light_Dialog_Alert);
         this.builder = builder;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(buildContent());

@@ -217,7 +217,10 @@ public class GroupATest {
         type(a, R.id.txtpassbaru, "424242");
         type(a, R.id.txtpassulang, "424242");
         click(a, R.id.btnubahpass);
+        Walk.show(a);
         assertTrue(Walk.texts(a).contains("Password berhasil diubah"));
+        // the message dialog is as wide as an alert dialog, not cut to its icon's width
+        assertTrue(ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth() > a.getWindow().getDecorView().getWidth() * 3 / 4);
         assertEquals(Main2Activity.class, Session.login("081355556666", "424242").getClass());
     }
 

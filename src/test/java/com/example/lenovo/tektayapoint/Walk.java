@@ -116,14 +116,22 @@ public class Walk {
         }
     }
 
-    /** Prints the screen's texts and writes target/screens/<activity>.png. */
+    /** Prints the screen's texts and writes target/screens/<activity>.png, with the dialog on top if one shows. */
     public static void show(Activity a) {
         String name = a.getClass().getSimpleName();
         System.out.println("=== screen: " + name + "\n" + texts(a));
         View root = a.getWindow().getDecorView();
         if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bmp));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bmp);
+        root.draw(canvas);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) { // the dialog on top, dimming the screen as Android does
+            View w = d.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((root.getWidth() - w.getWidth()) / 2f, (root.getHeight() - w.getHeight()) / 2f);
+            w.draw(canvas);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
