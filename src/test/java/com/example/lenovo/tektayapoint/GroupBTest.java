@@ -166,6 +166,7 @@ public class GroupBTest {
         // the PPOB grid's last tile, "Lainya", opens the bottom sheet of every PPOB screen
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
+        Walk.show(home);
         List<String> sheetOpens = new ArrayList<>();
         int[] items = {R.id.itemImage1, R.id.itemImage2, R.id.itemImage3, R.id.itemImage4, R.id.itemImage5, R.id.itemImage6,
                 R.id.itemImage7, R.id.itemImage8, R.id.itemImage9, R.id.itemImage10, R.id.itemImage11, R.id.itemImage12,
