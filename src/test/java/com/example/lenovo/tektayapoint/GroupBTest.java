@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -106,6 +107,10 @@ public class GroupBTest {
         String t = Walk.texts(home);
         assertTrue(t, t.contains("[dialog]\nKoperasi libur tanggal 25 Desember, layanan PPOB tetap buka"));
         assertTrue(t, t.contains("1.500.000") && t.contains("250") && t.contains("100.000") && t.contains("50.000"));
+        // the balance is in sight without scrolling
+        View balance = home.findViewById(R.id.textView249);
+        Rect seen = new Rect();
+        assertTrue(balance.getGlobalVisibleRect(seen) && seen.height() == balance.getHeight());
         assertTrue(t, t.contains("Warung Bu Sri") && t.contains("Toko Makmur") && t.contains("Cashback 10% bayar PLN"));
         TextView badge = home.getWindow().getDecorView().findViewById(R.id.cart_badge);
         for (int i = 0; i < 40 && badge.getVisibility() != View.VISIBLE; i++) Walk.run(1);
@@ -114,6 +119,7 @@ public class GroupBTest {
         assertEquals(Maincart.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         // the announcement's OK opens the member's notifications: date, time, text
         tap(home.getWindow().getDecorView(), "OK");
+        Walk.show(home);
         Activity notif = Walk.next();
         assertEquals(notification.class, notif.getClass());
         ListView list = notif.findViewById(R.id.listnotif);
