@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -126,7 +128,7 @@ public class Walk {
         android.graphics.Canvas canvas = new android.graphics.Canvas(bmp);
         root.draw(canvas);
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) { // the dialog on top, dimming the screen as Android does
+        if (d != null && d.isShowing() && owner(d) == a) { // the dialog on top, dimming the screen as Android does
             View w = d.getWindow().getDecorView();
             canvas.drawColor(0x99000000);
             canvas.translate((root.getWidth() - w.getWidth()) / 2f, (root.getHeight() - w.getHeight()) / 2f);
@@ -139,6 +141,13 @@ public class Walk {
         } catch (Exception e) {
             System.out.println("no picture of " + name + ": " + e);
         }
+    }
+
+    /** The activity a dialog was made on. */
+    private static Context owner(Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c;
     }
 
     /** Types the text into a screen's field. */
