@@ -170,6 +170,9 @@ public class ingpayovo extends AppCompatActivity {
         ttot5=(TextView)findViewById(R.id.txttot5);
         ttot6=(TextView)findViewById(R.id.txttot6);
         ttot7=(TextView)findViewById(R.id.txttot7);
+        final TextView[] tgs = {txttg1, txttg2, txttg3, txttg4, txttg5, txttg6, txttg7}, inqs = {inqu1, inqu2, inqu3, inqu4, inqu5, inqu6, inqu7},
+                tots = {ttot1, ttot2, ttot3, ttot4, ttot5, ttot6, ttot7};
+        final CheckBox[] chs = {ch1, ch2, ch3, ch4, ch5, ch6, ch7};
 
         dbHelper = new DataHelper(this);
 
@@ -804,11 +807,11 @@ public class ingpayovo extends AppCompatActivity {
                                                                 @Override
                                                                 @SuppressLint("SetTextI18n")
                                                                 public void run() {
-                                                                    if (recpros == 0) {
-                                                                        txttg1.setText(inq.getB61().trim());
+                                                                    if (recpros < 7) {
+                                                                        tgs[recpros].setText(inq.getB61().trim());
                                                                         BBITA4 = inq.getB4() + "%%" + inq.getB11() + "%%" + inq.getB60() + "%%" + inq.getB62() + "%%" + inq.getB63() + "%%" + inq.getB46();
-                                                                        inqu1.setText(BBITA4); ttot1.setText(param.rupiah(String.valueOf(Long.valueOf(inq.getB4()))));
-                                                                        ch1.setEnabled(false); ch1.setChecked(true);
+                                                                        inqs[recpros].setText(BBITA4); tots[recpros].setText(param.rupiah(String.valueOf(Long.valueOf(inq.getB4()))));
+                                                                        chs[recpros].setEnabled(false); chs[recpros].setChecked(true);
                                                                     }
                                                                     cek = 0; recpros++;
                                                                     totrptag = totrptag+Long.valueOf(inq.getB4());
@@ -825,7 +828,7 @@ public class ingpayovo extends AppCompatActivity {
                                                                         = "PRODUK : " + cursor.getString(1).toString()
                                                                         + "\nIDPEL  : " + cursor.getString(2).toString()
                                                                         + "\n\nKET    : " + inq.getB60();
-                                                                if (recpros == 0) txttg1.setText(message);
+                                                                if (recpros < 7) tgs[recpros].setText(message);
                                                                 cek = 0;
                                                                 recpros++;
                                                             }

@@ -31,25 +31,27 @@ public class GroupOvoTest {
         return StandIn.members.get(USER).balance;
     }
 
-    /** Logs in, saves the OVO number in inqovo, opens ingpayovo and inquires the saved batch. */
-    static Activity inquire(String number) throws Exception {
+    /** Logs in, saves the OVO numbers in inqovo, opens ingpayovo and inquires the saved batch. */
+    static Activity inquire(String... numbers) throws Exception {
         Session.login(USER, PIN);
         Activity in = Walk.start(inqovo.class);
-        ((EditText) in.findViewById(R.id.editText4)).setText(number);
-        in.findViewById(R.id.btnaddovo).performClick();
-        Walk.run(1);
-        assertTrue(Walk.texts(in).contains(number + "\n20000\n040"));
+        for (String number : numbers) {
+            ((EditText) in.findViewById(R.id.editText4)).setText(number);
+            in.findViewById(R.id.btnaddovo).performClick();
+            Walk.run(1);
+            assertTrue(Walk.texts(in).contains(number + "\n20000\n040"));
+        }
         Activity a = Walk.start(ingpayovo.class);
         a.findViewById(R.id.btn_cekdata).performClick();
-        Walk.run(12); // the app's timer runs a row every 3 s of real time, then closes its progress dialog
+        Walk.run(12 * numbers.length); // the app's timer runs a row every 3 s of real time, then closes its progress dialog
         return a;
     }
 
     /** Taps Bayar and confirms. */
-    static void pay(Activity a) {
+    static void pay(Activity a, int rows) {
         a.findViewById(R.id.btnbayar).performClick();
         Walk.positive();
-        Walk.run(12);
+        Walk.run(12 * rows);
     }
 
     static String text(Activity a, int id) {
@@ -57,25 +59,30 @@ public class GroupOvoTest {
     }
 
     @Test
-    public void savedOvoNumberIsInquiredAndToppedUp() throws Exception {
+    public void savedOvoNumbersAreInquiredAndToppedUp() throws Exception {
         long before = balance();
-        Activity a = inquire("081355558888");
+        Activity a = inquire("081355558888", "081355559999");
         assertTrue(text(a, R.id.txttag1), text(a, R.id.txttag1).contains("RINA MARLINA"));
-        pay(a);
+        assertTrue(text(a, R.id.txttag2), text(a, R.id.txttag2).contains("BAYU SAPUTRA"));
+        assertEquals("42.000", text(a, R.id.txttot));
+        pay(a, 2);
         Walk.show(a);
         assertFalse(Walk.texts(a), Walk.texts(a).contains("Error lokal") || Walk.texts(a).contains("[dialog]"));
-        assertEquals("LUNAS", text(a, R.id.txttot1));
-        assertTrue(text(a, R.id.inq1), text(a, R.id.inq1).contains("TOP UP Rp. 20000") && text(a, R.id.inq1).contains("SUKSES"));
-        assertEquals(before - 21000, balance());
+        for (int inq : new int[] {R.id.inq1, R.id.inq2}) {
+            assertTrue(text(a, inq), text(a, inq).contains("TOP UP Rp. 20000") && text(a, inq).contains("SUKSES"));
+        }
+        assertEquals("LUNAS", text(a, R.id.txttot2));
+        assertEquals(before - 42000, balance());
     }
 
+    /** A refused number shows the server's message on its own card and is not paid. */
     @Test
-    public void unknownOvoNumberShowsTheServersMessageAndPaysNothing() throws Exception {
+    public void unknownOvoNumberShowsTheServersMessageAndIsNotPaid() throws Exception {
         long before = balance();
-        Activity a = inquire("081355550000");
-        assertTrue(text(a, R.id.txttag1), text(a, R.id.txttag1).contains("KET    : Akun 081355550000 tidak ditemukan"));
-        pay(a);
-        assertEquals(before, balance());
+        Activity a = inquire("081355558888", "081355550000");
+        assertTrue(text(a, R.id.txttag2), text(a, R.id.txttag2).contains("KET    : Akun 081355550000 tidak ditemukan"));
+        pay(a, 2);
+        assertEquals(before - 21000, balance());
     }
 
     @Test
