@@ -60,9 +60,10 @@ class Bills {
         return null;
     }
 
-    /** The product a message names: B61 "CC0"+code, or B50 (PLN postpaid payment). */
+    /** The product a message names: the three characters after B61's "CC0" (payments of saved bills send the whole saved
+     *  entry, e.g. CC0560H-HALO PASCABAYAR), or B50 (PLN postpaid payment). */
     static String code(MessLokal q) {
-        return q.getB61().startsWith("CC0") ? q.getB61().substring(3) : q.getB50();
+        return q.getB61().startsWith("CC0") ? q.getB61().substring(3, Math.min(6, q.getB61().length())) : q.getB50();
     }
 
     /** The months of a customer's bill still owed. */

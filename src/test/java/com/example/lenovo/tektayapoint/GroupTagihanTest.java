@@ -51,27 +51,28 @@ public class GroupTagihanTest {
         Activity d = Walk.next();
         save(d, 0, "9990013");
         save(d, 1, "8880013");
+        save(d, 3, "081311110013"); // 560H, a postpaid mobile bill
         String list = Walk.texts(d);
         assertTrue(list, list.contains("400A-PDAM KOTA CONTOH") && list.contains("8880013"));
         long before = StandIn.members.get(USER).balance;
         t.findViewById(R.id.btn_cekdata).performClick();
-        Walk.run(30);
+        Walk.run(40);
         Walk.show(t);
         String shown = Walk.texts(t);
-        assertTrue(shown, shown.contains("SRI WAHYUNI") && shown.contains("NYOMAN SARI") && shown.contains("150.000"));
+        assertTrue(shown, shown.contains("SRI WAHYUNI") && shown.contains("NYOMAN SARI") && shown.contains("PUTU ADI") && shown.contains("277.500"));
         t.findViewById(R.id.btnbayar).performClick();
         Walk.run(1);
         Walk.positive();
-        Walk.run(30);
+        Walk.run(40);
         Walk.show(t);
         shown = Walk.texts(t);
-        assertTrue(shown, shown.indexOf("LUNAS") != shown.lastIndexOf("LUNAS") && shown.contains("TOTAL   : Rp. 67500")
-                && shown.contains("WAJIB BAYAR     : Rp.       82.500"));
-        assertEquals(before - 150000, StandIn.members.get(USER).balance);
+        assertTrue(shown, shown.split("LUNAS", -1).length == 4 && shown.contains("TOTAL   : Rp. 67500")
+                && shown.contains("WAJIB BAYAR     : Rp.       82.500") && shown.contains("STRUK PEMBAYARAN HALO PASCABAYAR"));
+        assertEquals(before - 277500, StandIn.members.get(USER).balance);
         t.findViewById(R.id.btn_cekdata).performClick();
-        Walk.run(15);
+        Walk.run(20);
         shown = Walk.texts(t);
-        assertTrue(shown, shown.contains("Tagihan 9990013 sudah terbayar") && shown.contains("Tagihan 8880013 sudah terbayar"));
+        assertTrue(shown, shown.contains("Tagihan 9990013 sudah terbayar") && shown.contains("Tagihan 081311110013 sudah terbayar"));
     }
 
     /** An unknown id shows the stand-in's message on its card; a "11" reply to the balance asks to log in again. */
