@@ -53,6 +53,8 @@ public class daftratkdetail extends AppCompatActivity {
                 + "\nKODE POS     : " + getIntent().getStringExtra("topos")
                 + "\nNO PELANGGAN : " + tonopel
                 + "\nKODE         : " + getIntent().getStringExtra("tokode"));
+        if (getIntent().hasExtra("VA")) // from bayartransfer: the VA to pay and its total
+            data.setText("NO VA        : " + getIntent().getStringExtra("VA") + "\nTOTAL        : " + getIntent().getCharSequenceExtra("total"));
 
         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Consolas.ttf");
         data.setTypeface(type);

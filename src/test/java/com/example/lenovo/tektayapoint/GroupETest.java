@@ -315,8 +315,11 @@ public class GroupETest {
         Session.login();
         Activity a = Walk.start(Walk.intent(bayartransfer.class, "SBIT4", "000000060000", "SBIT11", "101010", "SBIT60", "OVO",
                 "SBIT62", "", "SBIT63", "", "SPROD", "050", "SIDPEL", "081298765432", "TOTAL", "60.000"));
-        assertEquals(daftratkdetail.class, payAndConfirm(a).getClass());
+        Activity va = payAndConfirm(a);
+        assertEquals(daftratkdetail.class, va.getClass());
         assertEquals(60000, lastTrx().amount);
         assertEquals("UNPAID", lastTrx().text);
+        String s = Walk.texts(va);
+        assertTrue(s, s.contains(lastTrx().product) && s.contains("60.000") && !s.contains("null"));
     }
 }
