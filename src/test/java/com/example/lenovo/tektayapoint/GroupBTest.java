@@ -119,7 +119,7 @@ public class GroupBTest {
         assertEquals(Maincart.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         // the announcement's OK opens the member's notifications: date, time, text
         tap(home.getWindow().getDecorView(), "OK");
-        Walk.show(home);
+        Walk.show(home, "Main2Activity-balance"); // Main2Activity.png is written on start, before the balance comes
         Activity notif = Walk.next();
         assertEquals(notification.class, notif.getClass());
         ListView list = notif.findViewById(R.id.listnotif);

@@ -120,7 +120,11 @@ public class Walk {
 
     /** Prints the screen's texts and writes target/screens/<activity>.png, with the dialog on top if one shows. */
     public static void show(Activity a) {
-        String name = a.getClass().getSimpleName();
+        show(a, a.getClass().getSimpleName());
+    }
+
+    /** As show(a), to target/screens/<name>.png. */
+    public static void show(Activity a, String name) {
         System.out.println("=== screen: " + name + "\n" + texts(a));
         View root = a.getWindow().getDecorView();
         if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
