@@ -218,6 +218,8 @@ public class GroupFGTest {
         assertEquals(output_report.class, r.getClass());
         String closing = "SALDO AKHIR : Rp. " + param.rupiah(String.valueOf(member(Session.USER).balance));
         String t = Walk.texts(r);
+        TextView shown = (TextView) r.findViewById(R.id.text_report);
+        assertEquals("one line a row", shown.getText().toString().split("\n", -1).length, shown.getLineCount());
         // all this JVM's movements are today's: the day opened with the data file's balance
         assertTrue(t, t.contains("SALDO AWAL : Rp. 1.500.000") && t.contains(closing)
                 && t.contains(parameter.strkanan("0", 15) + parameter.strkanan("1.000", 15) + "  SALDO"));

@@ -66,8 +66,10 @@ public class GroupOvoTest {
         assertTrue(text(a, R.id.txttag2), text(a, R.id.txttag2).contains("BAYU SAPUTRA"));
         assertEquals("42.000", text(a, R.id.txttot));
         pay(a, 2);
-        Walk.show(a);
-        assertFalse(Walk.texts(a), Walk.texts(a).contains("Error lokal") || Walk.texts(a).contains("[dialog]"));
+        Walk.show(a, "ingpayovo-paid");
+        String shown = Walk.texts(a);
+        assertFalse(shown, shown.contains("Error lokal") || shown.contains("[dialog]") || shown.contains("%%"));
+        assertTrue(shown, shown.split("Pilih\nLUNAS\nCetak\n", -1).length == 3);
         for (int inq : new int[] {R.id.inq1, R.id.inq2}) {
             assertTrue(text(a, inq), text(a, inq).contains("TOP UP Rp. 20000") && text(a, inq).contains("SUKSES"));
         }

@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.StandIn;
 
@@ -45,6 +46,7 @@ public class GroupTagihanTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp") // a screen tall enough that the picture shows all three paid rows
     public void savedBillsAreInquiredAndPaidAtOnce() throws Exception {
         Activity t = tagihanku();
         t.findViewById(R.id.btn_input).performClick();
@@ -52,8 +54,9 @@ public class GroupTagihanTest {
         save(d, 0, "9990013");
         save(d, 1, "8880013");
         save(d, 3, "081311110013"); // 560H, a postpaid mobile bill
+        Walk.show(d, "datatagihanku-saved");
         String list = Walk.texts(d);
-        assertTrue(list, list.contains("400A-PDAM KOTA CONTOH") && list.contains("8880013"));
+        assertTrue(list, list.contains("400A-PDAM KOTA CONTOH") && list.contains("8880013") && list.split("Hapus", -1).length == 4);
         long before = StandIn.members.get(USER).balance;
         t.findViewById(R.id.btn_cekdata).performClick();
         Walk.run(40);
@@ -64,10 +67,13 @@ public class GroupTagihanTest {
         Walk.run(1);
         Walk.positive();
         Walk.run(40);
-        Walk.show(t);
+        Walk.show(t, "tagihanku-paid");
         shown = Walk.texts(t);
-        assertTrue(shown, shown.split("LUNAS", -1).length == 4 && shown.contains("TOTAL   : Rp. 67500")
-                && shown.contains("WAJIB BAYAR     : Rp.       82.500") && shown.contains("STRUK PEMBAYARAN HALO PASCABAYAR"));
+        // each card holds its bill, check box, LUNAS and print button; the receipts that print are kept out of sight
+        assertTrue(shown, shown.split("Pilih\nLUNAS\nCetak\n", -1).length == 4 && !shown.contains("%%"));
+        String receipts = GroupOvoTest.text(t, R.id.inq1) + GroupOvoTest.text(t, R.id.inq2) + GroupOvoTest.text(t, R.id.inq3);
+        assertTrue(receipts, receipts.contains("TOTAL   : Rp. 67500") && receipts.contains("WAJIB BAYAR     : Rp.       82.500")
+                && receipts.contains("STRUK PEMBAYARAN HALO PASCABAYAR"));
         assertEquals(before - 277500, StandIn.members.get(USER).balance);
         t.findViewById(R.id.btn_cekdata).performClick();
         Walk.run(20);
