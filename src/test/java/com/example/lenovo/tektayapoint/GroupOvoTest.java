@@ -65,10 +65,11 @@ public class GroupOvoTest {
         assertTrue(text(a, R.id.txttag1), text(a, R.id.txttag1).contains("RINA MARLINA"));
         assertTrue(text(a, R.id.txttag2), text(a, R.id.txttag2).contains("BAYU SAPUTRA"));
         assertEquals("42.000", text(a, R.id.txttot));
+        assertFalse(Walk.texts(a), Walk.texts(a).contains("%%")); // the payment data (inqN) stays out of sight
         pay(a, 2);
         Walk.show(a, "ingpayovo-paid");
         String shown = Walk.texts(a);
-        assertFalse(shown, shown.contains("Error lokal") || shown.contains("[dialog]") || shown.contains("%%"));
+        assertFalse(shown, shown.contains("Error lokal") || shown.contains("[dialog]") || shown.contains("TOP UP Rp."));
         assertTrue(shown, shown.split("Pilih\nLUNAS\nCetak\n", -1).length == 3);
         for (int inq : new int[] {R.id.inq1, R.id.inq2}) {
             assertTrue(text(a, inq), text(a, inq).contains("TOP UP Rp. 20000") && text(a, inq).contains("SUKSES"));

@@ -62,15 +62,17 @@ public class GroupTagihanTest {
         Walk.run(40);
         Walk.show(t);
         String shown = Walk.texts(t);
-        assertTrue(shown, shown.contains("SRI WAHYUNI") && shown.contains("NYOMAN SARI") && shown.contains("PUTU ADI") && shown.contains("277.500"));
+        // the payment data (inqN) stays out of sight
+        assertTrue(shown, shown.contains("SRI WAHYUNI") && shown.contains("NYOMAN SARI") && shown.contains("PUTU ADI") && shown.contains("277.500")
+                && !shown.contains("%%"));
         t.findViewById(R.id.btnbayar).performClick();
         Walk.run(1);
         Walk.positive();
         Walk.run(40);
         Walk.show(t, "tagihanku-paid");
         shown = Walk.texts(t);
-        // each card holds its bill, check box, LUNAS and print button; the receipts that print are kept out of sight
-        assertTrue(shown, shown.split("Pilih\nLUNAS\nCetak\n", -1).length == 4 && !shown.contains("%%"));
+        // each card holds its bill, check box, LUNAS and print button; the receipts that print (inqN) are kept out of sight
+        assertTrue(shown, shown.split("Pilih\nLUNAS\nCetak\n", -1).length == 4 && !shown.contains("STRUK PEMBAYARAN"));
         String receipts = GroupOvoTest.text(t, R.id.inq1) + GroupOvoTest.text(t, R.id.inq2) + GroupOvoTest.text(t, R.id.inq3);
         assertTrue(receipts, receipts.contains("TOTAL   : Rp. 67500") && receipts.contains("WAJIB BAYAR     : Rp.       82.500")
                 && receipts.contains("STRUK PEMBAYARAN HALO PASCABAYAR"));
