@@ -68,6 +68,7 @@ public class CustomBarang extends RecyclerView.Adapter<CustomBarang.ViewHolder> 
         // shows the stock label, and a null status throws.
         if (pu.getStatus().equals("tersedia")){
             holder.send.setVisibility(View.VISIBLE);
+            holder.stok.setVisibility(View.GONE);
         }else{
             holder.send.setVisibility(View.GONE);
             holder.stok.setVisibility(View.VISIBLE);
@@ -149,6 +150,7 @@ public class CustomBarang extends RecyclerView.Adapter<CustomBarang.ViewHolder> 
                             }
 
                         }else{
+                            cursor.close();
                             // Same insert as above: quantity 1, price from getHargajual, then
                             // cart3desaku is reset to the current kdtoko.
                             int countst=0;
