@@ -141,6 +141,8 @@ public class Customcart extends RecyclerView.Adapter<Customcart.ViewHolder> {
 
                         }
                     }
+                    cursor.close();
+                    dbHelper.close();
 
 
             }
@@ -203,6 +205,8 @@ public class Customcart extends RecyclerView.Adapter<Customcart.ViewHolder> {
 
                         }
                     }
+                cursor.close();
+                dbHelper.close();
 
             }
 
