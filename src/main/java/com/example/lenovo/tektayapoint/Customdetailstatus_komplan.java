@@ -2,6 +2,7 @@ package com.example.lenovo.tektayapoint;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -52,8 +53,8 @@ public class Customdetailstatus_komplan extends RecyclerView.Adapter<Customdetai
         holder.tanggal.setText(tgl.substring(6,8)+ "-" +tgl.substring(4,6)+"-" +tgl.substring(0,4));
 
 
-        // Only REQUEST sets the icon. The other branches leave iconView as it is, so a recycled
-        // row can still show ic_contact.
+        // Start from the layout's own icon; only REQUEST replaces it with ic_contact.
+        holder.iconView.setImageDrawable(holder.defaultIcon);
         if (pu.getStatus().equals("REQUEST")){
 
             holder.sistem.setText("PENGGUNA");
@@ -90,6 +91,7 @@ public class Customdetailstatus_komplan extends RecyclerView.Adapter<Customdetai
         public TextView tanggal;
         public TextView sistem,ket,jam;
         public ImageView iconView;
+        private Drawable defaultIcon;
 
 
 
@@ -105,6 +107,7 @@ public class Customdetailstatus_komplan extends RecyclerView.Adapter<Customdetai
             sistem = itemView.findViewById(R.id.textView289);
             ket = itemView.findViewById(R.id.textView2899);
             iconView = (ImageView) itemView.findViewById(R.id.imageView38);
+            defaultIcon = iconView.getDrawable();
 
 
             Typeface type = Typeface.createFromAsset(context.getAssets(),"fonts/nunito_bold.ttf");
