@@ -85,6 +85,8 @@ public void onBindViewHolder(final Custompembayaran.ViewHolder holder, final int
                         db.execSQL(sql, new Object[]{holder.pqty.getText().toString(), pu.getNno().toString()});
                     }
                 }
+                cursor.close();
+                dbHelper.close();
             }
         });
 
@@ -136,6 +138,8 @@ public void onBindViewHolder(final Custompembayaran.ViewHolder holder, final int
                         db1.execSQL(sql1, new Object[]{holder.pqty.getText().toString(), pu.getNno().toString()});
                     }
                 }
+                cursor.close();
+                dbHelper.close();
             }
         });
 }
