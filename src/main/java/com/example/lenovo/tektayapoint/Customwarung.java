@@ -96,8 +96,11 @@ public class Customwarung extends RecyclerView.Adapter<Customwarung.ViewHolder> 
 
                     // The cursor is only read when a row exists. An empty table means an empty
                     // cart.
-                    if (cursor.getCount() > 0) {
-                        String kdbarang = cursor.getString(1).toString();
+                    final boolean adaBarang = cursor.getCount() > 0;
+                    final String kdbarangCart = adaBarang ? cursor.getString(1) : null;
+                    cursor.close();
+                    if (adaBarang) {
+                        String kdbarang = kdbarangCart.toString();
                         final String kdbarang1 = personUtils.get(position).getKdtoko();
                         // Same shop: the cart is kept and the shop opens directly.
                         if (kdbarang.equals(kdbarang1)) {
