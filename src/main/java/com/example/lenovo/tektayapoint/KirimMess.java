@@ -20,7 +20,7 @@ public class KirimMess {
 
 	public static String sendtoserver(String msg)
 	{
-		Socket client;
+		Socket client = null;
 		char[] stringData = new char[1];
 	    base64des m = null;
 	    DESKeySpec dKey;
@@ -60,7 +60,7 @@ public class KirimMess {
 			do
 			{
 				try{
-					if (!br.ready() || counter_read>pjg_header) {
+					if (counter_read>pjg_header) {
 						bw.close();
 						br.close();
 						out=m.decryptBase64(out);
@@ -72,13 +72,15 @@ public class KirimMess {
 					return null;
 				}
 				try{
-					br.read(stringData);
+					if (br.read(stringData) < 0) {
+						return null;
+					}
 					counter_read=counter_read+1;
 					out = out + String.valueOf(stringData[0]);
 				} catch(UnknownHostException badboy) {
-					return out;
+					return null;
 				} catch(IOException drop) {
-					return out;
+					return null;
 				}
 			} while(true);
 		} catch (NoSuchAlgorithmException e) {
@@ -89,6 +91,13 @@ public class KirimMess {
 			return null;
 		}  catch (Exception e) {
 			return null;
+		} finally {
+			if (client != null) {
+				try {
+					client.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
