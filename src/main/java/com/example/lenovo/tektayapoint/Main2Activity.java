@@ -51,6 +51,7 @@ public class Main2Activity extends AppCompatActivity {
     ProgressDialog pDialog;
     ImageView img;
     private MessLokal resp = new MessLokal();
+    private Timer cartTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,9 +136,19 @@ public class Main2Activity extends AppCompatActivity {
         transaction.replace(R.id.frame_layout, fragment_menu.newInstance());
         transaction.commit();
         MyTimerTask myTask=new MyTimerTask();
-        Timer t=new Timer();
-        t.schedule(myTask,10000,15000);
+        cartTimer=new Timer();
+        cartTimer.schedule(myTask,10000,15000);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (cartTimer != null) {
+            cartTimer.cancel();
+            cartTimer = null;
+        }
+        super.onDestroy();
+    }
+
     class MyTimertasks extends TimerTask{
 
         @Override
@@ -425,8 +436,8 @@ public class Main2Activity extends AppCompatActivity {
                         long l1=Long.valueOf(cursor.getString(5)) * Long.valueOf(cursor.getString(6));
                         countcart +=Long.valueOf(cursor.getString(6));
                     }
-                    cursor.close();
                 }
+                cursor.close();
             }
             return hasil;
         }
