@@ -78,6 +78,7 @@ public class Maincart extends AppCompatActivity{
     private android.support.v7.widget.Toolbar toolbar;
     private ListView produk;
    private View dividerView;
+    private Timer myTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,12 +119,13 @@ public class Maincart extends AppCompatActivity{
                     ,cursor.getString(6)
                     ,cursor.getString(7)));
         }
+        cursor.close();
         //specify adapter
         mAdapter = new Customcart(this,personbarang);
         recyclerView.setAdapter(mAdapter);
         MyTimerTask myTask = new MyTimerTask();
 
-        Timer myTimer = new Timer();
+        myTimer = new Timer();
         myTimer.schedule(myTask,1000,1000);
         Typeface type = Typeface.createFromAsset(getAssets(),"fonts/Lato-Bold.ttf");
 
@@ -173,9 +175,9 @@ public class Maincart extends AppCompatActivity{
                         String nama = nama_depan.getText().toString();
                         String nohp = nama_belakang.getText().toString();
                         String alamat = nama_alamat.getText().toString();
-                        String prov = provinsi.getSelectedItem().toString();
-                        String kot= kota.getSelectedItem().toString();
-                        if((nama.equals(""))||(nohp.equals(""))||(alamat.equals(""))){
+                        String prov = provinsi.getSelectedItem() == null ? "" : provinsi.getSelectedItem().toString();
+                        String kot= kota.getSelectedItem() == null ? "" : kota.getSelectedItem().toString();
+                        if((nama.equals(""))||(nohp.equals(""))||(alamat.equals(""))||(prov.equals(""))||(kot.equals(""))){
                             Toast.makeText(Maincart.this,"Lengkapi Data anda",Toast.LENGTH_SHORT).show();
 
                         }
@@ -229,9 +231,9 @@ public class Maincart extends AppCompatActivity{
                         BIT=String.valueOf(totrptag);
 
                     }
-                    cursors.close();
 
                 }
+                cursors.close();
             }
             return hasil;
         }
@@ -295,10 +297,13 @@ public class Maincart extends AppCompatActivity{
                 BufferedReader rd = new BufferedReader(
                         new InputStreamReader(conn.getInputStream()));
                 String line;
-                while ((line = rd.readLine()) != null) {
-                    res += line;
+                try {
+                    while ((line = rd.readLine()) != null) {
+                        res += line;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 if (!res.equals("")) {
 
                     String delims = "\\|";
@@ -403,10 +408,13 @@ public class Maincart extends AppCompatActivity{
                 BufferedReader rd = new BufferedReader(
                         new InputStreamReader(conn.getInputStream()));
                 String line;
-                while ((line = rd.readLine()) != null) {
-                    res += line;
+                try {
+                    while ((line = rd.readLine()) != null) {
+                        res += line;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 if (!res.equals("")) {
 
                     String delims = "\\|";
@@ -476,6 +484,12 @@ public class Maincart extends AppCompatActivity{
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        myTimer.cancel();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
