@@ -245,7 +245,7 @@ public class MessLokal {
 
     public  void PecahMess(String Mess){
 
-        String [] pec=Mess.split("tty558");
+        String [] pec=Mess.split("tty558", -1);
         mti = pec[0];
         pan = pec[1];
         processingCode = pec[2];
