@@ -98,10 +98,11 @@ public class Mhomewarung extends AppCompatActivity  {
             urlString = "https://api.shop.example:8989/warung_prod/reftoko.php?id=";
             urlString=urlString + st;
 
+            BufferedReader rd = null;
             try {
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
-                BufferedReader rd = new BufferedReader(
+                rd = new BufferedReader(
                         new InputStreamReader(conn.getInputStream()));
                 String line;
 
@@ -120,6 +121,14 @@ public class Mhomewarung extends AppCompatActivity  {
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+                if (rd != null) {
+                    try {
+                        rd.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             return hasil;
@@ -137,7 +146,7 @@ public class Mhomewarung extends AppCompatActivity  {
                     String [] Hasiltoko1 = Hasiltoko.trim().split("\\|");
 
                     for (String rec1 : Hasiltoko1) {
-                        String[] f = rec1.split("\\~");
+                        String[] f = rec1.split("\\~", -1);
                         personUtilsList.add(new warung(f[0], f[1], f[2], f[4], f[5], f[6], f[7], f[8], f[9]));
                     }
 
