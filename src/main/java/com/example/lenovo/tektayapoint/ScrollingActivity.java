@@ -149,10 +149,11 @@ public class ScrollingActivity extends AppCompatActivity {
             urlString = urlString + st;
 
 
+            BufferedReader rd = null;
             try {
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
-                BufferedReader rd = new BufferedReader(
+                rd = new BufferedReader(
                         new InputStreamReader(conn.getInputStream()));
                 String line;
 
@@ -171,6 +172,14 @@ public class ScrollingActivity extends AppCompatActivity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+                if (rd != null) {
+                    try {
+                        rd.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             return hasil;
@@ -189,7 +198,7 @@ public class ScrollingActivity extends AppCompatActivity {
                     String[] Hasilkategori1 = Hasilkategori.trim().split("\\|");
 
                     for (String rec1 : Hasilkategori1) {
-                        String[] rec2 = rec1.split("\\~");
+                        String[] rec2 = rec1.split("\\~", -1);
 
                         personKategori.add(new kategori(rec2[0], rec2[1], rec2[2]));
                     }
