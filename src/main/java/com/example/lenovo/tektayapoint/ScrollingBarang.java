@@ -64,6 +64,7 @@ public class ScrollingBarang extends AppCompatActivity {
     List<barang> personbarang;
 
     ProgressDialog pDialog;
+    Timer myTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +136,7 @@ public class ScrollingBarang extends AppCompatActivity {
 
         //timer: refresh the cart totals every second
         TimerTask myTask = new MyTimerTask();
-        Timer myTimer = new Timer();
+        myTimer = new Timer();
         myTimer.schedule(myTask, 1000, 1000);
 
         nv.setOnClickListener(new View.OnClickListener() {
@@ -148,6 +149,14 @@ public class ScrollingBarang extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private class barangsyncTask extends
@@ -178,10 +187,11 @@ public class ScrollingBarang extends AppCompatActivity {
             String result = "";
             final String urlString = "https://pay.warung.example:4433/warung/refbarang.php?id=" + st;
 
+            BufferedReader rd = null;
             try {
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line;
                 while ((line = rd.readLine()) != null) result += line;
 
@@ -192,6 +202,14 @@ public class ScrollingBarang extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (rd != null) {
+                    try {
+                        rd.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             return Status;
