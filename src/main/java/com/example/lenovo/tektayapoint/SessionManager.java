@@ -45,7 +45,7 @@ public class SessionManager {
         editor.putString(KEY_NAME, name);
 
         // Storing email in pref
-        editor.putString(KEY_ID, nmserial);
+        editor.putString(KEY_Jserial, nmserial);
 
         // Storing id in pref
         editor.putString(KEY_ID, idserial);
@@ -60,7 +60,7 @@ public class SessionManager {
             // user is not logged in redirect him to Login Activity
             Intent i = new Intent(_context, Main2Activity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Staring Login Activity
             _context.startActivity(i);
         }
@@ -89,7 +89,7 @@ public class SessionManager {
         // After logout redirect user to Login Activity
         Intent i = new Intent(_context, Main2Activity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         _context.startActivity(i);
     }
 
