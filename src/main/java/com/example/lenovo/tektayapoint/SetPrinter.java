@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -57,19 +58,37 @@ public class SetPrinter extends AppCompatActivity {
         try {
             cariBT();
             btn.setOnClickListener(new SimpanPrint());
-            Util.printerName = printer.getSelectedItem().toString();
+            if (mBluetoothAdapter == null || mBluetoothAdapter.isEnabled()) {
+                Util.printerName = printer.getSelectedItem().toString();
+            }
             printer.setOnItemSelectedListener(new SetPrn());
         } catch (Exception e) {
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setIcon(R.drawable.warn);
             alert.setTitle("Err :");
             alert.setMessage("Setting printer gagal, silahkan ulangi lagi !!");
-            alert.setPositiveButton("OK", null);
+            alert.setCancelable(false);
+            alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    finish();
+                }
+            });
             alert.show();
-            finish();
         }
     }
 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == RESULT_OK) {
+            cariBT();
+            if (printer.getSelectedItem() != null) {
+                Util.printerName = printer.getSelectedItem().toString();
+            }
+        }
+    }
 
     private static final int DELIVERED = 1;
 
@@ -113,11 +132,13 @@ public class SetPrinter extends AppCompatActivity {
             mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             if (mBluetoothAdapter == null) {
                 Toast.makeText(this, "No bluetooth adapter available", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             if (!mBluetoothAdapter.isEnabled()) {
                 Intent enableBluetooth = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 startActivityForResult(enableBluetooth, 0);
+                return;
             }
 
             Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();

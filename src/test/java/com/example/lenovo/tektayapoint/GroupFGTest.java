@@ -300,6 +300,7 @@ public class GroupFGTest {
         BluetoothDevice dev = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(dev).setName("RPP02");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new java.util.HashSet<>(java.util.Arrays.asList(dev)));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Activity home = Session.login();
         ((android.support.design.widget.BottomNavigationView) home.findViewById(R.id.navigation))
                 .setSelectedItemId(R.id.navigation_notifications);
