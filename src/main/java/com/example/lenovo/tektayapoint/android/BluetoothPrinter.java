@@ -175,6 +175,7 @@ public class BluetoothPrinter {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return -2;
         }
 
         return 0;
