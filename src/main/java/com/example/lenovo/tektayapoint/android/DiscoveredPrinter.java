@@ -42,10 +42,11 @@ class DiscoveredPrinter {
         printers = BluetoothDiscover.findPrinters();
         for (Map.Entry<String, BluetoothDevice> entry : printers.entrySet()) {
 
-            printer = entry.getValue();
-            String string = printer.getName().toLowerCase();
+            BluetoothDevice device = entry.getValue();
+            String string = device.getName().toLowerCase();
             friendName = friendName.toLowerCase();
             if (string.startsWith(friendName)) {
+                printer = device;
                 break;
             }
         }
