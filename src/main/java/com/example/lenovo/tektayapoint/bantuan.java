@@ -22,7 +22,7 @@ public class bantuan extends AppCompatActivity {
     TextView txttelegram,txttlp,txtsms,txtwa;
     private TextView txtnochat,txtbbm;
     private TextView txtemail;
-    private String  no_wa;
+    private String  no_wa = "";
     private String  no_sms;
     private String  no_email;
     private String  no_telp;
@@ -68,7 +68,7 @@ public class bantuan extends AppCompatActivity {
                 }
             }
             catch (Exception e) {
-
+                e.printStackTrace();
             }
             return hasil;
         }
@@ -140,7 +140,7 @@ public class bantuan extends AppCompatActivity {
                 waIntent.setType("text/plain");
                 String text = "YOUR TEXT HERE";
                 waIntent.setPackage("com.bbm");
-                if (waIntent != null) {
+                if (waIntent.resolveActivity(getPackageManager()) != null) {
                     waIntent.putExtra(Intent.EXTRA_TEXT, text);
                     startActivity(Intent.createChooser(waIntent, "Share with"));
                 } else {
@@ -162,7 +162,7 @@ public class bantuan extends AppCompatActivity {
                 waIntent.setType("text/plain");
                 String text = "YOUR TEXT HERE";
                 waIntent.setPackage("com.whatsapp");
-                if (waIntent != null) {
+                if (waIntent.resolveActivity(getPackageManager()) != null) {
                     waIntent.putExtra(Intent.EXTRA_TEXT, text);
                     startActivity(Intent.createChooser(waIntent, "Share with"));
                 } else {
@@ -203,7 +203,7 @@ public class bantuan extends AppCompatActivity {
                 waIntent.setType("text/plain");
                 String text = "YOUR TEXT HERE";
                 waIntent.setPackage("org.telegram.messenger");
-                if (waIntent != null) {
+                if (waIntent.resolveActivity(getPackageManager()) != null) {
                     waIntent.putExtra(Intent.EXTRA_TEXT, text);
                     startActivity(Intent.createChooser(waIntent, "Share with"));
                 } else {
@@ -225,7 +225,7 @@ public class bantuan extends AppCompatActivity {
                 waIntent.setType("text/plain");
                 String text = "YOUR TEXT HERE";
                 waIntent.setPackage("com.bbm");
-                if (waIntent != null) {
+                if (waIntent.resolveActivity(getPackageManager()) != null) {
                     waIntent.putExtra(Intent.EXTRA_TEXT, text);
                     startActivity(Intent.createChooser(waIntent, "Share with"));
                 } else {
@@ -247,7 +247,7 @@ public class bantuan extends AppCompatActivity {
                 waIntent.setType("text/plain");
                 String text = "YOUR TEXT HERE";
                 waIntent.setPackage("com.whatsapp");
-                if (waIntent != null) {
+                if (waIntent.resolveActivity(getPackageManager()) != null) {
                     waIntent.putExtra(Intent.EXTRA_TEXT, text);
                     startActivity(Intent.createChooser(waIntent, "Share with"));
                 } else {
@@ -288,7 +288,7 @@ public class bantuan extends AppCompatActivity {
                 waIntent.setType("text/plain");
                 String text = "YOUR TEXT HERE";
                 waIntent.setPackage("org.telegram.messenger");
-                if (waIntent != null) {
+                if (waIntent.resolveActivity(getPackageManager()) != null) {
                     waIntent.putExtra(Intent.EXTRA_TEXT, text);
                     startActivity(Intent.createChooser(waIntent, "Share with"));
                 } else {
