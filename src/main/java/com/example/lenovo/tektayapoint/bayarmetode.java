@@ -171,6 +171,7 @@ public class bayarmetode extends AppCompatActivity {
                 }
             }
             catch (Exception e) {
+                e.printStackTrace();
 
             }
 
