@@ -92,6 +92,7 @@ public class bayartransfer extends AppCompatActivity {
                     hasil = resp.getB39();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return hasil;
         }
