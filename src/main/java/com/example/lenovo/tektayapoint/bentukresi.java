@@ -1030,7 +1030,7 @@ public class bentukresi {
         String ttot = String.valueOf(Long.valueOf(sb61[1].trim())+Integer.valueOf(tadm));
 
 
-        sa =parameter.strkiri(sbit47,47)+sbit47+"\n";
+        sa =parameter.strkanan("", (34 - sbit47.length()) / 2)+sbit47+"\n";
         sa =sa+parameter.strkiri("", (34 - "BUKTI BAYAR REKENING PDAM SERANG".length()) / 2)+"BUKTI BAYAR REKENING PDAM SERANG\n\n";
         sa = sa + parameter.strkiri("IDPEL    : " + idp, 20) + "\n";
         sa = sa + parameter.strkiri("NAMA     : " + tnm, 20) + "\n";
