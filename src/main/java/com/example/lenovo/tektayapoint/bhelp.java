@@ -73,11 +73,14 @@ public class bhelp extends Activity {
                 url = new URL(urlString);
                 URLConnection con = url.openConnection();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                String line = "";
-                while ((line = rd.readLine()) != null) {
-                    result += line;
+                try {
+                    String line = "";
+                    while ((line = rd.readLine()) != null) {
+                        result += line;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 if (!result.equals("")) {
                     HasilHELP = result;
                     hasil = "00";
