@@ -107,7 +107,7 @@ public class cetakulang extends AppCompatActivity implements View.OnClickListene
         Button b_cu = (Button) findViewById(R.id.btn_cu);
         Eidpelcu = (EditText) findViewById(R.id.txtidpel_cu);
         Etgl = (TextView) findViewById(R.id.txt_tglcu);
-        cboprod = (Spinner) findViewById(R.id.spin_lap);
+        cboprod = (Spinner) findViewById(R.id.spin_ctkulang);
         Typeface typ = Typeface.createFromAsset( getAssets(),"fonts/Consolas.ttf");
         Etgl.setTypeface(typ); Etgl.setTextSize(15);
         Eidpelcu.setTypeface(typ); Eidpelcu.setTextSize(15);
@@ -119,6 +119,7 @@ public class cetakulang extends AppCompatActivity implements View.OnClickListene
                     tglrpt = Etgl.getText().toString();
                     idpelcu = Eidpelcu.getText().toString();
                     if (!tglrpt.equals("") && !idpelcu.equals("")) {
+                        if (cboprod == null || cboprod.getSelectedItem() == null) return;
                         prod = cboprod.getSelectedItem().toString().substring(0, 3);
                         new CUAsyncTask().execute();
                     } else {
