@@ -157,7 +157,7 @@ public class custometodebayar_va extends RecyclerView.Adapter<custometodebayar_v
 
 
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             return hasil;
         }
