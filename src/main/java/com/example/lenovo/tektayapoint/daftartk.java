@@ -268,6 +268,7 @@ public class daftartk extends AppCompatActivity implements View.OnClickListener 
 
 
             } catch (Exception e) {
+                e.printStackTrace();
 
             }
             return hasil;
@@ -285,8 +286,8 @@ public class daftartk extends AppCompatActivity implements View.OnClickListener 
                 if (inq.getB39().equals("00")) {
 
 
-                    if(!inq.getB61().equals("")) {
-                        String[] posData = inq.getB61().split("\\|");
+                    if(!inq.getB61().equals("") && inq.getB61().split("\\|", -1).length >= 12) {
+                        String[] posData = inq.getB61().split("\\|", -1);
                         bktp= posData[0];
                         tnama=posData[1];
                         ttempat=posData[2];
