@@ -123,6 +123,7 @@ public class daftratkdetail extends AppCompatActivity {
                 result = paramater.reqinq(tonopel, "452", "452", umum.OTP, "");
             } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
                 e.printStackTrace();
+                return null;
             }
             try {
                 String response = KirimMess.sendtoserver(result);
@@ -131,6 +132,7 @@ public class daftratkdetail extends AppCompatActivity {
                     hasil = inq.getB39();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return hasil;
         }
