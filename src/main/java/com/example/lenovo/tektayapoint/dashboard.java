@@ -113,11 +113,12 @@ public class dashboard extends AppCompatActivity {
 
             String urlString="https://pay.shop.example:4433/warung/reftoko.php?id="+st;
 
+            BufferedReader rd = null;
             try {
                 URL url1 = new URL(urlString);
                 URLConnection urlConnection = url1.openConnection();
                 // Lines are joined without separators, so the body's line breaks are dropped.
-                BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 String line;
 
                 while ((line = rd.readLine()) != null) {
@@ -133,6 +134,14 @@ public class dashboard extends AppCompatActivity {
 
             } catch (IOException e1) {
                 e1.printStackTrace();
+            } finally {
+                if (rd != null) {
+                    try {
+                        rd.close();
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                }
             }
             return hasil;
 
@@ -155,7 +164,7 @@ public class dashboard extends AppCompatActivity {
                     // Records are separated by "|" and fields within a record by "~".
                     String[] outer = atas.split("\\|");
                     for (int k = 0; k < outer.length; k++) {
-                        Inner = outer[k].split("\\~");
+                        Inner = outer[k].split("\\~", -1);
                         personUtilsList.add(new warung(Inner[0], Inner[1], Inner[2], Inner[4], Inner[5], Inner[6], Inner[7], Inner[8], Inner[9]));
                         String[] InnerDt = outer[k].split("\\|");
 
