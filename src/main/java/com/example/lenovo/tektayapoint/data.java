@@ -68,7 +68,7 @@ public class data {
     }
 
     public String getchek(){
-        return ket;
+        return chek;
     }
     public void setChek(String chek){
         this.chek=chek;
