@@ -294,10 +294,13 @@ public class datatagihanku extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (cboprod == null) return;
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
                 cursor = db.rawQuery("SELECT * FROM tagihan2", null);
                 cursor.moveToFirst();
-                if (cursor.getCount() < 7){
+                int jml = cursor.getCount();
+                cursor.close();
+                if (jml < 7){
                     prod = cboprod.getSelectedItem().toString();
                     // products starting with "150" take an area code plus a phone number
                     if (prod.substring(0,3).equals("150")){
@@ -621,6 +624,7 @@ public class datatagihanku extends AppCompatActivity {
                 }
             }
         }
+        cursor.close();
     }
 
     private class IsiSpinerAsyncTask extends AsyncTask<Void, Integer, String> {
@@ -665,14 +669,19 @@ public class datatagihanku extends AppCompatActivity {
 
                 BufferedReader rd = new BufferedReader(
                         new InputStreamReader(conn.getInputStream()));
-                for (String line = null; (line = rd.readLine()) != null;) {
-                    result += line;
+                try {
+                    for (String line = null; (line = rd.readLine()) != null;) {
+                        result += line;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
 
                 if (!result.equals("")) {
                     productList = result.split("\\|");
                     hasil = "00";
+                } else {
+                    hasil = "";
                 }
 
             } catch (IOException e) {
