@@ -708,6 +708,9 @@ public class doku extends Activity {
         @Override
         protected void onPostExecute(String result) {
 
+            if ("00".equals(status)) {
+                return;
+            }
 
             if (pDialog != null) {
                 pDialog.dismiss();
