@@ -111,7 +111,10 @@ public class ewrung extends AppCompatActivity{
                     // Records are split on "|" and fields on "~".
                     String[] outer = atas.split("\\|");
                     for (int k = 0; k < outer.length; k++) {
-                        Inner = outer[k].split("\\~");
+                        Inner = outer[k].split("\\~", -1);
+                        if (Inner.length < 10) {
+                            continue;
+                        }
                         String[] InnerDt = outer[k].split("\\|");
                         // Each record needs at least ten fields; field 3 is skipped. Items are
                         // appended to the list without clearing it first.
