@@ -155,6 +155,9 @@ public class fragment_komplain extends Fragment implements View.OnClickListener 
                 } else {
                     tglrpt1 = tgl1.substring(6, 10) + tgl1.substring(3, 5) + tgl1.substring(0, 2);
                     tglrpt2 = tgl2.substring(6, 10) + tgl2.substring(3, 5) + tgl2.substring(0, 2);
+                    if (cboprod.getSelectedItem() == null) {
+                        return;
+                    }
                     prod = cboprod.getSelectedItem().toString();
 
                     new fragment_komplain.RptAsyncTask().execute();
@@ -284,10 +287,13 @@ public class fragment_komplain extends Fragment implements View.OnClickListener 
                 URLConnection conn = url.openConnection();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line;
-                while ((line = rd.readLine()) != null) {
-                    result += line;
+                try {
+                    while ((line = rd.readLine()) != null) {
+                        result += line;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
 
                 if (!result.equals("")) {
                     HasilRpt = result;
@@ -304,6 +310,9 @@ public class fragment_komplain extends Fragment implements View.OnClickListener 
             if (pDialog!=null) {
                 pDialog.dismiss();
                 pDialog = null;
+            }
+            if (getActivity() == null) {
+                return;
             }
             if (result.equals("00")) {
                 if (!HasilRpt.substring(0, 3).equals("err")) {
@@ -395,10 +404,13 @@ public class fragment_komplain extends Fragment implements View.OnClickListener 
                 URLConnection conn = url.openConnection();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line;
-                while ((line = rd.readLine()) != null) {
-                    result += line;
+                try {
+                    while ((line = rd.readLine()) != null) {
+                        result += line;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
 
                 if (!result.equals("")) {
                     spinnerItems = result.split("\\|");
@@ -416,8 +428,25 @@ public class fragment_komplain extends Fragment implements View.OnClickListener 
                 pDialog.dismiss();
                 pDialog = null;
             }
+            if (getActivity() == null) {
+                return;
+            }
             if (result.equals("00")) {
                 isicombo(spinnerItems);
+            } else {
+                new MaterialStyledDialog.Builder(getActivity())
+                        .setIcon(R.drawable.warn)
+                        .withDialogAnimation(true)
+                        .setHeaderColor(R.color.bl)
+                        .setTitle("warn :")
+                        .setDescription("Server Tidak Respon")
+                        .setPositiveText("OK")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
+                            @Override
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+
+                            }
+                        }).show();
             }
         }
     }
