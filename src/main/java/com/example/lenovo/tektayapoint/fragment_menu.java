@@ -388,6 +388,7 @@ public class fragment_menu extends Fragment {
 
 
     private class CekSaldoAsyncTask extends AsyncTask<Void, Integer, String> {
+        MessLokal resp = new MessLokal();
 
         @Override
         protected void onPreExecute() {
@@ -424,6 +425,7 @@ public class fragment_menu extends Fragment {
                         hasil = resp.getB39();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             return hasil;
@@ -498,7 +500,7 @@ public class fragment_menu extends Fragment {
                     String[] rec2 = bs;
                     textView256.setVisibility(View.VISIBLE);
                     for (int i = 0; i < rec2.length; i++) {
-                        String[] rec3 = rec2[i].split("\\~");
+                        String[] rec3 = rec2[i].split("\\~", -1);
                         String[] det = rec2[i].split("\\|");
                         personUtilsList.add(new warung(rec3[0], rec3[1], rec3[2], rec3[4], rec3[5],rec3[6], rec3[7], rec3[8], rec3[9]));
                     }
