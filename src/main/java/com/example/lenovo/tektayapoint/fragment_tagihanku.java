@@ -48,6 +48,7 @@ public class fragment_tagihanku extends Fragment {
     private static long totrptag;
     private static int cek,cekpay;
     private ProgressDialog pDialog;
+    private Timer jobTimer;
 
     private String BBITA60,BBITA4,BBITA11,BBITA62;
     private String BBITB60,BBITB4,BBITB11,BBITB62;
@@ -411,9 +412,12 @@ public class fragment_tagihanku extends Fragment {
 
                                 final SQLiteDatabase db2 = dbHelper.getWritableDatabase();
                                 Timer timer = new Timer();
+                                if (jobTimer != null) jobTimer.cancel();
+                                jobTimer = timer;
                                 db2.execSQL("update tagihan2 set nama='',periode='',rptag='',ket='',mess=''");
 
                                 SQLiteDatabase db  = dbHelper.getReadableDatabase();
+                                if (cursor != null) cursor.close();
                                 cursor = db.rawQuery("SELECT * FROM tagihan2",null);
                                 cursor.moveToFirst();
 
@@ -520,7 +524,7 @@ public class fragment_tagihanku extends Fragment {
 
                                                             } else if (prod.substring(3, 4).equals("A")) {
                                                                 mskirim = resp.CreateMess("0200", "0" + umum.Mbit62 + "00000000", "170000", b4, param.WaktuGMT(), b11, tjam, param.MMDD(),
-                                                                        "", "", "", umum.VerApp, umum.USER, umum.Mresi, "", b46, b47, idpel, "400", inq.getB60(), "CC0" + kprod, b62, b63, "b", "");
+                                                                        "", "", "", umum.VerApp, umum.USER, umum.Mresi, "", b46, b47, idpel, "400", b60, "CC0" + kprod, b62, b63, "b", "");
                                                             } else if (prod.substring(3, 4).equals("B")) {
                                                                 mskirim = resp.CreateMess("0200", "0" + umum.Mbit62 + "00000000", "170000", b4, param.WaktuGMT(), b11, tjam, param.MMDD(),
                                                                         "", "", "", umum.VerApp, umum.USER, umum.Mresi, "", b46, b47, idpel, "400", b60, "CC0" + prod, b62, b63, "b", "");
@@ -700,13 +704,18 @@ public class fragment_tagihanku extends Fragment {
                                                                                     recpros++;
                                                                                 }
                                                                             });
-                                                                            buttonbyr.setEnabled(false);
+                                                                            getActivity().runOnUiThread(new Runnable() {
+                                                                                @Override
+                                                                                public void run() {
+                                                                                    buttonbyr.setEnabled(false);
+                                                                                }
+                                                                            });
 
                                                                         } else {
                                                                             getActivity().runOnUiThread(new Runnable() {
                                                                                 @Override
                                                                                 public void run() {
-                                                                                    String tem1 = "PRODUK : " + cursor.getString(1).toString() + "\nIDPEL  : " + cursor.getString(2).toString() + "\n\nKET    : " + inq.getB60();
+                                                                                    String tem1 = "PRODUK : " + cursor.getString(1).toString() + "\nIDPEL  : " + cursor.getString(2).toString() + "\n\nKET    : " + resp.getB60();
                                                                                     if (recpros == 0) {
                                                                                         txttg1.setText(tem1);
                                                                                     }
@@ -766,6 +775,9 @@ public class fragment_tagihanku extends Fragment {
                                                                             }
                                                                         });
                                                                     }
+                                                                } else {
+                                                                    cek = 0;
+                                                                    recpros++;
                                                                 }
                                                             } catch (Exception e) {
                                                                 getActivity().runOnUiThread(new Runnable() {
@@ -829,6 +841,8 @@ public class fragment_tagihanku extends Fragment {
                                         }
 
                                     }, startingTime, delayTime);
+                                } else {
+                                    timer.cancel();
                                 }
 
                             }
@@ -850,11 +864,12 @@ public class fragment_tagihanku extends Fragment {
             @Override
             public void onClick(View view) {
                 final SQLiteDatabase db2 = dbHelper.getWritableDatabase();
-                new Timer();
+                new Timer().cancel();
 
                 db2.execSQL("update tagihan2 set nama='',periode='',rptag='',ket='',mess=''");
 
                 SQLiteDatabase db  = dbHelper.getReadableDatabase();
+                if (cursor != null) cursor.close();
                 cursor = db.rawQuery("SELECT * FROM tagihan2",null);
                 cursor.moveToFirst();
 
@@ -961,10 +976,13 @@ public class fragment_tagihanku extends Fragment {
                 final SQLiteDatabase db2 = dbHelper.getWritableDatabase();
 
                 Timer timer = new Timer();
+                if (jobTimer != null) jobTimer.cancel();
+                jobTimer = timer;
 
                 db2.execSQL("update tagihan2 set nama='',periode='',rptag='',ket='',mess=''");
 
                 SQLiteDatabase db  = dbHelper.getReadableDatabase();
+                if (cursor != null) cursor.close();
                 cursor = db.rawQuery("SELECT * FROM tagihan2",null);
                 cursor.moveToFirst();
 
@@ -1112,11 +1130,20 @@ public class fragment_tagihanku extends Fragment {
                                                                             buttonbyr.setVisibility(View.VISIBLE);
                                                                         } else {
                                                                             btnlanjut.setVisibility(View.VISIBLE);
+                                                                            buttonbyr.setVisibility(View.GONE);
                                                                         }
                                                                     }
                                                                 });
+                                                            } else {
+                                                                cek = 0;
+                                                                recpros++;
                                                             }
-                                                            buttonbyr.setEnabled(true);
+                                                            getActivity().runOnUiThread(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    buttonbyr.setEnabled(true);
+                                                                }
+                                                            });
                                                         } else {
                                                             getActivity().runOnUiThread(new Runnable() {
                                                                 @Override
@@ -1304,6 +1331,9 @@ public class fragment_tagihanku extends Fragment {
                                                     }
                                                 });
                                             }
+                                    }else{
+                                        cek = 0;
+                                        recpros++;
                                     }
                                     if (pDialog != null) {
                                         pDialog.dismiss();
@@ -1322,6 +1352,8 @@ public class fragment_tagihanku extends Fragment {
                         }
 
                     }, startingTime, delayTime);
+            } else {
+                timer.cancel();
             }
             }
         });
@@ -1329,6 +1361,7 @@ public class fragment_tagihanku extends Fragment {
 
     void tampilData() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
+        if (cursor != null) cursor.close();
         cursor = db.rawQuery("SELECT * FROM tagihan2",null);
         cursor.moveToFirst();
 
