@@ -98,7 +98,7 @@ public class dcs extends Fragment{
                 Intent waIntent = new Intent(Intent.ACTION_SEND);
                 waIntent.setType("text/plain");
                 waIntent.setPackage("com.bbm");
-                if (waIntent != null) {
+                if (waIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                     waIntent.putExtra(Intent.EXTRA_TEXT, "YOUR TEXT HERE");
                     startActivity(Intent.createChooser(waIntent, "Share with"));
                 }else {
@@ -121,7 +121,7 @@ public class dcs extends Fragment{
                 Intent waIntent = new Intent(Intent.ACTION_SEND);
                 waIntent.setType("text/plain");
                 waIntent.setPackage("com.whatsapp");
-                if (waIntent != null) {
+                if (waIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                     waIntent.putExtra(Intent.EXTRA_TEXT, "YOUR TEXT HERE");
                     startActivity(Intent.createChooser(waIntent, "Share with"));
                 }else {
@@ -140,7 +140,7 @@ public class dcs extends Fragment{
             @Override
             public void onClick(View v)
             {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms",no_wa, null)));
+                if (no_wa != null) startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms",no_wa, null)));
             }
         });
 
@@ -150,7 +150,7 @@ public class dcs extends Fragment{
             @Override
             public void onClick(View v)
             {
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", no_wa, null)));
+                if (no_wa != null) startActivity(new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", no_wa, null)));
             }
         });
 
@@ -163,7 +163,7 @@ public class dcs extends Fragment{
                 Intent waIntent = new Intent(Intent.ACTION_SEND);
                 waIntent.setType("text/plain");
                 waIntent.setPackage("org.telegram.messenger");
-                if (waIntent != null) {
+                if (waIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                     waIntent.putExtra(Intent.EXTRA_TEXT, "YOUR TEXT HERE");
                     startActivity(Intent.createChooser(waIntent, "Share with"));
                 }else {
@@ -186,7 +186,7 @@ public class dcs extends Fragment{
                 Intent waIntent = new Intent(Intent.ACTION_SEND);
                 waIntent.setType("text/plain");
                 waIntent.setPackage("com.bbm");
-                if (waIntent != null) {
+                if (waIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                     waIntent.putExtra(Intent.EXTRA_TEXT, "YOUR TEXT HERE");
                     startActivity(Intent.createChooser(waIntent, "Share with"));
                 }else {
@@ -209,7 +209,7 @@ public class dcs extends Fragment{
                 Intent waIntent = new Intent(Intent.ACTION_SEND);
                 waIntent.setType("text/plain");
                 waIntent.setPackage("com.whatsapp");
-                if (waIntent != null) {
+                if (waIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                     waIntent.putExtra(Intent.EXTRA_TEXT, "YOUR TEXT HERE");
                     startActivity(Intent.createChooser(waIntent, "Share with"));
                 }else {
@@ -228,7 +228,7 @@ public class dcs extends Fragment{
             @Override
             public void onClick(View v)
             {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms",no_wa, null)));
+                if (no_wa != null) startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms",no_wa, null)));
             }
         });
 
@@ -238,7 +238,7 @@ public class dcs extends Fragment{
             @Override
             public void onClick(View v)
             {
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", no_wa, null)));
+                if (no_wa != null) startActivity(new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", no_wa, null)));
             }
         });
 
@@ -251,7 +251,7 @@ public class dcs extends Fragment{
                 Intent waIntent = new Intent(Intent.ACTION_SEND);
                 waIntent.setType("text/plain");
                 waIntent.setPackage("org.telegram.messenger");
-                if (waIntent != null) {
+                if (waIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                     waIntent.putExtra(Intent.EXTRA_TEXT, "YOUR TEXT HERE");
                     startActivity(Intent.createChooser(waIntent, "Share with"));
                 }else {
@@ -317,7 +317,8 @@ public class dcs extends Fragment{
                     String no_sms = "";
                     String no_wa = "";
                     String no_email ="";
-                    String f48[] = resp.getB60().split("\\|");
+                    String f48[] = resp.getB60().split("\\|", -1);
+                    if (f48.length < 5) return;
                     no_telp = f48[1];
                     no_sms = f48[2];
                     no_wa = f48[3];
@@ -333,6 +334,12 @@ public class dcs extends Fragment{
                     txtwa.setText("Whatsapp :"+no_telp);
 
                 }
+            } else if (getActivity() != null) {
+                AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+                alert.setTitle(null);
+                alert.setMessage("Gagal memuat data");
+                alert.setPositiveButton("OK", null);
+                alert.show();
             }
         }
     }
