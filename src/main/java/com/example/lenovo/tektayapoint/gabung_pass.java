@@ -371,12 +371,12 @@ public class gabung_pass extends AppCompatActivity {
 
                 Tpass2 = txtub1.getText().toString()+txtub2.getText().toString()+txtub3.getText().toString()+txtub4.getText().toString()+txtub5.getText().toString()+txtub6.getText().toString();
 
-                if (Tpass1.equals("")  || Tpass2.equals("")){
+                if (Tpass1.length() != 6 || Tpass2.length() != 6){
                     new MaterialStyledDialog.Builder(gabung_pass.this).setIcon(R.drawable.warn)
                             .withDialogAnimation(Boolean.valueOf(true))
                             .setHeaderColor(R.color.bl)
                             .setTitle("Peringatan :")
-                            .setDescription("Password Tidak Boleh Kosong")
+                            .setDescription(Tpass1.equals("") || Tpass2.equals("") ? "Password Tidak Boleh Kosong" : "Password harus 6 digit")
                             .setPositiveText("OK")
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
@@ -451,7 +451,7 @@ public class gabung_pass extends AppCompatActivity {
             feeAmount=umum.Hp_reg;
             MessLokal ms = new MessLokal();
             mskirim = ms.CreateMess("0800","","580000","",parame.WaktuGMT(),parame.JamNow(),tjam,parame.MMDD(),"",Rrn,pin,max,umum.userid,"",UPDFRG,feeAmount,additionalAmounts,umum.serial,"1",networkData,posData,pBaru,"018","b",additionalnominal);
-            Log.d("Mskirim :", mskirim);
+            Log.d("Mskirim :", "length " + mskirim.length());
             try{
                 String response = com.example.lenovo.tektayapoint.KirimMess.sendtoserver(mskirim);
                 String b39="";
