@@ -54,6 +54,7 @@ public class ingpayovo extends AppCompatActivity {
     private static int jmlrec, recpros, cek, cekpay;
     private static long totrptag;
     private ProgressDialog pDialog;
+    private Timer jobTimer;
     private String idpelanggan;
     private String[] bs;
     private RecyclerView recyclerView;
@@ -194,9 +195,12 @@ public class ingpayovo extends AppCompatActivity {
 
                                 SQLiteDatabase db2 = dbHelper.getWritableDatabase();
                                 final Timer timer = new Timer();
+                                if (jobTimer != null) jobTimer.cancel();
+                                jobTimer = timer;
                                 db2.execSQL("update tagihan2 set nama='',periode='',rptag='',ket='',mess=''");
 
                                 SQLiteDatabase db = dbHelper.getReadableDatabase();
+                                if (cursor != null) cursor.close();
                                 cursor = db.rawQuery("SELECT * FROM tagihan3", null);
                                 cursor.moveToFirst();
                                 jmlrec = 0;
@@ -296,7 +300,7 @@ public class ingpayovo extends AppCompatActivity {
                                                                         , traceNumber, tjam, param.MMDD()
                                                                         , "", "", "", umum.VerApp, umum.USER, umum.Mresi
                                                                         , "", feeAmount, additionalAmounts, idpel, "400"
-                                                                        , inq.getB60()
+                                                                        , networkData
                                                                         , "CC0" + kprod
                                                                         , privateData
                                                                         , reservedData, "b", "");
@@ -400,6 +404,7 @@ public class ingpayovo extends AppCompatActivity {
                                                                                         String hasilR = bentukresi.resipdambali_4 (PecahData[h], PecahBil1[0], PecahBil1[1]
                                                                                                 , PecahBil1[2], PecahBil1[26], PecahBil1[27], "CA");
                                                                                         hasilc = hasilc + hasilR;
+                                                                                        h++;
                                                                                     }
                                                                                     HasilRpt = hasilc;
                                                                                 } else if ("443".equals(prod)) {
@@ -506,7 +511,7 @@ public class ingpayovo extends AppCompatActivity {
                                                                                             + "\nIDPEL  : "
                                                                                             + cursor.getString(2).toString()
                                                                                             + "\n\nKET    : "
-                                                                                            + inq.getB60();
+                                                                                            + resp.getB60();
                                                                                     if (recpros == 0) {
                                                                                         txttg1.setText(tem1);
                                                                                     }
@@ -570,6 +575,14 @@ public class ingpayovo extends AppCompatActivity {
                                                                             }
                                                                         });
                                                                     }
+                                                                } else {
+                                                                    runOnUiThread(new Runnable() {
+                                                                        @Override
+                                                                        public void run() {
+                                                                            cek = 0;
+                                                                            recpros++;
+                                                                        }
+                                                                    });
                                                                 }
                                                             } catch (final Exception e) {
                                                                 //error lokal
@@ -633,6 +646,8 @@ public class ingpayovo extends AppCompatActivity {
                                             }
                                         }
                                     }, startingTime, delayTime);
+                                } else {
+                                    timer.cancel();
                                 }
 
                             }
@@ -665,7 +680,9 @@ public class ingpayovo extends AppCompatActivity {
                 db2.execSQL("update tagihan2 set nama='',periode='',rptag='',ket='',mess=''");
 
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
+                if (cursor != null) cursor.close();
                 cursor = db.rawQuery("SELECT * FROM tagihan2", null);
+                timer.cancel();
                 cursor.moveToFirst();
                 jmlrec = 0;
                 jmlrec = cursor.getCount();
@@ -743,9 +760,12 @@ public class ingpayovo extends AppCompatActivity {
 
                 SQLiteDatabase db2 = dbHelper.getWritableDatabase();
                 final Timer timer = new Timer();
+                if (jobTimer != null) jobTimer.cancel();
+                jobTimer = timer;
                 db2.execSQL("update tagihan2 set nama='',periode='',rptag='',ket='',mess=''");
 
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
+                if (cursor != null) cursor.close();
                 cursor = db.rawQuery("SELECT * FROM tagihan3", null);
                 cursor.moveToFirst();
                 jmlrec = 0;
@@ -814,12 +834,20 @@ public class ingpayovo extends AppCompatActivity {
                                                                         chs[recpros].setEnabled(false); chs[recpros].setChecked(true);
                                                                     }
                                                                     cek = 0; recpros++;
+                                                                    buttonbyr.setEnabled(true);
                                                                     totrptag = totrptag+Long.valueOf(inq.getB4());
                                                                     tot.setText(param.rupiah(String.valueOf(totrptag)));
                                                                 }
                                                             });
+                                                        } else {
+                                                            runOnUiThread(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    cek = 0; recpros++;
+                                                                    buttonbyr.setEnabled(true);
+                                                                }
+                                                            });
                                                         }
-                                                        buttonbyr.setEnabled(true);
                                                     } else {
                                                         runOnUiThread(new Runnable() {
                                                             @Override
@@ -842,6 +870,7 @@ public class ingpayovo extends AppCompatActivity {
                                                                     = "PRODUK : " + cursor.getString(1).toString()
                                                                     + "\nIDPEL  : " + cursor.getString(2).toString()
                                                                     + "\n\nKET    : ERROR PARSING MESSAGE";
+                                                            if (recpros < 7) tgs[recpros].setText(message);
                                                             cek = 0;
                                                             recpros++;
                                                         }
@@ -855,6 +884,7 @@ public class ingpayovo extends AppCompatActivity {
                                                                 = "PRODUK : " + cursor.getString(1).toString()
                                                                 + "\nIDPEL  : " + cursor.getString(2).toString()
                                                                 + "\n\nKET    : TIMEOUT, Server Tidak Respon";
+                                                        if (recpros < 7) tgs[recpros].setText(message);
                                                         cek = 0;
                                                         recpros++;
                                                     }
@@ -868,11 +898,15 @@ public class ingpayovo extends AppCompatActivity {
                                                             = "PRODUK : " + cursor.getString(1).toString()
                                                             + "\nIDPEL  : " + cursor.getString(2).toString()
                                                             + "\n\nKET    : TIMEOUT, Server Tidak Respon";
+                                                    if (recpros < 7) tgs[recpros].setText(message);
                                                     cek = 0;
                                                     recpros++;
                                                 }
                                             });
                                         }
+                                    } else {
+                                        cek = 0;
+                                        recpros++;
                                     }
                                     if (pDialog != null) {
                                         pDialog.dismiss();
@@ -889,6 +923,8 @@ public class ingpayovo extends AppCompatActivity {
                             }
                         }
                     }, startingTime, delayTime);
+                } else {
+                    timer.cancel();
                 }
             }
         });
@@ -896,6 +932,7 @@ public class ingpayovo extends AppCompatActivity {
     }
 
     void tampilData() {
+        if (cursor != null) cursor.close();
         cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM tagihan3", null);
         cursor.moveToFirst();
 
@@ -1005,6 +1042,7 @@ public class ingpayovo extends AppCompatActivity {
                         hasil = resp.getB39();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }//end kirim cek saldo
             return hasil;
