@@ -82,6 +82,8 @@ public class inqovo extends AppCompatActivity {
             personbarang.add(new ovos(cursor.getString(0).toString(), cursor.getString(1), cursor.getString(2), cursor.getString(3),
                     cursor.getString(4), cursor.getString(5), cursor.getString(6),cursor.getString(7) ,cursor.getString(8)));
         }
+        cursor.close();
+        db.close();
         mAdapter = new Custominqovo(this, personbarang);
         recyclerView.setAdapter(mAdapter);
 
