@@ -232,7 +232,7 @@ public class komplain extends AppCompatActivity{
             }
             if (result != null && result.equals("00")){
                 // A response that begins with "err" leaves the list empty and shows no alert.
-                if(!HasilRpt.substring(0, 3).equals("err")) {
+                if(!HasilRpt.startsWith("err")) {
                     // Records are separated by '|', fields within a record by '~'
                     String[] bs = HasilRpt.trim().split("\\|");
                     String[] rec2 = bs;
@@ -240,6 +240,7 @@ public class komplain extends AppCompatActivity{
                         // Each record must have at least six '~' fields, and any extra fields are
                         // ignored. For example, "a~b~c~d~e~f" fills one konten_komplain.
                         String[] rec3=rec2[i].split("\\~");
+                        if (rec3.length < 6) continue;
                         personstatus.add(new konten_komplain(rec3[0],rec3[1],rec3[2],rec3[3],rec3[4],rec3[5]));
                     }
                     mAdapter = new Customkomplain(komplain.this, personstatus);
