@@ -286,6 +286,7 @@ public class login1 extends Activity {
                     }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             return hasil;
@@ -315,12 +316,16 @@ public class login1 extends Activity {
 
                     }
 
+                    cursoruser.close();
+
                     // Store the serial only when it differs from the saved one
                     if (!Tserial.trim().equals(umum.serial.trim()))
                     {
                         cursorkd = db.rawQuery("SELECT * FROM userlogin WHERE no = 1", null);
                         cursorkd.moveToFirst();
-                        if (cursorkd.getCount() > 0) {
+                        int kdCount = cursorkd.getCount();
+                        cursorkd.close();
+                        if (kdCount > 0) {
 
                             String sql = "update userlogin set user=?";
                             db.execSQL(sql, new Object[]{String.valueOf(umum.serial)});
