@@ -163,7 +163,7 @@ public class loginlock extends Activity {
                     }
                 }
                 catch (Exception e) {
-
+                    e.printStackTrace();
                 }
 
             }
@@ -186,11 +186,14 @@ public class loginlock extends Activity {
                     {
                         Tserial=cursoruser.getString(1).toString();
                     }
+                    cursoruser.close();
                     // store the serial sent by the server when it differs from the saved one
                     if (!Tserial.trim().equals(umum.serial.trim())) {
                         cursorkd=db.rawQuery("SELECT * FROM userlogin WHERE no = 1",null);
                         cursorkd.moveToFirst();
-                        if (cursorkd.getCount()>0) {
+                        int kdCount = cursorkd.getCount();
+                        cursorkd.close();
+                        if (kdCount>0) {
                             String sql = "update userlogin set user=?";
                             db.execSQL(sql, new Object[]{umum.serial});
                         } else {
