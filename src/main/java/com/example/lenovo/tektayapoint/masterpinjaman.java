@@ -92,11 +92,14 @@ public class masterpinjaman extends AppCompatActivity {
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line;
-                while ((line = rd.readLine()) != null) {
-                    result = result+line;
+                try {
+                    String line;
+                    while ((line = rd.readLine()) != null) {
+                        result = result+line;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 if(!result.equals("")){
                     HasilREPORT=result;
                     hasil = "00";
@@ -114,9 +117,6 @@ public class masterpinjaman extends AppCompatActivity {
                 pDialog.dismiss();
                 pDialog = null;
             }
-            try{
-                Thread.sleep(1000);}catch (InterruptedException e)
-            {e.printStackTrace();}
             if (result.equals("00")) {
                 if(!HasilREPORT.substring(0,3).equals("err")){
                     hasilR = bentukresi.wajib(HasilREPORT,tglrpt1,tglrpt2);
