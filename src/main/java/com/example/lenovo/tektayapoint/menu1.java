@@ -473,7 +473,9 @@ public class menu1 extends Fragment implements BaseSliderView.OnSliderClickListe
                         hasil = resp.getB39();
                     }
                 }catch (Exception e)
-                {}
+                {
+                    e.printStackTrace();
+                }
             }
             return hasil;
         }
@@ -499,6 +501,8 @@ public class menu1 extends Fragment implements BaseSliderView.OnSliderClickListe
 
                 }
 
+            } else if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Gagal memuat saldo", Toast.LENGTH_SHORT).show();
             }
             }
     }
@@ -527,9 +531,10 @@ public class menu1 extends Fragment implements BaseSliderView.OnSliderClickListe
             String result = "";
             URLConnection conn = null;
             String urlString = "https://pay.server.example:4433/dev/promo.php?id="+st;
+            BufferedReader rd = null;
             try {
                 conn = new URL(urlString).openConnection();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line;
                 while ((line = rd.readLine()) != null) {
                     result = result + line;
@@ -542,6 +547,14 @@ public class menu1 extends Fragment implements BaseSliderView.OnSliderClickListe
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (rd != null) {
+                    try {
+                        rd.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             return hasil;
@@ -634,18 +647,18 @@ public class menu1 extends Fragment implements BaseSliderView.OnSliderClickListe
                 e.printStackTrace();
             }
 
+            try{
+                Thread.sleep(1000);
+            }catch (InterruptedException e){
+                e.printStackTrace();
+            }
+
             return hasil;
         }
         protected void onPostExecute(String result) {
             if (null != pDialog) {
                 pDialog.dismiss();
                 pDialog = null;
-            }
-
-            try{
-                Thread.sleep(1000);
-            }catch (InterruptedException e){
-                e.printStackTrace();
             }
 
             if (result.equals("00")) {
@@ -714,18 +727,18 @@ public class menu1 extends Fragment implements BaseSliderView.OnSliderClickListe
                 e.printStackTrace();
             }
 
+            try{
+                Thread.sleep(1000);
+            }catch (InterruptedException e){
+                e.printStackTrace();
+            }
+
             return hasil;
         }
         protected void onPostExecute(String result) {
             if (null != pDialog) {
                 pDialog.dismiss();
                 pDialog = null;
-            }
-
-            try{
-                Thread.sleep(1000);
-            }catch (InterruptedException e){
-                e.printStackTrace();
             }
 
             if (result.equals("00")) {
