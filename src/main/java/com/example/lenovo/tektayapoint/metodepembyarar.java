@@ -215,6 +215,16 @@ public class metodepembyarar extends AppCompatActivity {
         finish();
     }
 
+    private void tutup(BufferedReader rd) {
+        if (rd != null) {
+            try {
+                rd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @Override
     public void onBackPressed() {
         finish();
@@ -247,11 +257,12 @@ public class metodepembyarar extends AppCompatActivity {
             String result = "";
 
             String urlString = "https://api.payment.example:8989/ksp-dev/refinstan.php?id=" + st;
+            BufferedReader rd = null;
             try {
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
 
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line;
                 while ((line = rd.readLine()) != null) {
                     result = result + line;
@@ -263,6 +274,8 @@ public class metodepembyarar extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                tutup(rd);
             }
 
             return hasil;
@@ -332,11 +345,12 @@ public class metodepembyarar extends AppCompatActivity {
             String result = "";
 
             String urlString = "https://api.payment.example:8989/ksp-dev/refva.php?id=" + st;
+            BufferedReader rd = null;
             try {
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
 
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line;
                 while( (line = rd.readLine()) != null ) {
                     result = result + line;
@@ -348,6 +362,8 @@ public class metodepembyarar extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                tutup(rd);
             }
 
             return hasil;
@@ -416,11 +432,12 @@ public class metodepembyarar extends AppCompatActivity {
             String result = "";
 
             String urlString = "https://api.payment.example:8989/ksp-dev/refkk.php?id=" + st;
+            BufferedReader rd = null;
             try {
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
 
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line;
                 while( (line = rd.readLine()) != null ) {
                     result = result + line;
@@ -432,6 +449,8 @@ public class metodepembyarar extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                tutup(rd);
             }
 
             return hasil;
@@ -500,11 +519,12 @@ public class metodepembyarar extends AppCompatActivity {
                 String result = "";
 
                 String urlString = "https://api.payment.example:8989/ksp-dev/refritel.php?id=" + st;
+                BufferedReader rd = null;
                 try {
                     URL url = new URL(urlString);
                     URLConnection conn = url.openConnection();
 
-                    BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     String line;
                     while ((line = rd.readLine()) != null) {
                         result = result + line;
@@ -516,6 +536,8 @@ public class metodepembyarar extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    tutup(rd);
                 }
 
                 return hasil;
@@ -558,11 +580,12 @@ public class metodepembyarar extends AppCompatActivity {
         }
 
     private class PayPreAsyncTask extends AsyncTask<Void, Integer, String> {
+        private ProgressDialog payDialog;
 
         @Override
         protected void onPreExecute() {
 
-            pDialog = ProgressDialog.show(metodepembyarar.this, "", "Request to server ...", true);
+            payDialog = ProgressDialog.show(metodepembyarar.this, "", "Request to server ...", true);
         }
 
         @Override
@@ -593,15 +616,16 @@ public class metodepembyarar extends AppCompatActivity {
                     hasil = resp.getB39();
                 }
             }catch (Exception e){
+                e.printStackTrace();
             }
             return hasil;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            if(pDialog != null) {
-                pDialog.dismiss();
-                pDialog = null;
+            if(payDialog != null) {
+                payDialog.dismiss();
+                payDialog = null;
             }
             if(result != null) {
                 if (resp.getB39().equals("00")) {
