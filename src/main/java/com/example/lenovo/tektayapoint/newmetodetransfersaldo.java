@@ -112,12 +112,13 @@ public class newmetodetransfersaldo extends AppCompatActivity {
             String st=prefix+new String(encodedBytes)+param.rands(ch,5);
             String result="";
             String urlString = "https://api.payment.example:4433/dev/refva.php?id="+st;
+            BufferedReader rd = null;
 
             try {
                 URL url = new URL(urlString);
 
                 URLConnection conn = url.openConnection();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                 String line;
                 while((line = rd.readLine()) != null) {
@@ -134,6 +135,15 @@ public class newmetodetransfersaldo extends AppCompatActivity {
             }
             catch(IOException ex) {
                 ex.printStackTrace();
+            }
+            finally {
+                if (rd != null) {
+                    try {
+                        rd.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             return hasil;
@@ -216,12 +226,13 @@ public class newmetodetransfersaldo extends AppCompatActivity {
             String st=prefix+(new String(encodedBytes))+param.rands(ch,5);
             String result="";
             String urlString = "https://api.payment.example:4433/dev/refnorek.php?id="+st;
+            BufferedReader rd = null;
 
             try {
                 URL url = new URL(urlString);
 
                 URLConnection conn = url.openConnection();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                 String line;
                 while((line = rd.readLine()) != null) {
@@ -238,6 +249,15 @@ public class newmetodetransfersaldo extends AppCompatActivity {
             }
             catch(IOException ex) {
                 ex.printStackTrace();
+            }
+            finally {
+                if (rd != null) {
+                    try {
+                        rd.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             return hasil;
