@@ -256,6 +256,7 @@ public class newtagaketdata extends AppCompatActivity {
                     imgprovider.setImageResource(R.drawable.assetts);
                     umum.prodak = "001";
                 } else if (kdarea.equals("0822")) {
+                    cvd.setVisibility(0);
                     imgprovider.setImageResource(R.drawable.assetts);
                     umum.prodak = "001";
                 } else if (kdarea.equals("0823")) {
