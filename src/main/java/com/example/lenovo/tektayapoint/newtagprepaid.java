@@ -233,7 +233,9 @@ Intent print = new Intent(newtagprepaid.this,topupsaldo.class);
 
 
             }
-            catch (Exception e) {}
+            catch (Exception e) {
+                e.printStackTrace();
+            }
             return hasil;
 
         }
