@@ -2,6 +2,7 @@ package com.example.lenovo.tektayapoint;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -158,9 +159,27 @@ ss.setText(TdenomRec);
      * The picked contact comes back through onActivityResult with request code RQS_PICK_CONTACT.
      */
     private void kontak(){
-        Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
         startActivityForResult(intent, RQS_PICK_CONTACT);
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RQS_PICK_CONTACT && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            Cursor cursor = getContentResolver().query(data.getData(),
+                    new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        inputIDPel.setText(cursor.getString(0));
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+        }
     }
 
     public void popuppesan(String pesan)
