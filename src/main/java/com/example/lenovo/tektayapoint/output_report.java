@@ -113,6 +113,7 @@ public class output_report extends AppCompatActivity {
                     alert.show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(output_report.this, "File gagal disimpan", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -217,15 +218,15 @@ public class output_report extends AppCompatActivity {
 
     /**
      * stopWorker is set first and is volatile, so a reader thread sees it before the streams
-     * close. If any close throws, including on a null field, the remaining closes and the toast
+     * close. Null fields are skipped. If any close throws, the remaining closes and the toast
      * are skipped.
      */
     void closeBT() throws IOException {
         try {
             stopWorker = true;
-            mmOutputStream.close();
-            mmInputStream.close();
-            mmSocket.close();
+            if (mmOutputStream != null) mmOutputStream.close();
+            if (mmInputStream != null) mmInputStream.close();
+            if (mmSocket != null) mmSocket.close();
             Toast.makeText(this, "Koneksi bluetooth ditutup", Toast.LENGTH_SHORT).show();
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -291,7 +292,12 @@ public class output_report extends AppCompatActivity {
             // Needs mmDevice from findBT. connect() blocks, and the streams are assigned only
             // after it succeeds.
             mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
-            mmSocket.connect();
+            try {
+                mmSocket.connect();
+            } catch (IOException e) {
+                mmSocket.close();
+                throw e;
+            }
             mmOutputStream = mmSocket.getOutputStream();
             mmInputStream = mmSocket.getInputStream();
             beginListenForData();
