@@ -268,6 +268,7 @@ public class ovo extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return hasil;
         }
