@@ -25,11 +25,14 @@ public class paramater {
         try {
             URLConnection conn = new URL(urlref + nama + ".php?id=" + st).openConnection();
             BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            String line;
-            while ((line = rd.readLine()) != null) {
-                result += line;
+            try {
+                String line;
+                while ((line = rd.readLine()) != null) {
+                    result += line;
+                }
+            } finally {
+                rd.close();
             }
-            rd.close();
         } catch (IOException e) {
             return "";
         }
