@@ -121,7 +121,7 @@ public class parame {
         tmnt= Tmnt.format(time1);
         tdet= Tdet.format(time1);
 
-        if(jam<= 7) {
+        if(jam< 7) {
             jam=(24+jam)-7;
             if(jam==24)
             {jam=0;}
