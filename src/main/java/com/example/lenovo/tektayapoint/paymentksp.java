@@ -117,12 +117,12 @@ public class paymentksp extends Activity {
             String x = ms.CreateMess("0200", "", "580015", "", parame.WaktuGMT(), parame.JamNow(), Jam, parame.MMDD(),"", "", "", umum.VerApp, umum.USER, "", "", b46, b47, "", "", umum.Imei, "", "", "", "b","");
             try {
                 String rv = KirimMess.sendtoserver(x);
-                if (!rv.equals("") || rv != null) {
+                if (rv != null && !rv.equals("")) {
                     resp.PecahMess(rv);
                     tresp = resp.getB39();
                 }
             } catch (Exception e) {
-
+                Log.e(TAG, "Login request failed", e);
             }
             return tresp;
         }
