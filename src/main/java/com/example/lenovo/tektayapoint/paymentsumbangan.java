@@ -94,6 +94,9 @@ public class paymentsumbangan extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
         super.onDestroy();
     }
     protected void keluar() {
@@ -261,6 +264,7 @@ public class paymentsumbangan extends Activity {
                 }
 
             } catch (Exception e) {
+                Log.e(TAG, "Login request failed", e);
             }
             return result;
         }
