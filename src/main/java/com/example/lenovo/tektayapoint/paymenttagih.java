@@ -146,6 +146,7 @@ public class paymenttagih extends Activity {
                     hasil=resp.getB39();
                     }
                 } catch (Exception e) {
+                Log.e(TAG, "Error sending message to server", e);
             }
             return hasil;
         }
