@@ -139,6 +139,7 @@ public class pembayaran_allproduk extends AppCompatActivity {
 
                 }
             } catch (Exception e) {
+                Log.e("pembayaran_allproduk", "send failed", e);
             }
             return hasil;
         }
