@@ -119,7 +119,7 @@ public class pembayaran_allvaproduk extends AppCompatActivity {
                                     public void onClick(DialogInterface dialog, int id) {
                                         tot = param.nolkiri(totalbayar.getText()
                                                 .toString().replace(".", ""), 12);
-                                        new PaypbbAsyncTask().execute();
+                                        if (TOTAG != null) new PaypbbAsyncTask().execute();
                                     }
                                 }).setNegativeButton("Tidak", new
                         DialogInterface.OnClickListener() {
