@@ -117,7 +117,9 @@ public class pembayaran_detaail extends AppCompatActivity {
                     resp.PecahMess(a);
                     hasil = resp.getB39();
                 }
-            }catch (Exception a){}
+            }catch (Exception a){
+                Log.e("pembayaran_detaail", "Gagal kirim/parse pesan pembayaran", a);
+            }
             return hasil;
         }
 
