@@ -101,7 +101,7 @@ public class pengajuanpinjaman extends AppCompatActivity {
             public void onClick(View view) {
                 jmls = txtjmlpinjaman.getText().toString();
                 tnr = tenor.getText().toString();
-                if (jmls.equals("") || tnr.equals("")) {
+                if (jmls.equals("") || tnr.equals("") || tnr.matches("0+")) {
                     new MaterialStyledDialog.Builder(pengajuanpinjaman.this)
                             .setIcon(R.drawable.warn)
                             .withDialogAnimation(Boolean.valueOf(true))
