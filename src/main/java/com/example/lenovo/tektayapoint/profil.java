@@ -95,6 +95,20 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
             }
         }
     }
+    private void selectStored(Spinner spin, String text) {
+        if (spin.getAdapter() != null && text != null && !text.trim().isEmpty()) {
+            setSpinText(spin, text);
+        }
+    }
+    private static void tutup(BufferedReader rd) {
+        if (rd != null) {
+            try {
+                rd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -168,6 +182,16 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
                                         dalamat = alamat.getText().toString();
                                         dnama = nmlengkap.getText().toString();
                                         dtanggal = txttgllahir.getText().toString();
+                                        if (provinsi.getSelectedItem() == null || bkota.getSelectedItem() == null
+                                                || agama.getSelectedItem() == null || pekerjaan.getSelectedItem() == null) {
+                                            AlertDialog.Builder alert = new AlertDialog.Builder(profil.this);
+                                            alert.setIcon(R.drawable.warn);
+                                            alert.setTitle("Info:");
+                                            alert.setMessage("Data belum lengkap");
+                                            alert.setPositiveButton("OK", null);
+                                            alert.show();
+                                            return;
+                                        }
                                         dprov = provinsi.getSelectedItem().toString();
                                         dkota = bkota.getSelectedItem().toString();
                                         bagama = agama.getSelectedItem().toString();;
@@ -203,6 +227,7 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
     private void isiprov(final String[] deno) {
 
         provinsi.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, deno));
+        selectStored(provinsi, dprov);
 
         provinsi.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
@@ -221,6 +246,7 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
     private void isikota(final String[] deno) {
 
         bkota.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, deno));
+        selectStored(bkota, dkota);
 
         bkota.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
@@ -237,6 +263,7 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
         pekerjaan = (Spinner) findViewById(R.id.spinpekerjaan);
 
         pekerjaan.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, deno));
+        selectStored(pekerjaan, dpekerjaan);
 
         pekerjaan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
@@ -254,6 +281,7 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
         agama = (Spinner) findViewById(R.id.spinagama);
 
         agama.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, deno));
+        selectStored(agama, bagama);
 
         agama.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
@@ -331,10 +359,11 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
 
             st = prefix+new String(encodedBytes)+param.rands(ch,5)+pmes;
             String urlString = "https://host.example:4433/dev/refagama.php?id="+st;
+            BufferedReader rd = null;
             try {
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line;
 
                 while ((line = rd.readLine()) != null) {
@@ -347,6 +376,8 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                tutup(rd);
             }
             return hasil;
         }
@@ -405,10 +436,11 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
 
             st = prefix+new String(encodedBytes)+param.rands(ch,5)+pmes;
             String urlString = "https://host.example:4433/dev/refpekerjaan.php?id="+st;
+            BufferedReader rd = null;
             try {
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line;
 
                 while ((line = rd.readLine()) != null) {
@@ -421,6 +453,8 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                tutup(rd);
             }
             return hasil;
         }
@@ -478,10 +512,11 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
 
             st = prefix+new String(encodedBytes)+param.rands(ch,5)+pmes;
             String urlString = "https://host.example:4433/dev/kota2.php?id="+st;
+            BufferedReader rd = null;
             try {
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line;
 
                 while ((line = rd.readLine()) != null) {
@@ -495,6 +530,8 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                tutup(rd);
             }
             return hasil;
         }
@@ -554,10 +591,11 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
 
             st = prefix+new String(encodedBytes)+param.rands(ch,5)+pmes;
             String urlString = "https://host.example:4433/dev/prov.php?id="+st;
+            BufferedReader rd = null;
             try {
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line;
 
                 while ((line = rd.readLine()) != null) {
@@ -570,6 +608,8 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                tutup(rd);
             }
             return hasil;
         }
@@ -621,7 +661,7 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String fnohp = dnama+"|"+dalamat+"|"+dkota+"|"+dprov+"|"+semail+"| |"+dnoktp+"|"+bagama+"|"+dtempat+"|"+dtanggal+"|"+dibu+"|"+dpekerjaan+"|"+jeniskelamin;
+            String fnohp = dnama+"|"+dalamat+"|"+dkota+"|"+dprov+"|"+semail+"| |"+dnoktp+"|"+bagama+"|"+dtempat+"|"+dtanggal+"|"+dibu+"|"+dpekerjaan+"|"+(jeniskelamin == null ? "" : jeniskelamin);
             String addinfo4 = "";
             String addinfo5 = umum.PASS+"|"+umum.OTP+"| |"+umum.Imei;
             MessLokal ms = new MessLokal();
@@ -641,7 +681,7 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
                 }
 
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             return hasil;
         }
@@ -746,7 +786,17 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
                 if(resp.getB39().equals("00")){
                     daftar.setEnabled(true);
                     String b60 = resp.getB60();
-                    String[] lb = b60.split("\\|");
+                    String[] lb = b60.split("\\|", -1);
+                    if (lb.length < 11) {
+                        daftar.setEnabled(false);
+                        AlertDialog.Builder alert = new AlertDialog.Builder(profil.this);
+                        alert.setIcon(R.drawable.warn);
+                        alert.setTitle("Info:");
+                        alert.setMessage("Data tidak ada");
+                        alert.setPositiveButton("OK", null);
+                        alert.show();
+                        return;
+                    }
 
                     nmlengkap.setText(lb[0]);
                     alamat.setText(lb[1]);
@@ -755,6 +805,15 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
                     tempatlahir.setText(lb[8]);
                     txttgllahir.setText(lb[9]);
                     nmibu.setText(lb[10]);
+                    dkota = lb[2];
+                    dprov = lb[3];
+                    bagama = lb[7];
+                    dpekerjaan = lb.length > 11 ? lb[11] : null;
+                    jeniskelamin = lb.length > 12 && !lb[12].trim().isEmpty() ? lb[12] : null;
+                    selectStored(provinsi, dprov);
+                    selectStored(bkota, dkota);
+                    selectStored(agama, bagama);
+                    selectStored(pekerjaan, dpekerjaan);
                 }else{
                     if(resp.getB39().equals("11")){
                         new AlertDialog.Builder(profil.this)
