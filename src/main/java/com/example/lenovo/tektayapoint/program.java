@@ -82,10 +82,13 @@ public class program extends Fragment {
                 URLConnection conn = url.openConnection();
                 BufferedReader rd = new BufferedReader(
                         new InputStreamReader(conn.getInputStream()));
-                String line;
-                while ((line = rd.readLine()) != null) {
-                    result += line;}
-                rd.close();
+                try {
+                    String line;
+                    while ((line = rd.readLine()) != null) {
+                        result += line;}
+                } finally {
+                    rd.close();
+                }
                 if (!result.equals("")){
                     HasilPROG=result;
                     hasil="00";}
