@@ -128,7 +128,9 @@ public class report extends AppCompatActivity implements View.OnClickListener{
                 if (!tgl1.equals("") && !tgl2.equals("")) {
                     tglrpt1 = tgl1.substring(6, 10) + tgl1.substring(3, 5) + tgl1.substring(0, 2);
                     tglrpt2 = tgl2.substring(6, 10) + tgl2.substring(3, 5) + tgl2.substring(0, 2);
-                    prod = cboprod.getSelectedItem().toString();
+                    Object sel = cboprod.getSelectedItem();
+                    if (sel == null) return;
+                    prod = sel.toString();
                     new RptAsyncTask().execute();
                 }else{
                     new MaterialStyledDialog.Builder(report.this)
@@ -258,10 +260,11 @@ public class report extends AppCompatActivity implements View.OnClickListener{
 
             String urlString = surl+filephp+"?id="+st ;
 
+            BufferedReader rd = null;
             try{
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line;
                 while((line = rd.readLine()) != null) {
                     result += line;
@@ -273,6 +276,8 @@ public class report extends AppCompatActivity implements View.OnClickListener{
                 }
             }catch(IOException e){
                 e.printStackTrace();
+            } finally {
+                if (rd != null) { try { rd.close(); } catch (IOException e) { e.printStackTrace(); } }
             }
             return hasil;
         }
@@ -382,10 +387,11 @@ public class report extends AppCompatActivity implements View.OnClickListener{
 
             String urlString = surl +st ;
 
+            BufferedReader rd = null;
             try{
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line;
                 while((line = rd.readLine()) != null) {
                     result += line;
@@ -397,6 +403,8 @@ public class report extends AppCompatActivity implements View.OnClickListener{
                 }
             }catch(IOException e){
                 e.printStackTrace();
+            } finally {
+                if (rd != null) { try { rd.close(); } catch (IOException e) { e.printStackTrace(); } }
             }
             return hasil;
         }
