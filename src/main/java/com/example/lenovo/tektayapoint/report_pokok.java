@@ -103,10 +103,13 @@ public class report_pokok extends AppCompatActivity {
                 //Read from the URL
                 BufferedReader rd = new BufferedReader
                         (new InputStreamReader(yc.getInputStream()));
-                String line;
-                while ((line = rd.readLine()) != null)
-                    result = result + line;
-                rd.close();
+                try {
+                    String line;
+                    while ((line = rd.readLine()) != null)
+                        result = result + line;
+                } finally {
+                    rd.close();
+                }
                 if (!result.equals("")) {
                     HasilREPORT = result;
                     hasil = "00";
@@ -123,7 +126,6 @@ public class report_pokok extends AppCompatActivity {
                 pDialog.dismiss();
                 pDialog = null;
             }
-            try{Thread.sleep(1000);}catch (InterruptedException e){ e.printStackTrace(); }
 
             if (result.equals("00") && !HasilREPORT.substring(0, 3).equals("err")) {
                 hasilR = bentukresi.wajib(HasilREPORT,tglrpt1,tglrpt2);
@@ -166,10 +168,13 @@ public class report_pokok extends AppCompatActivity {
                 //Read from the URL
                 BufferedReader rd = new BufferedReader
                         (new InputStreamReader(yc.getInputStream()));
-                String line;
-                while ((line = rd.readLine()) != null)
-                    result = result + line;
-                rd.close();
+                try {
+                    String line;
+                    while ((line = rd.readLine()) != null)
+                        result = result + line;
+                } finally {
+                    rd.close();
+                }
                 if (!result.equals("")) {
                     HasilWAJIB = result;
                     hasil = "00";
@@ -186,7 +191,6 @@ public class report_pokok extends AppCompatActivity {
                 pDialog.dismiss();
                 pDialog = null;
             }
-            try{Thread.sleep(1000);}catch (InterruptedException e){ e.printStackTrace(); }
 
             if (result.equals("00") && !HasilWAJIB.substring(0, 3).equals("err")) {
                 hasilR = bentukresi.wajib(HasilWAJIB,tglrpt1,tglrpt2);
@@ -229,10 +233,13 @@ public class report_pokok extends AppCompatActivity {
                 //Read from the URL
                 BufferedReader rd = new BufferedReader
                         (new InputStreamReader(yc.getInputStream()));
-                String line;
-                while ((line = rd.readLine()) != null)
-                    result = result + line;
-                rd.close();
+                try {
+                    String line;
+                    while ((line = rd.readLine()) != null)
+                        result = result + line;
+                } finally {
+                    rd.close();
+                }
                 if (!result.equals("")) {
                     HasilPOKOK = result;
                     hasil = "00";
@@ -249,7 +256,6 @@ public class report_pokok extends AppCompatActivity {
                 pDialog.dismiss();
                 pDialog = null;
             }
-            try{Thread.sleep(1000);}catch (InterruptedException e){ e.printStackTrace(); }
 
             if (result.equals("00") && !HasilPOKOK.substring(0, 3).equals("err")) {
                 hasilR = bentukresi.pokok(HasilPOKOK,tglrpt1,tglrpt2);
