@@ -48,7 +48,10 @@ public class scanbayar extends AppCompatActivity {
         btnproses.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if("".equals(nominal.getText().toString())){
+                if("".equals(nominal.getText().toString()) || "".equals(pin1.getText().toString())
+                        || "".equals(pin2.getText().toString()) || "".equals(pin3.getText().toString())
+                        || "".equals(pin4.getText().toString()) || "".equals(pin5.getText().toString())
+                        || "".equals(pin6.getText().toString())){
                     AlertDialog.Builder alert = new AlertDialog.Builder(scanbayar.this);
                     alert.setIcon(R.drawable.warn);
                     alert.setTitle("warn :");
