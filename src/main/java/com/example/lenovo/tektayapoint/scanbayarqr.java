@@ -88,6 +88,8 @@ public class scanbayarqr extends AppCompatActivity {
     }
 
     private class PayBayarAsyncTask extends AsyncTask<Void, Integer, String> {
+        private boolean statusUnknown = false;
+
         @Override
         protected void onPreExecute() {
 
@@ -121,6 +123,9 @@ public class scanbayarqr extends AppCompatActivity {
                     hasil = resp.getB39();
                 }
             } catch (Exception e1) {
+                e1.printStackTrace();
+                statusUnknown = true;
+                hasil = null;
             }
 
             return hasil;
@@ -161,7 +166,7 @@ public class scanbayarqr extends AppCompatActivity {
                 AlertDialog.Builder alert = new AlertDialog.Builder(scanbayarqr.this);
                 alert.setIcon(R.drawable.warn);
                 alert.setTitle("Err :");
-                alert.setMessage("Server Tidak Respon");
+                alert.setMessage(statusUnknown ? "Status transaksi tidak diketahui, periksa riwayat transaksi" : "Server Tidak Respon");
                 alert.setPositiveButton("OK", null);
                 alert.show();
             }
