@@ -83,10 +83,11 @@ public class scanqr  extends AppCompatActivity implements ZXingScannerView.Resul
                 user = decoded;
             }
             new InqscanAsyncTask().execute();
-            mScannerView.resumeCameraPreview(this);
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getBaseContext(), "QR Tidak Valid", Toast.LENGTH_SHORT).show();
+            mScannerView.resumeCameraPreview(this);
         }
     }
     protected void keluar() {
@@ -123,6 +124,7 @@ public class scanqr  extends AppCompatActivity implements ZXingScannerView.Resul
                     hasil = inq.getB39();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
 
             }
             return hasil;
@@ -191,11 +193,13 @@ public class scanqr  extends AppCompatActivity implements ZXingScannerView.Resul
                     if (!isFinishing()) {
                         alert.show();
                     }
+                    mScannerView.resumeCameraPreview(scanqr.this);
                 }
             } else {
                 Toast.makeText(getBaseContext(),
                         "Server Tidak Respon",
                         Toast.LENGTH_SHORT).show();
+                mScannerView.resumeCameraPreview(scanqr.this);
             }
         }
 
