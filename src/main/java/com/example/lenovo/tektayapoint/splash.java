@@ -81,7 +81,9 @@ public class splash extends Activity {
                     } else {
                         Util.printerName = "";
                     }
+                    cursorLogo.close();
 
+                    cursorkd.close();
                     cursorkd = db.rawQuery("SELECT * FROM nto WHERE no = 1", null);
                     cursorkd.moveToFirst();
                     if (cursorkd.getCount() > 0) {
@@ -89,6 +91,7 @@ public class splash extends Activity {
                     } else {
                         umum.OTP = "";
                     }
+                    cursorkd.close();
 
                     cursorlogo = db.rawQuery("SELECT * FROM logo WHERE no = 1", null);
                     cursorlogo.moveToFirst();
@@ -101,6 +104,7 @@ public class splash extends Activity {
                         umum.dKdMbis = "";
                         umum.dKdMain = "";
                     }
+                    cursorlogo.close();
 
                     cursor = db.rawQuery("SELECT * FROM login2_desaku WHERE no = 1", null);
                     cursor.moveToFirst();
@@ -155,7 +159,9 @@ public class splash extends Activity {
                         new splash1syncTask().execute();
                         umum.sp = 0;
                     }
+                    cursor.close();
                 } else {
+                    cursorkd.close();
                     Intent i = new Intent(splash.this, gabung.class);
                     startActivity(i);
                     finish();
@@ -231,11 +237,14 @@ public class splash extends Activity {
                 BufferedReader rd = new BufferedReader(
                         new InputStreamReader(conn.getInputStream()));
 
-                String line;
-                while ((line = rd.readLine()) != null) {
-                    result += line;
+                try {
+                    String line;
+                    while ((line = rd.readLine()) != null) {
+                        result += line;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 if (!result.equals("")) {
                     HasilRpt = result;
                     hasil = "00";
@@ -311,11 +320,14 @@ public class splash extends Activity {
                 BufferedReader rd = new BufferedReader(
                         new InputStreamReader(conn.getInputStream()));
 
-                String line;
-                while ((line = rd.readLine()) != null) {
-                    result += line;
+                try {
+                    String line;
+                    while ((line = rd.readLine()) != null) {
+                        result += line;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 if (!result.equals("")) {
                     HasilRptt = result;
                     hasil = "00";
