@@ -87,12 +87,14 @@ public class statusbarang extends AppCompatActivity {
                 URL url1 = new URL(urlString);
                 URLConnection conn = (URLConnection) url1.openConnection();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-
-                // Lines are joined with no separator, so line breaks in the reply are dropped.
-                while ((line = rd.readLine()) != null) {
-                    result += line;
+                try {
+                    // Lines are joined with no separator, so line breaks in the reply are dropped.
+                    while ((line = rd.readLine()) != null) {
+                        result += line;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
 
                 if (!result.equals("")) {
                     HasilRpt = result;
