@@ -258,6 +258,7 @@ public class tagbpjsks extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return hasil;
