@@ -64,8 +64,9 @@ public class tagihanku extends AppCompatActivity {
     private String BBIT60,BBIT62,BBIT63;
     private final MessLokal inquiryMess = new MessLokal();
     private MessLokal resp = new MessLokal();
-    private static int jmlrec=0,recpros=0,cek=0,cekpay=0;
+    private static volatile int jmlrec=0,recpros=0,cek=0,cekpay=0;
     private static long totrptag=0;
+    private Timer jobTimer;
 
 
     String idpel ;
@@ -427,9 +428,16 @@ public class tagihanku extends AppCompatActivity {
                             public void onClick(final DialogInterface dialog, int id) {
                                 SQLiteDatabase db2 = dbHelper.getWritableDatabase();
                                 final Timer timer = new Timer();
+                                if (jobTimer != null) {
+                                    jobTimer.cancel();
+                                }
+                                jobTimer = timer;
                                 String sql2 = "update tagihan2 set nama='',periode='',rptag='',ket='',mess=''";
                                 db2.execSQL(sql2);
                                 SQLiteDatabase db = dbHelper.getReadableDatabase();
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
                                 cursor = db.rawQuery("SELECT * FROM tagihan2", null);
                                 cursor.moveToFirst();
                                 jmlrec=0;
@@ -517,7 +525,7 @@ public class tagihanku extends AppCompatActivity {
                                                             } else if (kprod.equals("150")) {
                                                                 mskirim = resp.CreateMess("0200", "0" + umum.Mbit62 + "00000000", "170000", b4, param.WaktuGMT(), b11, tjam, param.MMDD(), "", "", "", umum.VerApp, umum.USER, umum.Mresi, "", b46, b47, idpel, "150", b60,"CC0" + kprod, b62, b63, "b", "");
                                                             } else if (prod.substring(3, 4).equals("A")) {
-                                                                mskirim = resp.CreateMess("0200", "0" + umum.Mbit62 + "00000000", "170000", b4, param.WaktuGMT(), b11, tjam, param.MMDD(), "", "", "", umum.VerApp, umum.USER, umum.Mresi, "", b46, b47, idpel, "400", inquiryMess.getB60(), "CC0" + kprod, b62, b63, "b", "");
+                                                                mskirim = resp.CreateMess("0200", "0" + umum.Mbit62 + "00000000", "170000", b4, param.WaktuGMT(), b11, tjam, param.MMDD(), "", "", "", umum.VerApp, umum.USER, umum.Mresi, "", b46, b47, idpel, "400", b60, "CC0" + kprod, b62, b63, "b", "");
                                                             } else if (prod.substring(3, 4).equals("B")) {
                                                                 mskirim = resp.CreateMess("0200", "0" + umum.Mbit62 + "00000000", "170000", b4, param.WaktuGMT(), b11, tjam, param.MMDD(), "", "", "", umum.VerApp, umum.USER, umum.Mresi, "", b46, b47, idpel, "400", b60,"CC0" + prod, b62, b63, "b", "");
                                                             } else if (prod.substring(3, 4).equals("H")) {
@@ -587,6 +595,7 @@ public class tagihanku extends AppCompatActivity {
                                                                                     for (int u = 0; u < Integer.valueOf(PecahData[0]); u++) {
                                                                                         String hasilR = bentukresi.resipdambali_4(PecahData[h], PecahBil1[0], PecahBil1[1], PecahBil1[2], PecahBil1[26], PecahBil1[27], "CA");
                                                                                         hasilc += hasilR;
+                                                                                        h++;
                                                                                     }
                                                                                     HasilRpt = hasilc;
                                                                                 } else if ("443".equals(kprod)) {
@@ -684,7 +693,7 @@ public class tagihanku extends AppCompatActivity {
                                                                                 public void run() {
                                                                                     String tem1 = "PRODUK : " + cursor.getString(1).toString() + "\n" +
                                                                                             "IDPEL  : " + cursor.getString(2).toString() + "\n\n" +
-                                                                                            "KET    : " + inquiryMess.getB60();
+                                                                                            "KET    : " + resp.getB60();
                                                                                     if (recpros == 0) {
                                                                                         txttg1.setText(tem1);
                                                                                     }
@@ -745,6 +754,9 @@ public class tagihanku extends AppCompatActivity {
                                                                             }
                                                                         });
                                                                     }
+                                                                } else {
+                                                                    cek=0;
+                                                                    recpros++;
                                                                 }
                                                             } catch (Exception e) {
                                                                 runOnUiThread(new Runnable() {
@@ -812,6 +824,9 @@ public class tagihanku extends AppCompatActivity {
                                     }, startingTime, delayTime);
 
                                 }  //cursor>0
+                                else {
+                                    timer.cancel();
+                                }
                             }
                         })
                         .setNegativeButton("Tidak", new DialogInterface.OnClickListener() {
@@ -835,6 +850,9 @@ public class tagihanku extends AppCompatActivity {
                 String sql2 = "update tagihan2 set nama='',periode='',rptag='',ket='',mess=''";
                 db2.execSQL(sql2);
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = db.rawQuery("SELECT * FROM tagihan2", null);
                 cursor.moveToFirst();
                 jmlrec=0;
@@ -917,6 +935,7 @@ public class tagihanku extends AppCompatActivity {
                         recpros++;
                     }
                 }  //cursor>0
+                timer.cancel();
             }
         });
 
@@ -929,9 +948,16 @@ public class tagihanku extends AppCompatActivity {
             public void onClick(View v) {
                 SQLiteDatabase db2 = dbHelper.getWritableDatabase();
                 final Timer timer = new Timer();
+                if (jobTimer != null) {
+                    jobTimer.cancel();
+                }
+                jobTimer = timer;
                 String sql2 = "update tagihan2 set nama='',periode='',rptag='',ket='',mess=''";
                 db2.execSQL(sql2);
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = db.rawQuery("SELECT * FROM tagihan2", null);
                 cursor.moveToFirst();
                 jmlrec=0;
@@ -1122,8 +1148,16 @@ public class tagihanku extends AppCompatActivity {
 
                                                                 }
                                                             });
+                                                        } else {
+                                                            cek=0;
+                                                            recpros++;
                                                         }
-                                                        buttonbyr.setEnabled(true);
+                                                        runOnUiThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                buttonbyr.setEnabled(true);
+                                                            }
+                                                        });
                                                     }
                                                     else
                                                     {
@@ -1143,37 +1177,37 @@ public class tagihanku extends AppCompatActivity {
                                                                     txttg2.setText(tem1);
                                                                     ch2.setChecked(false);
                                                                     ch2.setEnabled(false);
-                                                                    bctk1.setEnabled(false);
+                                                                    bctk2.setEnabled(false);
                                                                 }
                                                                 if (recpros == 2) {
                                                                     txttg3.setText(tem1);
                                                                     ch3.setChecked(false);
                                                                     ch3.setEnabled(false);
-                                                                    bctk1.setEnabled(false);
+                                                                    bctk3.setEnabled(false);
                                                                 }
                                                                 if (recpros == 3) {
                                                                     txttg4.setText(tem1);
                                                                     ch4.setChecked(false);
                                                                     ch4.setEnabled(false);
-                                                                    bctk1.setEnabled(false);
+                                                                    bctk4.setEnabled(false);
                                                                 }
                                                                 if (recpros == 4) {
                                                                     txttg5.setText(tem1);
                                                                     ch5.setChecked(false);
                                                                     ch5.setEnabled(false);
-                                                                    bctk1.setEnabled(false);
+                                                                    bctk5.setEnabled(false);
                                                                 }
                                                                 if (recpros == 5) {
                                                                     txttg6.setText(tem1);
                                                                     ch6.setChecked(false);
                                                                     ch6.setEnabled(false);
-                                                                    bctk1.setEnabled(false);
+                                                                    bctk6.setEnabled(false);
                                                                 }
                                                                 if (recpros == 6) {
                                                                     txttg7.setText(tem1);
                                                                     ch7.setChecked(false);
                                                                     ch7.setEnabled(false);
-                                                                    bctk1.setEnabled(false);
+                                                                    bctk7.setEnabled(false);
                                                                 }
                                                                 cek=0;
                                                                 recpros++;
@@ -1327,6 +1361,9 @@ public class tagihanku extends AppCompatActivity {
                                             });
 
                                         }
+                                    } else {
+                                        cek=0;
+                                        recpros++;
                                     }
 
                                     if (pDialog != null) {
@@ -1345,6 +1382,8 @@ public class tagihanku extends AppCompatActivity {
                             }
                         }
                     }, startingTime, delayTime);
+                } else {
+                    timer.cancel();
                 }
             }
         });
@@ -1355,6 +1394,9 @@ public class tagihanku extends AppCompatActivity {
     void tampilData() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         //panggil data
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = db.rawQuery("SELECT * FROM tagihan2", null);
         cursor.moveToFirst();
         cv1.setVisibility(View.GONE);
