@@ -206,6 +206,7 @@ public class tagleasing extends AppCompatActivity {
                     hasil = inq.getB39();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return hasil;
