@@ -132,7 +132,7 @@ public class tagpascapln extends AppCompatActivity {
                         // InqNontagAsyncTask.
                         prod = txtprod.getText().toString().substring(0,3);
                         // The input stays locked while the inquiry runs. InqPospaidAsyncTask
-                        // unlocks it only when the reply code is neither "00" nor "11".
+                        // unlocks it on a timeout or when the reply code is neither "00" nor "11".
                         inputIDPel.setEnabled(false);
 
                         if(prod.equals("200")){
@@ -289,7 +289,7 @@ public class tagpascapln extends AppCompatActivity {
             String result = null;
             try {
                 // If reqinq throws, result stays null and is still passed to sendtoserver. Any
-                // exception from that call is swallowed, leaving hasil null.
+                // exception from that call is logged, leaving hasil null.
                 result = paramater.reqinq(idpel, prod, "200",umum.OTP,"");
             } catch (NoSuchAlgorithmException ex) {
                 ex.printStackTrace();
@@ -305,7 +305,7 @@ public class tagpascapln extends AppCompatActivity {
                 }
 
             } catch (Exception ex) {
-
+                ex.printStackTrace();
             }
 
             return hasil;
@@ -382,6 +382,7 @@ public class tagpascapln extends AppCompatActivity {
 
                 }
             } else {
+                inputIDPel.setEnabled(true);
                 popuppesan(umum.timeout);
             }
         }
@@ -418,7 +419,7 @@ public class tagpascapln extends AppCompatActivity {
                 }
 
             } catch (Exception ex) {
-
+                ex.printStackTrace();
             }
 
             return hasil;
@@ -465,10 +466,14 @@ public class tagpascapln extends AppCompatActivity {
                         builder.setIcon(R.drawable.warn)
                                 .setTitle("Peringatan :")
                                 .setMessage("Your Parameter Data changed, please Login again")
-                                .setPositiveButton("OK", null).show();
-                        // The delete runs immediately after show(), without waiting for OK, and
-                        // keluar is not called, so the user stays on this screen.
-                        dbHelper.getWritableDatabase().execSQL("delete from login2_desaku");
+                                .setCancelable(false)
+                                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int id) {
+                                        dbHelper.getWritableDatabase().execSQL("delete from login2_desaku");
+                                        keluar();
+                                    }
+                                }).show();
 
 
                     } else {
@@ -479,6 +484,7 @@ public class tagpascapln extends AppCompatActivity {
 
                 }
             } else {
+                inputIDPel.setEnabled(true);
                 popuppesan(umum.timeout);
             }
         }
