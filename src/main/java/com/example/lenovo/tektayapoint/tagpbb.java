@@ -292,7 +292,7 @@ public class tagpbb extends AppCompatActivity {
 
 
             String reply = null;
-            // Any exception while sending or parsing is swallowed and leaves hasil null, so every
+            // Any exception while sending or parsing is logged and leaves hasil null, so every
             // failure here is shown as a timeout.
             try {
                 reply = KirimMess.sendtoserver(result);
@@ -305,6 +305,7 @@ public class tagpbb extends AppCompatActivity {
                     hasil = messLokal.getB39();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
 
@@ -381,6 +382,7 @@ public class tagpbb extends AppCompatActivity {
             }
             else {
                 inputIDPel.setEnabled(true);
+                inputthnpbb.setEnabled(true);
                 popuppesan(validasi.timeout);
 
             }
