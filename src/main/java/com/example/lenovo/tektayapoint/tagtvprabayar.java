@@ -196,7 +196,7 @@ public class tagtvprabayar extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int arg2, long arg3) {
-                cboprod.getSelectedItemPosition();
+                produk.getSelectedItemPosition();
 
             }
 
@@ -285,11 +285,14 @@ public class tagtvprabayar extends AppCompatActivity {
                 java.net.URL url = new URL(urlString);
                 java.net.URLConnection conn = url.openConnection();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line;
-                while ((line = rd.readLine()) != null) {
-                    result += line;
+                try {
+                    String line;
+                    while ((line = rd.readLine()) != null) {
+                        result += line;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 if (!result.equals("")) {
                     String rspons = result.substring(0, 3);
                     if (rspons.equals("err")) {
@@ -376,11 +379,14 @@ public class tagtvprabayar extends AppCompatActivity {
                 java.net.URL url = new URL(urlString);
                 java.net.URLConnection conn = url.openConnection();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line;
-                while ((line = rd.readLine()) != null) {
-                    result += line;
+                try {
+                    String line;
+                    while ((line = rd.readLine()) != null) {
+                        result += line;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 if (!result.equals("")) {
                     responseParts = result.split("\\|");
                     return "00";
