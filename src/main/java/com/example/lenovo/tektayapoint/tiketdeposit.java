@@ -217,6 +217,8 @@ public class tiketdeposit extends AppCompatActivity {
                             });
                     alert.show();
                 } else {
+                    findViewById(R.id.btnpaydepo).setEnabled(true);
+                    nomdeposit.setEnabled(true);
                     AlertDialog.Builder alert = new AlertDialog.Builder(tiketdeposit.this);
                     alert.setIcon(R.drawable.warn);
                     alert.setTitle("Info:");
@@ -225,6 +227,8 @@ public class tiketdeposit extends AppCompatActivity {
                     alert.show();
                 }
             }else {
+                findViewById(R.id.btnpaydepo).setEnabled(true);
+                nomdeposit.setEnabled(true);
                 AlertDialog.Builder alert = new AlertDialog.Builder(tiketdeposit.this);
                 alert.setIcon(R.drawable.warn);
                 alert.setTitle("Err :");
