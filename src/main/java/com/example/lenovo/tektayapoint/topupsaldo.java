@@ -316,9 +316,10 @@ public class topupsaldo extends AppCompatActivity {
             String st=prefix+new String(encodedBytes)+param.rands(ch,5)+pmes;
             String result = "";
             String urlString = "https://api.example:4433/dev/isisaldo.php?id="+st;
+            BufferedReader rd = null;
             try {
                 URLConnection conn = new URL(urlString).openConnection();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line;
                 while ((line = rd.readLine()) != null) {
                     result += line;
@@ -330,6 +331,14 @@ public class topupsaldo extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (rd != null) {
+                    try {
+                        rd.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             return hasil;
