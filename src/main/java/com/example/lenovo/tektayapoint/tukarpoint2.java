@@ -276,6 +276,7 @@ public class tukarpoint2  extends AppCompatActivity {
 
                 denomValue.setText(TdenomRec);
                 denomDetail.setText(TdenomRec1);
+                tiket.setEnabled(true);
 
 
             }
@@ -319,7 +320,7 @@ public class tukarpoint2  extends AppCompatActivity {
                 }
 
             }catch (Exception e){
-
+                e.printStackTrace();
             }
             return hasil;
         }
@@ -486,12 +487,13 @@ public class tukarpoint2  extends AppCompatActivity {
             String result = "";
             String urlString = "https://api.tukarpoint.example:8989/ksp-prod/reftukarpoint.php?id="+st;
 
+            BufferedReader rd = null;
             try {
                 URL url =new URL(urlString);
 
                 URLConnection conn = url.openConnection();
 
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                 String line;
                 while ((line = rd.readLine()) != null) {
@@ -510,6 +512,14 @@ public class tukarpoint2  extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (rd != null) {
+                    try {
+                        rd.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             return hasil;
@@ -527,7 +537,7 @@ public class tukarpoint2  extends AppCompatActivity {
 
                 if (result.equals("00")){
                     if (!HasilRpt.toString().substring(0, 3).equals("err")) {
-                        tiket.setEnabled(true);
+                        tiket.setEnabled(!"".equals(txtproduk.getText().toString()));
                         isicombo(denominations);
                     } else {
                         new MaterialStyledDialog.Builder(tukarpoint2.this)
