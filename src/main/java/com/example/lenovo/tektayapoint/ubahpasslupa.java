@@ -307,7 +307,7 @@ public class ubahpasslupa extends AppCompatActivity {
                 Tpassbaru1=txtpb1.getText().toString()+txtpb2.getText().toString()+txtpb3.getText().toString()+txtpb4.getText().toString()+txtpb5.getText().toString()+txtpb6.getText().toString();
                 Tpassbaru2=txtub1.getText().toString()+txtub2.getText().toString()+txtub3.getText().toString()+txtub4.getText().toString()+txtub5.getText().toString()+txtub6.getText().toString();
 
-                if (Tpassbaru1.equals(Tpassbaru2)) {
+                if (Tpassbaru1.length() == 6 && Tpassbaru1.equals(Tpassbaru2)) {
                     user = spinlupa.getSelectedItem().toString();
                     new UpdatePassAsyncTask()
                             .execute();
@@ -316,7 +316,7 @@ public class ubahpasslupa extends AppCompatActivity {
                             .setIcon(R.drawable.warn)
                             .withDialogAnimation(true)
                             .setHeaderColor(R.color.bl)
-                            .setDescription("Password Baru Tidak sama")
+                            .setDescription(Tpassbaru1.length() == 6 ? "Password Baru Tidak sama" : "Password Baru harus 6 digit")
                             .setPositiveText("OK")
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
@@ -423,6 +423,7 @@ public class ubahpasslupa extends AppCompatActivity {
                     hasil = resp.getB39();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return hasil;
         }
