@@ -126,6 +126,8 @@ public class scanbayarid extends AppCompatActivity {
     }
 
     private class PayBayarAsyncTask extends AsyncTask<Void, Integer, String> {
+        private boolean statusUnknown = false;
+
         @Override
         protected void onPreExecute() {
 
@@ -159,6 +161,9 @@ public class scanbayarid extends AppCompatActivity {
                     hasil = resp.getB39();
                 }
             } catch (Exception e1) {
+                e1.printStackTrace();
+                statusUnknown = true;
+                hasil = null;
             }
 
             return hasil;
@@ -209,7 +214,7 @@ public class scanbayarid extends AppCompatActivity {
                         .setIcon(R.drawable.warn)
                         .withDialogAnimation(true)
                         .setHeaderColor(R.color.bl)
-                        .setDescription("Server Tidak Respon")
+                        .setDescription(statusUnknown ? "Status transaksi tidak diketahui, periksa riwayat transaksi" : "Server Tidak Respon")
                         .setPositiveText("OK")
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override

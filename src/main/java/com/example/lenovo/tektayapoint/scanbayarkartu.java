@@ -139,6 +139,8 @@ public class scanbayarkartu extends AppCompatActivity {
     }
 
     private class PayBayarAsyncTask extends AsyncTask<Void, Integer, String> {
+        private boolean statusUnknown = false;
+
         @Override
         protected void onPreExecute() {
 
@@ -172,6 +174,9 @@ public class scanbayarkartu extends AppCompatActivity {
                     hasil = resp.getB39();
                 }
             } catch (Exception e1) {
+                e1.printStackTrace();
+                statusUnknown = true;
+                hasil = null;
             }
 
             return hasil;
@@ -222,7 +227,7 @@ public class scanbayarkartu extends AppCompatActivity {
                         .setIcon(R.drawable.warn)
                         .withDialogAnimation(true)
                         .setHeaderColor(R.color.bl)
-                        .setDescription("Server Tidak Respon")
+                        .setDescription(statusUnknown ? "Status transaksi tidak diketahui, periksa riwayat transaksi" : "Server Tidak Respon")
                         .setPositiveText("OK")
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
