@@ -261,12 +261,11 @@ public class output_postpaid extends AppCompatActivity {
     // close the connection to bluetooth printer.
     void closeBT() throws IOException {
         try {
-            // stopWorker is set before the streams close. If mmOutputStream is null, the
-            // NullPointerException skips closing the input stream and the socket.
+            // stopWorker is set before the streams close. Null fields are skipped.
             stopWorker = true;
-            mmOutputStream.close();
-            mmInputStream.close();
-            mmSocket.close();
+            if (mmOutputStream != null) mmOutputStream.close();
+            if (mmInputStream != null) mmInputStream.close();
+            if (mmSocket != null) mmSocket.close();
             Toast.makeText(output_postpaid.this, "Koneksi bluetooth ditutup", Toast.LENGTH_SHORT).show();
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -342,7 +341,12 @@ public class output_postpaid extends AppCompatActivity {
             // If no device matched, mmDevice is null. The exception is logged, and the streams
             // keep whatever they held before.
             mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
-            mmSocket.connect();
+            try {
+                mmSocket.connect();
+            } catch (IOException e) {
+                mmSocket.close();
+                throw e;
+            }
             mmOutputStream = mmSocket.getOutputStream();
             mmInputStream = mmSocket.getInputStream();
 

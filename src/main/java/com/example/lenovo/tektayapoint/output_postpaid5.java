@@ -424,7 +424,12 @@ public class output_postpaid5 extends AppCompatActivity implements View.OnClickL
             mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
             // connect() blocks until the link is up or fails, which is why this runs from
             // doInBackground.
-            mmSocket.connect();
+            try {
+                mmSocket.connect();
+            } catch (IOException e) {
+                mmSocket.close();
+                throw e;
+            }
             mmOutputStream = mmSocket.getOutputStream();
             mmInputStream = mmSocket.getInputStream();
 
