@@ -117,12 +117,6 @@ public class bstatus extends Fragment {
                 pDialog.dismiss();
                 pDialog = null;
             }
-
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
             if (result.equals("00")) {
                 String x = HasilSTATUS.substring(0, 3);
                 if (!x.equals("err")) {
