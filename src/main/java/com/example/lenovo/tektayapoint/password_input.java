@@ -336,7 +336,7 @@ public class password_input extends AppCompatActivity {
                         "",umum.VerApp, umum.USER,"","",feeAmount,additionalAmounts,"","",umum.Imei, "","","","b","");
                 try{
                     String a=KirimMess.sendtoserver(s);
-                    if (!a.equals("") || a != null)
+                    if (a != null && !a.equals(""))
                     {resp.PecahMess(a);
                         hasil =resp.getB39();
 
