@@ -175,6 +175,7 @@ public class custometodebayar_kk extends RecyclerView.Adapter<custometodebayar_k
                     return null;
                 }
             } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
             return hasil;

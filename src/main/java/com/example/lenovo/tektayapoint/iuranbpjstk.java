@@ -121,6 +121,7 @@ public class iuranbpjstk extends AppCompatActivity {
                     hasil = inq.getB39();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return hasil;
         }

@@ -212,7 +212,7 @@ public class tagasuransi extends AppCompatActivity {
                 ex.printStackTrace();
             }
 
-            // Any exception from sending or parsing is swallowed, leaving hasil null.
+            // Any exception from sending or parsing is logged, leaving hasil null.
             // onPostExecute then shows the timeout message.
             try {
                 final String response;
@@ -222,6 +222,7 @@ public class tagasuransi extends AppCompatActivity {
                     hasil = inq.getB39();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return hasil;
         }

@@ -208,6 +208,7 @@ public class tagkomunitas extends AppCompatActivity {
                     hasil = inq.getB39();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return hasil;

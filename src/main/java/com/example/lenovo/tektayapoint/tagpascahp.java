@@ -217,7 +217,7 @@ public class tagpascahp extends AppCompatActivity {
             String hasil = null;
             try {
                 // If building the request throws, result stays null. Any exception while sending
-                // or parsing is swallowed, hasil stays null, and the user sees the timeout
+                // or parsing is logged, hasil stays null, and the user sees the timeout
                 // message.
                 result = paramater.reqinq(idpel, prod, "400", umum.OTP,"");
 
@@ -237,6 +237,7 @@ public class tagpascahp extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return hasil;

@@ -250,6 +250,7 @@ public class tagpdam extends AppCompatActivity {
                     hasil = inquiry.getB39();
                 }
             } catch (Exception ex) {
+                ex.printStackTrace();
 
             }
             return hasil;

@@ -318,6 +318,7 @@ public class tagtelkom extends AppCompatActivity {
 
                 }
             }catch (Exception e){
+                e.printStackTrace();
 
             }
 

@@ -181,9 +181,11 @@ public class tagtvpasca extends AppCompatActivity {
 //                Check response data
                     hasil = inquiryMessage.getB39();
                 }
-            }catch(Exception e){}
+            }catch(Exception e){
+                e.printStackTrace();
+            }
             // hasil stays null when no response came back or parsing threw. Any exception is
-            // swallowed, and onPostExecute reports null as a timeout.
+            // logged, and onPostExecute reports null as a timeout.
             return hasil;
         }
 
