@@ -46,6 +46,8 @@ public class ubahpass extends AppCompatActivity {
                 Tbaru = passbaru.getText().toString();
                 if (Tlama.equals("") || Tbaru.equals("")) {
                     popuppesan("Password Tidak Boleh Kosong");
+                } else if (Tbaru.length() != 6) {
+                    popuppesan("Password Baru harus 6 digit");
                 } else if (!Tbaru.equals(passulang.getText().toString())) {
                     popuppesan("Password Baru tidak sama");
                 } else {
