@@ -3,6 +3,14 @@ package com.example.lenovo.tektayapoint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +39,34 @@ public class CoreTest {
         MessLokal resp = balance("081234567890");
         assertEquals("00", resp.getB39());
         assertEquals("1.500.000", param.rupiah(String.valueOf(Long.valueOf(resp.getB4()))));
+    }
+
+    @Test
+    public void replyWhoseBodyComesAfterItsHeaderIsReadWhole() throws Exception {
+        // the switch's port on a spare loopback address, beside the stand-in's
+        String ip = System.getProperty("standin.ip", "127.0.0.1").replaceFirst("^127\\.0\\.0\\.", "127.0.1.");
+        base64des des = new base64des(SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("DES_KEY_PLACEHOLDER".getBytes())));
+        String host = KirimMess.host;
+        try (ServerSocket ss = new ServerSocket(46001, 1, InetAddress.getByName(ip))) {
+            new Thread(() -> {
+                try (Socket c = ss.accept()) {
+                    c.getInputStream().read(new byte[4096]);
+                    String body = des.encryptBase64("0210|00|paid");
+                    OutputStream o = c.getOutputStream();
+                    o.write(String.format("%04d", body.length()).getBytes());
+                    o.flush();
+                    Thread.sleep(200); // the body comes in a later segment
+                    o.write(body.getBytes());
+                    o.flush();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }).start();
+            KirimMess.host = ip;
+            assertEquals("0210|00|paid", KirimMess.sendtoserver("0200|pay"));
+        } finally {
+            KirimMess.host = host;
+        }
     }
 
     @Test

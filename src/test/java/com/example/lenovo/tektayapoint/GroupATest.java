@@ -200,6 +200,13 @@ public class GroupATest {
         a = Walk.next();
         assertEquals(ubahpasslupa.class, a.getClass());
         assertEquals(user, ((Spinner) a.findViewById(R.id.spinlupa)).getSelectedItem());
+        // a PIN of 4 digits in each row is refused and not stored: every PIN screen takes 6
+        boxes(a, "7070", R.id.txtpb1, R.id.txtpb2, R.id.txtpb3, R.id.txtpb4);
+        boxes(a, "7070", R.id.txtup1, R.id.txtup2, R.id.txtup3, R.id.txtup4);
+        click(a, R.id.btnupdatepass);
+        assertTrue(Walk.texts(a).contains("Password Baru harus 6 digit"));
+        assertNull(Account.pinHash.get(user));
+        tapDialog("OK");
         boxes(a, "707070", R.id.txtpb1, R.id.txtpb2, R.id.txtpb3, R.id.txtpb4, R.id.txtpb5, R.id.txtpb6);
         boxes(a, "707070", R.id.txtup1, R.id.txtup2, R.id.txtup3, R.id.txtup4, R.id.txtup5, R.id.txtup6);
         a.findViewById(R.id.btnupdatepass).performClick();
@@ -262,6 +269,8 @@ public class GroupATest {
         assertTrue(Walk.texts(a).contains("Profil berhasil diubah"));
         assertEquals("Surabaya|Jawa Timur", Account.profiles.get(user)[2] + "|" + Account.profiles.get(user)[3]);
         assertEquals("3374014404880006", Account.profiles.get(user)[5]); // the ID-card photo stays
+        String[] p = Account.profiles.get(user); // the untouched religion, job and gender stay
+        assertEquals("Kristen|Pegawai Swasta|P", p[7] + "|" + p[11] + "|" + p[12]);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static com.example.lenovo.tektayapoint.Session.lastTrx;
 import static com.example.lenovo.tektayapoint.Session.member;
 import static com.example.lenovo.tektayapoint.Walk.type;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -131,6 +132,23 @@ public class GroupETest {
         Walk.run(3);
         String s = Walk.texts(a);
         assertTrue(s, s.contains("TIKET DEPOSIT") && s.contains("Rp. 300.000") && s.contains("dibuat, silakan transfer"));
+    }
+
+    @Test
+    public void refusedDepositAmountCanBeCorrected() throws Exception {
+        Session.login();
+        Activity a = Walk.start(tiketdeposit.class);
+        type(a, R.id.input_nomdep, "0");
+        a.findViewById(R.id.btnpaydepo).performClick();
+        Walk.run(3);
+        assertTrue(Walk.texts(a).contains("Nominal deposit tidak valid"));
+        Walk.positive();
+        assertTrue(a.findViewById(R.id.input_nomdep).isEnabled());
+        type(a, R.id.input_nomdep, "300000");
+        shadowOf((android.view.View) a.findViewById(R.id.btnpaydepo)).checkedPerformClick(); // a tap: refused on a disabled button
+        Walk.run(3);
+        String s = Walk.texts(a);
+        assertTrue(s, s.contains("Rp. 300.000") && s.contains("dibuat, silakan transfer"));
     }
 
     @Test

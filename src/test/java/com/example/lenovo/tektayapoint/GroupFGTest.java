@@ -158,6 +158,16 @@ public class GroupFGTest {
     }
 
     @Test
+    public void zeroTenorIsRefused() throws Exception {
+        Session.login();
+        Activity a = Walk.start(pengajuanpinjaman.class);
+        Walk.type(a, R.id.txtjmlpinjaman, "1000000");
+        Walk.type(a, R.id.txttenor, "0");
+        a.findViewById(R.id.btnhitunh).performClick(); // before the mend: ArithmeticException
+        assertTrue(Walk.texts(a).contains("Jumlah pinjaman & tenor tidak boleh kosong"));
+    }
+
+    @Test
     public void memberWithoutLoanOrBalanceIsRefused() throws Exception {
         Session.login("081322220001", "111111");
         Activity a = Walk.start(pinjaman.class);
@@ -323,6 +333,29 @@ public class GroupFGTest {
         byte[] b = new byte[sent.available()];
         sent.read(b);
         assertTrue(new String(b, "UTF-8").endsWith("STRUK PEMBAYARAN 200.000"));
+    }
+
+    @Test
+    public void printerSettingAsksToTurnOnBluetooth() throws Exception {
+        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bt).setEnabled(false);
+        Activity home = Session.login();
+        ((android.support.design.widget.BottomNavigationView) home.findViewById(R.id.navigation))
+                .setSelectedItemId(R.id.navigation_notifications);
+        Walk.run(2);
+        home.findViewById(R.id.printer).performClick();
+        Activity sp = Walk.next();
+        assertEquals(SetPrinter.class, sp.getClass());
+        assertFalse(sp.isFinishing());
+        org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(sp).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.getAction());
+        // the user turns Bluetooth on; the paired printer is then listed
+        BluetoothDevice dev = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(dev).setName("RPP02");
+        shadowOf(bt).setBondedDevices(new java.util.HashSet<>(java.util.Arrays.asList(dev)));
+        shadowOf(bt).setEnabled(true);
+        shadowOf(sp).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        assertEquals("RPP02", ((Spinner) sp.findViewById(R.id.spin_device)).getSelectedItem());
     }
 
     @Test

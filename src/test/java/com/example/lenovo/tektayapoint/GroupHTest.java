@@ -80,6 +80,13 @@ public class GroupHTest {
     }
 
     @Test
+    public void onlyGoodsOutOfStockShowTheStockLabel() throws Exception {
+        View list = shopGoods().getWindow().getDecorView();
+        assertEquals(View.GONE, row(list, R.id.recyclerView1, 0).findViewById(R.id.txtstok).getVisibility()); // Beras: tersedia
+        assertEquals(View.VISIBLE, row(list, R.id.recyclerView1, 2).findViewById(R.id.txtstok).getVisibility()); // Gula: habis
+    }
+
+    @Test
     public void cartChangesQuantityDeletesAndTakesTheAddress() throws Exception {
         Activity cart = cart();
         View list = cart.getWindow().getDecorView();

@@ -88,6 +88,20 @@ public class GroupOvoTest {
         assertEquals(before - 21000, balance());
     }
 
+    /** A payment the server refuses shows the refusal's reason on the card, not the inquiry's text. */
+    @Test
+    public void refusedPaymentShowsTheRefusalsReason() throws Exception {
+        Activity a = inquire("081355558888");
+        long before = balance();
+        StandIn.members.get(USER).balance = 1000;
+        try {
+            pay(a, 1);
+        } finally {
+            StandIn.members.get(USER).balance = before;
+        }
+        assertTrue(text(a, R.id.txttag1), text(a, R.id.txttag1).contains("KET    : Saldo tidak cukup"));
+    }
+
     @Test
     public void staleDeviceOtpAsksToLogInAgain() throws Exception {
         Session.login(USER, PIN);

@@ -83,6 +83,22 @@ public class GroupTagihanTest {
         assertTrue(shown, shown.contains("Tagihan 9990013 sudah terbayar") && shown.contains("Tagihan 081311110013 sudah terbayar"));
     }
 
+    /** A PDAM bill owing two months (8880001, stubs/data.txt) prints both months on its receipt. */
+    @Test
+    public void twoMonthPdamReceiptListsBothMonths() throws Exception {
+        Activity t = tagihanku();
+        t.findViewById(R.id.btn_input).performClick();
+        save(Walk.next(), 1, "8880001");
+        t.findViewById(R.id.btn_cekdata).performClick();
+        Walk.run(20);
+        t.findViewById(R.id.btnbayar).performClick();
+        Walk.run(1);
+        Walk.positive();
+        Walk.run(20);
+        String receipt = GroupOvoTest.text(t, R.id.inq1);
+        assertTrue(receipt, receipt.contains("REK BLN : 202510") && receipt.contains("REK BLN : 202511"));
+    }
+
     /** An unknown id shows the stand-in's message on its card; a "11" reply to the balance asks to log in again. */
     @Test
     public void unknownIdAndChangedDevice() throws Exception {
