@@ -305,12 +305,16 @@ public class GroupFGTest {
         assertTrue(Walk.texts(d).contains(newest.product));
     }
 
-    @Test
-    public void chosenPrinterPrintsTheReceipt() throws Exception {
+    /** Pairs the printer RPP02 and turns Bluetooth on. */
+    static void pairPrinter() {
         BluetoothDevice dev = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(dev).setName("RPP02");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new java.util.HashSet<>(java.util.Arrays.asList(dev)));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** Opens the printer setting from the account tab of the home screen. */
+    static Activity printerSetting() throws Exception {
         Activity home = Session.login();
         ((android.support.design.widget.BottomNavigationView) home.findViewById(R.id.navigation))
                 .setSelectedItemId(R.id.navigation_notifications);
@@ -318,12 +322,19 @@ public class GroupFGTest {
         home.findViewById(R.id.printer).performClick();
         Activity sp = Walk.next();
         assertEquals(SetPrinter.class, sp.getClass());
+        return sp;
+    }
+
+    @Test
+    public void chosenPrinterPrintsTheReceipt() throws Exception {
+        pairPrinter();
+        Activity sp = printerSetting();
         sp.findViewById(R.id.btn_proses).performClick();
         android.database.Cursor c = new com.example.lenovo.tektayapoint.db.DataHelper(sp).getReadableDatabase()
                 .rawQuery("select nama from nprinter", null);
         assertTrue(c.moveToFirst());
         assertEquals("RPP02", c.getString(0));
-        Activity o = Walk.start(new Intent(home, output_postpaid5.class).putExtra("isiR", "STRUK PEMBAYARAN 200.000"));
+        Activity o = Walk.start(new Intent(sp, output_postpaid5.class).putExtra("isiR", "STRUK PEMBAYARAN 200.000"));
         o.findViewById(R.id.btnprint).performClick();
         Walk.run(3);
         assertTrue(Walk.texts(o).contains("proses cetak ke printer berhasil"));
@@ -337,23 +348,13 @@ public class GroupFGTest {
 
     @Test
     public void printerSettingAsksToTurnOnBluetooth() throws Exception {
-        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(bt).setEnabled(false);
-        Activity home = Session.login();
-        ((android.support.design.widget.BottomNavigationView) home.findViewById(R.id.navigation))
-                .setSelectedItemId(R.id.navigation_notifications);
-        Walk.run(2);
-        home.findViewById(R.id.printer).performClick();
-        Activity sp = Walk.next();
-        assertEquals(SetPrinter.class, sp.getClass());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        Activity sp = printerSetting();
         assertFalse(sp.isFinishing());
         org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(sp).getNextStartedActivityForResult();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.getAction());
         // the user turns Bluetooth on; the paired printer is then listed
-        BluetoothDevice dev = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(dev).setName("RPP02");
-        shadowOf(bt).setBondedDevices(new java.util.HashSet<>(java.util.Arrays.asList(dev)));
-        shadowOf(bt).setEnabled(true);
+        pairPrinter();
         shadowOf(sp).receiveResult(ask.intent, Activity.RESULT_OK, null);
         assertEquals("RPP02", ((Spinner) sp.findViewById(R.id.spin_device)).getSelectedItem());
     }

@@ -91,10 +91,7 @@ public class GroupTagihanTest {
         save(Walk.next(), 1, "8880001");
         t.findViewById(R.id.btn_cekdata).performClick();
         Walk.run(20);
-        t.findViewById(R.id.btnbayar).performClick();
-        Walk.run(1);
-        Walk.positive();
-        Walk.run(20);
+        GroupOvoTest.pay(t, 2);
         String receipt = GroupOvoTest.text(t, R.id.inq1);
         assertTrue(receipt, receipt.contains("REK BLN : 202510") && receipt.contains("REK BLN : 202511"));
     }
