@@ -864,7 +864,6 @@ public class fragment_tagihanku extends Fragment {
             @Override
             public void onClick(View view) {
                 final SQLiteDatabase db2 = dbHelper.getWritableDatabase();
-                new Timer().cancel();
 
                 db2.execSQL("update tagihan2 set nama='',periode='',rptag='',ket='',mess=''");
 
