@@ -90,6 +90,10 @@ public class uprade_primer extends AppCompatActivity implements View.OnClickList
                 String dalamat= alamat.getText().toString();
                 String dnama = nmlengkap.getText().toString();
                 String dtanggal = txttgllahir.getText().toString();
+                if (provinsi.getSelectedItem() == null || kota.getSelectedItem() == null ||
+                        agama.getSelectedItem() == null || pekerjaan.getSelectedItem() == null) {
+                    return;
+                }
                 String dprov = provinsi.getSelectedItem().toString();
                 String dkota = kota.getSelectedItem().toString();
                 String bagama = agama.getSelectedItem().toString();
@@ -254,11 +258,14 @@ public class uprade_primer extends AppCompatActivity implements View.OnClickList
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String i;
-                while ((i = rd.readLine()) != null) {
-                    result += i;
+                try {
+                    String i;
+                    while ((i = rd.readLine()) != null) {
+                        result += i;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 if (!result.equals("")){
                     agamaList=result.split("\\|");
                     Hasil = "00";
@@ -327,11 +334,14 @@ public class uprade_primer extends AppCompatActivity implements View.OnClickList
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String i;
-                while ((i = rd.readLine()) != null) {
-                    result += i;
+                try {
+                    String i;
+                    while ((i = rd.readLine()) != null) {
+                        result += i;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 if (!result.equals("")){
                     pekerjaanList=result.split("\\|");
                     Hasil = "00";
@@ -400,11 +410,14 @@ public class uprade_primer extends AppCompatActivity implements View.OnClickList
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String i;
-                while ((i = rd.readLine()) != null) {
-                    result += i;
+                try {
+                    String i;
+                    while ((i = rd.readLine()) != null) {
+                        result += i;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 if (!result.equals("")){
                     kotaList=result.split("\\|");
                     Hasil = "00";
@@ -473,11 +486,14 @@ public class uprade_primer extends AppCompatActivity implements View.OnClickList
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String i;
-                while ((i = rd.readLine()) != null) {
-                    result += i;
+                try {
+                    String i;
+                    while ((i = rd.readLine()) != null) {
+                        result += i;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 if (!result.equals("")){
                     provinsiList=result.split("\\|");
                     Hasil = "00";
