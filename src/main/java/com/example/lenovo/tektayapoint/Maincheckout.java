@@ -244,9 +244,9 @@ public class Maincheckout extends AppCompatActivity {
                     String nam   = nama_depan.getText().toString();
                     String nohp  = nama_belakang.getText().toString();
                     String alm   = nama_alamat.getText().toString();
-                    String prov  = provinsi.getSelectedItem().toString();
-                    String kot  = kota.getSelectedItem().toString();
-                    if(nam.equals("") || nohp.equals("") || alm.equals("")){
+                    String prov  = provinsi.getSelectedItem() == null ? "" : provinsi.getSelectedItem().toString();
+                    String kot  = kota.getSelectedItem() == null ? "" : kota.getSelectedItem().toString();
+                    if(nam.equals("") || nohp.equals("") || alm.equals("") || prov.equals("") || kot.equals("")){
                         Toast.makeText(Maincheckout.this, "Lengkapi Data anda", Toast.LENGTH_SHORT).show();
                     }else {
                         Intent print = new Intent(Maincheckout.this, Maincheckout.class);
