@@ -221,12 +221,15 @@ public class Customkomplain extends RecyclerView.Adapter<Customkomplain.ViewHold
                     URL oracle = new URL(url);
                     URLConnection yc = oracle.openConnection();
                     BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
-                    String inputLine;
-                    // Lines are joined without separators, so a multi-line reply is parsed as one
-                    // string.
-                    while ((inputLine = in.readLine()) != null)
-                        result = result + inputLine;
-                    in.close();
+                    try {
+                        String inputLine;
+                        // Lines are joined without separators, so a multi-line reply is parsed as one
+                        // string.
+                        while ((inputLine = in.readLine()) != null)
+                            result = result + inputLine;
+                    } finally {
+                        in.close();
+                    }
                     if (!result.equals("")) {
                         HasilRpt1 = result;
                         hasil = "00";

@@ -203,12 +203,15 @@ public class Customstatus extends RecyclerView.Adapter<Customstatus.ViewHolder>{
                 java.net.URLConnection urlConnection = new URL(urlString).openConnection();
                 BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 
-                String inputLine;
-                // readLine drops line breaks, so a multi-line body is joined with no separator.
-                while ((inputLine = in.readLine()) != null) { //start reading the response sent by the server
-                    result += inputLine;
+                try {
+                    String inputLine;
+                    // readLine drops line breaks, so a multi-line body is joined with no separator.
+                    while ((inputLine = in.readLine()) != null) { //start reading the response sent by the server
+                        result += inputLine;
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 if (!result.equals("")) {
                     HasilRpt = result;
                     hasil = "00";
@@ -295,11 +298,14 @@ public class Customstatus extends RecyclerView.Adapter<Customstatus.ViewHolder>{
                 java.net.URLConnection urlConnection = new URL(urlString).openConnection();
                 BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 
-                String inputLine;
-                while ((inputLine = in.readLine()) != null) { //start reading the response sent by the server
-                    result += inputLine;
+                try {
+                    String inputLine;
+                    while ((inputLine = in.readLine()) != null) { //start reading the response sent by the server
+                        result += inputLine;
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 if (!result.equals("")) {
                     HasilRpt1 = result;
                     hasil = "00";

@@ -494,11 +494,14 @@ public class Maincheckout extends AppCompatActivity {
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line;
-                while ((line = rd.readLine()) != null) {
-                    result += line;
+                try {
+                    String line;
+                    while ((line = rd.readLine()) != null) {
+                        result += line;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 if(!result.equals("")) {
                     provinceList = result.split("\\|");
                     hasil = "00";
@@ -633,11 +636,14 @@ public class Maincheckout extends AppCompatActivity {
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line;
-                while ((line = rd.readLine()) != null) {
-                    result += line;
+                try {
+                    String line;
+                    while ((line = rd.readLine()) != null) {
+                        result += line;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 if(!result.equals("")) {
                     cityList = result.split("\\|");
                     hasil = "00";

@@ -633,11 +633,14 @@ public class menu1 extends Fragment implements BaseSliderView.OnSliderClickListe
             try {
                 conn = new URL(urlString).openConnection();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line;
-                while ((line = rd.readLine()) != null) {
-                    result = result + line;
+                try {
+                    String line;
+                    while ((line = rd.readLine()) != null) {
+                        result = result + line;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 if(!(result == null || result.equals(""))) {
                     HasilPOKOK = result;
                     hasil = "00";
@@ -713,11 +716,14 @@ public class menu1 extends Fragment implements BaseSliderView.OnSliderClickListe
             try {
                 conn = new URL(urlString).openConnection();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line;
-                while ((line = rd.readLine()) != null) {
-                    result = result + line;
+                try {
+                    String line;
+                    while ((line = rd.readLine()) != null) {
+                        result = result + line;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 if(!(result == null || result.equals(""))) {
                     HasilWAJIB = result;
                     hasil = "00";

@@ -90,11 +90,14 @@ public class status extends Fragment {
                 URLConnection conn = url.openConnection();
                 BufferedReader rd = new BufferedReader(
                         new InputStreamReader(conn.getInputStream()));
-                String line;
-                while ((line = rd.readLine()) != null) {
-                    result += line;
+                try {
+                    String line;
+                    while ((line = rd.readLine()) != null) {
+                        result += line;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 if (!result.equals("")) {
                     HasilSTATUS = result;
                     hasil = "00";

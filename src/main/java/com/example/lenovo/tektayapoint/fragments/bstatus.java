@@ -95,11 +95,14 @@ public class bstatus extends Fragment {
                 URL url = new URL(sendurl);
                 URLConnection conn = url.openConnection();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line;
-                while ((line = rd.readLine()) != null) {
-                    result += line;
+                try {
+                    String line;
+                    while ((line = rd.readLine()) != null) {
+                        result += line;
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 if (!result.equals("")) {
                     HasilSTATUS = result;
                     hasil = "00";
