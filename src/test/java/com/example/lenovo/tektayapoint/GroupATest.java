@@ -27,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -309,6 +310,13 @@ public class GroupATest {
         assertTrue(Walk.texts(a).contains("Selamat, akun anda sekarang PREMIUM"));
         assertEquals("PREMIUM", StandIn.members.get(user).akses);
         assertTrue(Komplain.photos.containsKey("3374010101700005"));
+    }
+
+    @Test
+    public void upgradeFormTappedBeforeItsListsLoadStaysOpen() {
+        Activity a = Robolectric.buildActivity(uprade_primer.class).create().get(); // the lists' replies wait on the main looper
+        a.findViewById(R.id.btnbayar).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
