@@ -101,8 +101,8 @@ public class CustomAkun extends RecyclerView.Adapter<CustomAkun.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
             menu_akun fp = dataSet.get(position);
-            ((ViewHolder)viewHolder).tvVersionName.setText(fp.getTitle());
-            ((ViewHolder)viewHolder).iconView.setImageResource(fp.getThumbnail());
+            viewHolder.tvVersionName.setText(fp.getTitle());
+            viewHolder.iconView.setImageResource(fp.getThumbnail());
             // Keeps the bound item on the holder. The click handler routes by position, not by
             // this field.
             viewHolder.feed = fp;

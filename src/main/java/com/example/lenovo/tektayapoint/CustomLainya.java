@@ -104,7 +104,7 @@ public class CustomLainya extends RecyclerView.Adapter<CustomLainya.ViewHolder> 
         // Throws if no list constructor has run, because the shared list is still null.
         menu_recycle fp = dataSet.get(position);
         viewHolder.tvVersionName.setText(fp.getTitle());
-       ((CustomLainya.ViewHolder)viewHolder).iconView.setImageResource(fp.getThumbnail());
+       viewHolder.iconView.setImageResource(fp.getThumbnail());
         // Keeps the bound item on the holder. The click handler routes by position, not by this
         // field.
         viewHolder.feed = fp;

@@ -129,7 +129,7 @@ public class CustomLainya1 extends RecyclerView.Adapter<CustomLainya1.ViewHolder
         // Throws if no list constructor has run, because the shared list is still null.
         menu_recycle fp = dataSet.get(position);
         viewHolder.tvVersionName.setText(fp.getTitle());
-        ((CustomLainya1.ViewHolder)viewHolder).iconView.setImageResource(fp.getThumbnail());
+        viewHolder.iconView.setImageResource(fp.getThumbnail());
         // Keeps the bound item on the holder. The click handler routes by position, not by this
         // field.
         viewHolder.feed = fp;

@@ -53,14 +53,14 @@ public class Customdana extends RecyclerView.Adapter<Customdana.ViewHolder> {
                 // paymentkunci receives these values under exactly these key strings. BPROD and
                 // IDKODE are the same fixed values for every row of this adapter.
                 Intent ii = new Intent(view.getContext(), paymentkunci.class);
-                ii.putExtra("BIT11", ((kontendana) personUtils.get(position)).getDbit11());
-                ii.putExtra("BIT60", ((kontendana) personUtils.get(position)).getDbit60());
-                ii.putExtra("BIT62", ((kontendana) personUtils.get(position)).getDbit62());
+                ii.putExtra("BIT11", personUtils.get(position).getDbit11());
+                ii.putExtra("BIT60", personUtils.get(position).getDbit60());
+                ii.putExtra("BIT62", personUtils.get(position).getDbit62());
                 // BIT4 carries the denomination, the same value shown as the button text.
-                ii.putExtra("BIT4", ((kontendana) personUtils.get(position)).getDenom());
-                ii.putExtra("BIT63", ((kontendana) personUtils.get(position)).getDbit63());
-                ii.putExtra("BIT46",  ((kontendana) personUtils.get(position)).getDbit46());
-                ii.putExtra("IDPEL", ((kontendana) personUtils.get(position)).getIdpel());
+                ii.putExtra("BIT4", personUtils.get(position).getDenom());
+                ii.putExtra("BIT63", personUtils.get(position).getDbit63());
+                ii.putExtra("BIT46",  personUtils.get(position).getDbit46());
+                ii.putExtra("IDPEL", personUtils.get(position).getIdpel());
                 ii.putExtra("BPROD", "075");
                 ii.putExtra("IDKODE", "DANA");
 

@@ -91,7 +91,7 @@ public class Maincart extends AppCompatActivity{
         total = (TextView)findViewById(R.id.total2);
         txtpay = (TextView)findViewById(R.id.total1);
         toolbar = (Toolbar)findViewById(R.id.toolbara);
-       dividerView = (View)findViewById(R.id.vw);
+       dividerView = findViewById(R.id.vw);
        cartContainer = (LinearLayout)findViewById(R.id.sc);
        amount =(LinearLayout)findViewById(R.id.amount);
         setSupportActionBar(toolbar);

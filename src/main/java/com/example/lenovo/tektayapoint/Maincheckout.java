@@ -420,7 +420,7 @@ public class Maincheckout extends AppCompatActivity {
         provinsi.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int index = ((Spinner) provinsi).getSelectedItemPosition();
+                int index = provinsi.getSelectedItemPosition();
                 kdprd = deno[index];
                 new IsiSpinpulsaAsyncTask().execute();
 

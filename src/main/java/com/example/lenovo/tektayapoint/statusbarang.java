@@ -85,7 +85,7 @@ public class statusbarang extends AppCompatActivity {
 
             try {
                 URL url1 = new URL(urlString);
-                URLConnection conn = (URLConnection) url1.openConnection();
+                URLConnection conn = url1.openConnection();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 try {
                     // Lines are joined with no separator, so line breaks in the reply are dropped.
