@@ -110,7 +110,7 @@ public class newtagaketdata extends AppCompatActivity {
 
                 // Visibility 0 is View.VISIBLE, so the selected-item card shows once a row is
                 // tapped.
-                kon.setVisibility(0);
+                kon.setVisibility(View.VISIBLE);
 
                 // The list item must be a String with at least two "-"-separated parts, or
                 // indexing [1] throws. For " X - Harga Rp.10.000", part [1] becomes " 10.000" for
@@ -220,59 +220,59 @@ public class newtagaketdata extends AppCompatActivity {
                 // The first matching prefix wins. A prefix with no match only sets the fallback
                 // image, and umum.prodak keeps whatever value it had before.
                 if (kdarea.equals("0895")) {
-                    cvd.setVisibility(0);
+                    cvd.setVisibility(View.VISIBLE);
                     imgprovider.setImageResource(R.drawable.thre);
                     umum.prodak = "003";
                 } else if (kdarea.equals("0896")) {
-                    cvd.setVisibility(0);
+                    cvd.setVisibility(View.VISIBLE);
                     imgprovider.setImageResource(R.drawable.thre);
                     umum.prodak = "003";
                 } else if (kdarea.equals("0897")) {
-                    cvd.setVisibility(0);
+                    cvd.setVisibility(View.VISIBLE);
                     imgprovider.setImageResource(R.drawable.thre);
                     umum.prodak = "003";
                 } else if (kdarea.equals("0898")) {
-                    cvd.setVisibility(0);
+                    cvd.setVisibility(View.VISIBLE);
                     imgprovider.setImageResource(R.drawable.thre);
                     umum.prodak = "003";
                 } else if (kdarea.equals("0899")) {
-                    cvd.setVisibility(0);
+                    cvd.setVisibility(View.VISIBLE);
                     imgprovider.setImageResource(R.drawable.thre);
                     umum.prodak = "003";
                 } else if (kdarea.equals("0811")) {
-                    cvd.setVisibility(0);
+                    cvd.setVisibility(View.VISIBLE);
                     umum.prodak = "001";
                     imgprovider.setImageResource(R.drawable.assetts);
                 } else if (kdarea.equals("0812")) {
-                    cvd.setVisibility(0);
+                    cvd.setVisibility(View.VISIBLE);
                     imgprovider.setImageResource(R.drawable.assetts);
                     umum.prodak = "001";
                 } else if (kdarea.equals("0813")) {
-                    cvd.setVisibility(0);
+                    cvd.setVisibility(View.VISIBLE);
                     imgprovider.setImageResource(R.drawable.assetts);
                     umum.prodak = "001";
                 } else if (kdarea.equals("0821")) {
-                    cvd.setVisibility(0);
+                    cvd.setVisibility(View.VISIBLE);
                     imgprovider.setImageResource(R.drawable.assetts);
                     umum.prodak = "001";
                 } else if (kdarea.equals("0822")) {
-                    cvd.setVisibility(0);
+                    cvd.setVisibility(View.VISIBLE);
                     imgprovider.setImageResource(R.drawable.assetts);
                     umum.prodak = "001";
                 } else if (kdarea.equals("0823")) {
-                    cvd.setVisibility(0);
+                    cvd.setVisibility(View.VISIBLE);
                     imgprovider.setImageResource(R.drawable.assetts);
                     umum.prodak = "001";
                 } else if (kdarea.equals("0852")) {
-                    cvd.setVisibility(0);
+                    cvd.setVisibility(View.VISIBLE);
                     imgprovider.setImageResource(R.drawable.assetts);
                     umum.prodak = "001";
                 } else if (kdarea.equals("0853")) {
-                    cvd.setVisibility(0);
+                    cvd.setVisibility(View.VISIBLE);
                     imgprovider.setImageResource(R.drawable.assetts);
                     umum.prodak = "001";
                 } else if (kdarea.equals("0851")) {
-                    cvd.setVisibility(0);
+                    cvd.setVisibility(View.VISIBLE);
                     imgprovider.setImageResource(R.drawable.assetts);
                     umum.prodak = "001";
                 } else if (kdarea.equals("0814")) {
