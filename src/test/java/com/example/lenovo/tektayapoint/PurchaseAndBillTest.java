@@ -22,16 +22,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 
-/** Groups C and D: prepaid purchases, postpaid bills, the shared payment path and the receipt. */
+/** Prepaid purchases, postpaid bills, the shared payment path and the receipt. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupCDTest {
+public class PurchaseAndBillTest {
 
     @BeforeClass
     public static void server() throws Exception {
         StandIn.start();
     }
 
-    /** This group's member (stubs/data.txt), so that other tests' payments leave its balance alone. */
+    /** These tests' member (stubs/data.txt), so that other tests' payments leave its balance alone. */
     static final String USER = "081377770013", PIN = "246810";
 
     /** The member allowed the app's location use before (else screens ask for it on the way). */

@@ -35,9 +35,9 @@ import java.util.List;
 
 import standin.StandIn;
 
-/** Group B: the home screen, its tabs and every menu, help and promotions, against the stand-in. */
+/** The home screen, its tabs and every menu, help and promotions, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupBTest {
+public class HomeTest {
 
     @BeforeClass
     public static void server() throws Exception {

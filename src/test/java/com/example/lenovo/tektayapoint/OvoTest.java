@@ -15,9 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIn;
 
-/** Group C, OVO top-up of a saved batch: inqovo saves the numbers, ingpayovo inquires and pays them (both own starts). */
+/** OVO top-up of a saved batch: inqovo saves the numbers, ingpayovo inquires and pays them (both own starts). */
 @RunWith(RobolectricTestRunner.class)
-public class GroupOvoTest {
+public class OvoTest {
 
     @BeforeClass
     public static void server() throws Exception {

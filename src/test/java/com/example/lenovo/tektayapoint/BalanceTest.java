@@ -17,9 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIn;
 
-/** Group E: balance top-up, deposit ticket, share balance, BPR transfer, card/VA payments. */
+/** Balance top-up, deposit ticket, share balance, BPR transfer, card/VA payments. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupETest {
+public class BalanceTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -23,9 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
-/** Group H: the e-Warung shop jobs, from the home screen through the shop, cart, checkout and order status. */
+/** The e-Warung shop, from the home screen through the shop, cart, checkout and order status. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupHTest {
+public class WarungTest {
 
     @BeforeClass
     public static void server() throws Exception {

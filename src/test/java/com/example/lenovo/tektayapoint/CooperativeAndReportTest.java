@@ -28,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIn;
 
-/** Group F (cooperative savings and loans) and group G (reports, payment status, printer, e-mail). */
+/** Cooperative savings and loans; reports, payment status, printer, e-mail. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupFGTest {
+public class CooperativeAndReportTest {
 
     @BeforeClass
     public static void server() throws Exception {
@@ -58,7 +58,7 @@ public class GroupFGTest {
         return p;
     }
 
-    // ---- group F ----
+    // ---- cooperative savings and loans ----
 
     @Test
     public void simpananPokokIsPaid() throws Exception {
@@ -186,7 +186,7 @@ public class GroupFGTest {
         assertTrue(Walk.texts(a).contains("Your Parameter Data changed, please Login again"));
     }
 
-    // ---- group G ----
+    // ---- reports, payment status, printer, e-mail ----
 
     /** Opens the reports tab, picks the report and dates, and asks for it. */
     static Activity report(Activity home, String name, String from, String to) {
@@ -223,7 +223,7 @@ public class GroupFGTest {
     public void ledgerReportIsShownAndSavedAsCsv() throws Exception {
         Activity home = Session.login();
         ticket("200000"); // not paid: moves nothing
-        GroupIJTest.submit(Walk.start(tukarpoint.class), R.id.txtjmlpoint, "10", R.id.btn_tukarpoint); // Rp 1.000 comes in
+        ComplaintAndPointsTest.submit(Walk.start(tukarpoint.class), R.id.txtjmlpoint, "10", R.id.btn_tukarpoint); // Rp 1.000 comes in
         Activity r = report(home, "REKENING KORAN", today(), today());
         assertEquals(output_report.class, r.getClass());
         String closing = "SALDO AKHIR : Rp. " + param.rupiah(String.valueOf(member(Session.USER).balance));
@@ -262,9 +262,9 @@ public class GroupFGTest {
         // a top-up by bank transfer and a card payment session (OVO's), both waiting to be paid
         Walk.start(topup.class).findViewById(R.id.btnisisaldo).performClick();
         Walk.next().findViewById(R.id.btnseratus).performClick();
-        GroupETest.pickRow(Walk.next(), R.id.listtrfsaldo, 0);
+        BalanceTest.pickRow(Walk.next(), R.id.listtrfsaldo, 0);
         Walk.next();
-        GroupETest.tapChannel(GroupETest.choosePayment(), R.id.rcdebet);
+        BalanceTest.tapChannel(BalanceTest.choosePayment(), R.id.rcdebet);
         Walk.next();
         ((android.support.design.widget.BottomNavigationView) home.findViewById(R.id.navigation))
                 .setSelectedItemId(R.id.navigation_notifications);
@@ -292,7 +292,7 @@ public class GroupFGTest {
         ticket("150000");
         StandIn.Trx newest = lastTrx();
         for (android.support.v4.app.Fragment f : new android.support.v4.app.Fragment[] {new status(), new com.example.lenovo.tektayapoint.fragments.bstatus()}) {
-            GroupBTest.host(home, f);
+            HomeTest.host(home, f);
             ListView list = (ListView) home.findViewById(R.id.listView2);
             shadowOf(list).populateItems();
             assertEquals(param.rupiah(String.valueOf(newest.amount)), ((TextView) list.getChildAt(0).findViewById(R.id.txttotag)).getText().toString());

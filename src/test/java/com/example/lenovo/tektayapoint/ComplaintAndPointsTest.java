@@ -45,9 +45,9 @@ import java.io.FileOutputStream;
 import standin.Komplain;
 import standin.StandIn;
 
-/** Group I (complaints) and group J (points, donation, QR payments), run through the app's screens. */
+/** Complaints, and points, donation and QR payments, run through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupIJTest {
+public class ComplaintAndPointsTest {
 
     /** Members of stubs/data.txt for these tests alone (other classes count on the first member's balance). */
     static final String PAYER = "081399990002", PAYER_PIN = "556677", SHOP = "081399990001", SHOP_PIN = "111222";
@@ -139,7 +139,7 @@ public class GroupIJTest {
         assertEquals(has + amount, shop.balance);
     }
 
-    // ---- group J: points ----
+    // ---- points ----
 
     @Test
     public void pointsForBalance() throws Exception {
@@ -188,7 +188,7 @@ public class GroupIJTest {
         assertEquals(points - 10, m.points);
     }
 
-    // ---- group J: donation ----
+    // ---- donation ----
 
     @Test
     public void donation() throws Exception {
@@ -203,7 +203,7 @@ public class GroupIJTest {
         assertEquals("PMI", lastTrx().idpel);
     }
 
-    // ---- group J: QR payments ----
+    // ---- QR payments ----
 
     @Test
     public void payByQrAndMerchantTakesIt() throws Exception {
@@ -264,7 +264,7 @@ public class GroupIJTest {
         assertEquals(pays - 5000, payer.balance);
     }
 
-    // ---- group I: complaints ----
+    // ---- complaints ----
 
     @Test
     public void complaintListAndHistory() throws Exception {

@@ -36,9 +36,9 @@ import standin.Account;
 import standin.Komplain;
 import standin.StandIn;
 
-/** Group A: registration, logins, passwords, profile, premium upgrade, log out. */
+/** Registration, logins, passwords, profile, premium upgrade, log out. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupATest {
+public class AccountTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -16,9 +16,9 @@ import org.robolectric.annotation.Config;
 
 import standin.StandIn;
 
-/** Group D, saved bills: datatagihanku keeps them (refproduktag.php), tagihanku inquires and pays them all at once. */
+/** Saved bills: datatagihanku keeps them (refproduktag.php), tagihanku inquires and pays them all at once. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupTagihanTest {
+public class SavedBillsTest {
 
     /** This job's member (stubs/data.txt). */
     static final String USER = "081399990013", PIN = "135790";
@@ -32,7 +32,7 @@ public class GroupTagihanTest {
     static Activity tagihanku() throws Exception {
         Session.login(USER, PIN);
         Activity lock = Walk.start(Walk.intent(paymenttagih.class, "IDKODE", "TAG"));
-        GroupCDTest.pin(lock, PIN);
+        PurchaseAndBillTest.pin(lock, PIN);
         return Walk.next();
     }
 
@@ -73,7 +73,7 @@ public class GroupTagihanTest {
         shown = Walk.texts(t);
         // each card holds its bill, check box, LUNAS and print button; the receipts that print (inqN) are kept out of sight
         assertTrue(shown, shown.split("Pilih\nLUNAS\nCetak\n", -1).length == 4 && !shown.contains("STRUK PEMBAYARAN"));
-        String receipts = GroupOvoTest.text(t, R.id.inq1) + GroupOvoTest.text(t, R.id.inq2) + GroupOvoTest.text(t, R.id.inq3);
+        String receipts = OvoTest.text(t, R.id.inq1) + OvoTest.text(t, R.id.inq2) + OvoTest.text(t, R.id.inq3);
         assertTrue(receipts, receipts.contains("TOTAL   : Rp. 67500") && receipts.contains("WAJIB BAYAR     : Rp.       82.500")
                 && receipts.contains("STRUK PEMBAYARAN HALO PASCABAYAR"));
         assertEquals(before - 277500, StandIn.members.get(USER).balance);
@@ -91,8 +91,8 @@ public class GroupTagihanTest {
         save(Walk.next(), 1, "8880001");
         t.findViewById(R.id.btn_cekdata).performClick();
         Walk.run(20);
-        GroupOvoTest.pay(t, 2);
-        String receipt = GroupOvoTest.text(t, R.id.inq1);
+        OvoTest.pay(t, 2);
+        String receipt = OvoTest.text(t, R.id.inq1);
         assertTrue(receipt, receipt.contains("REK BLN : 202510") && receipt.contains("REK BLN : 202511"));
     }
 
@@ -109,7 +109,7 @@ public class GroupTagihanTest {
 
         Session.login(USER, PIN);
         Activity lock = Walk.start(Walk.intent(paymenttagih.class, "IDKODE", "TAG"));
-        GroupCDTest.pin(lock, PIN);
+        PurchaseAndBillTest.pin(lock, PIN);
         StandIn.Member m = StandIn.members.get(USER);
         m.otp = "OTP00000"; // the member confirmed another device meanwhile
         try {
