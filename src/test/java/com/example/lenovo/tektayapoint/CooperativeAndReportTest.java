@@ -163,7 +163,7 @@ public class CooperativeAndReportTest {
         Activity a = Walk.start(pengajuanpinjaman.class);
         Walk.type(a, R.id.txtjmlpinjaman, "1000000");
         Walk.type(a, R.id.txttenor, "0");
-        a.findViewById(R.id.btnhitunh).performClick(); // before the mend: ArithmeticException
+        a.findViewById(R.id.btnhitunh).performClick(); // dividing by the tenor would throw ArithmeticException
         assertTrue(Walk.texts(a).contains("Jumlah pinjaman & tenor tidak boleh kosong"));
     }
 
