@@ -38,7 +38,7 @@ public class CustomRecyclekomunitas extends RecyclerView.Adapter<CustomRecycleko
         public ImageView iconView;
         public menu_kom feed1;
         private Context context;
-        public ImageView test,test1,test2,test3,test4,test5,test6,test7,test8,test9,test10,test11,test12,test13,test14,test15,test16;
+        public ImageView itemImage1,itemImage2,itemImage3,itemImage4,itemImage5,itemImage6,itemImage7,itemImage8,itemImage9,itemImage10,itemImage11,itemImage12,itemImage13,itemImage14,itemImage15,itemImage16,itemImage17;
 
 
         public ViewHolder(View itemLayoutView) {
@@ -82,36 +82,35 @@ public class CustomRecyclekomunitas extends RecyclerView.Adapter<CustomRecycleko
                         v.getContext().startActivity(i);
                     } else if (getLayoutPosition() == 7) {
                         // Position 7 opens a bottom sheet of further choices instead of starting
-                        // an activity. A new dialog is built on every tap, and the test fields are
+                        // an activity. A new dialog is built on every tap, and the itemImage fields are
                         // overwritten with that dialog's views.
                         final Dialog customView = new BottomSheetDialog(v.getContext());
                         customView.setContentView(R.layout.layout9);
 
                         // findViewById must come after setContentView. Before it the dialog has no
                         // content, every lookup returns null, and the setOnClickListener calls
-                        // below would throw. Field testN holds itemImage(N+1), so test holds
-                        // itemImage1 and test15 holds itemImage16.
-                        test = (ImageView) customView.findViewById(R.id.itemImage1);
-                        test1 = (ImageView) customView.findViewById(R.id.itemImage2);
-                        test2 = (ImageView) customView.findViewById(R.id.itemImage3);
-                        test3 = (ImageView) customView.findViewById(R.id.itemImage4);
-                        test4 = (ImageView) customView.findViewById(R.id.itemImage5);
-                        test5 = (ImageView) customView.findViewById(R.id.itemImage6);
-                        test6 = (ImageView) customView.findViewById(R.id.itemImage7);
-                        test7 = (ImageView) customView.findViewById(R.id.itemImage8);
-                        test8 = (ImageView) customView.findViewById(R.id.itemImage9);
-                        test9 = (ImageView) customView.findViewById(R.id.itemImage10);
-                        test10 = (ImageView) customView.findViewById(R.id.itemImage11);
-                        test11 = (ImageView) customView.findViewById(R.id.itemImage12);
-                        test12 = (ImageView) customView.findViewById(R.id.itemImage13);
-                        test13 = (ImageView) customView.findViewById(R.id.itemImage14);
-                        test14 = (ImageView) customView.findViewById(R.id.itemImage15);
-                        test15 = (ImageView) customView.findViewById(R.id.itemImage16);
-                        test16 = (ImageView) customView.findViewById(R.id.itemImage17);
+                        // below would throw.
+                        itemImage1 = (ImageView) customView.findViewById(R.id.itemImage1);
+                        itemImage2 = (ImageView) customView.findViewById(R.id.itemImage2);
+                        itemImage3 = (ImageView) customView.findViewById(R.id.itemImage3);
+                        itemImage4 = (ImageView) customView.findViewById(R.id.itemImage4);
+                        itemImage5 = (ImageView) customView.findViewById(R.id.itemImage5);
+                        itemImage6 = (ImageView) customView.findViewById(R.id.itemImage6);
+                        itemImage7 = (ImageView) customView.findViewById(R.id.itemImage7);
+                        itemImage8 = (ImageView) customView.findViewById(R.id.itemImage8);
+                        itemImage9 = (ImageView) customView.findViewById(R.id.itemImage9);
+                        itemImage10 = (ImageView) customView.findViewById(R.id.itemImage10);
+                        itemImage11 = (ImageView) customView.findViewById(R.id.itemImage11);
+                        itemImage12 = (ImageView) customView.findViewById(R.id.itemImage12);
+                        itemImage13 = (ImageView) customView.findViewById(R.id.itemImage13);
+                        itemImage14 = (ImageView) customView.findViewById(R.id.itemImage14);
+                        itemImage15 = (ImageView) customView.findViewById(R.id.itemImage15);
+                        itemImage16 = (ImageView) customView.findViewById(R.id.itemImage16);
+                        itemImage17 = (ImageView) customView.findViewById(R.id.itemImage17);
 
                         // The first seven sheet entries open the same activities as row positions
                         // 0 to 6, in the same order.
-                        test.setOnClickListener(new View.OnClickListener() {
+                        itemImage1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Here v is the tapped image inside the sheet, so the activity is
@@ -121,7 +120,7 @@ public class CustomRecyclekomunitas extends RecyclerView.Adapter<CustomRecycleko
                             }
                         });
 
-                        test1.setOnClickListener(new View.OnClickListener() {
+                        itemImage2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(v.getContext(), newtagpusa.class);
@@ -129,7 +128,7 @@ public class CustomRecyclekomunitas extends RecyclerView.Adapter<CustomRecycleko
                             }
                         });
 
-                        test2.setOnClickListener(new View.OnClickListener() {
+                        itemImage3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(v.getContext(), newtagprepaid.class);
@@ -137,7 +136,7 @@ public class CustomRecyclekomunitas extends RecyclerView.Adapter<CustomRecycleko
                             }
                         });
 
-                        test3.setOnClickListener(new View.OnClickListener() {
+                        itemImage4.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(v.getContext(), newtagaketdata.class);
@@ -145,7 +144,7 @@ public class CustomRecyclekomunitas extends RecyclerView.Adapter<CustomRecycleko
                             }
                         });
 
-                        test4.setOnClickListener(new View.OnClickListener() {
+                        itemImage5.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(v.getContext(), tagpdam.class);
@@ -154,7 +153,7 @@ public class CustomRecyclekomunitas extends RecyclerView.Adapter<CustomRecycleko
                         });
 
 
-                        test5.setOnClickListener(new View.OnClickListener() {
+                        itemImage6.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(v.getContext(), tagleasing.class);
@@ -162,7 +161,7 @@ public class CustomRecyclekomunitas extends RecyclerView.Adapter<CustomRecycleko
                             }
                         });
 
-                        test6.setOnClickListener(new View.OnClickListener() {
+                        itemImage7.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(v.getContext(), tagbpjsks.class);
@@ -172,14 +171,14 @@ public class CustomRecyclekomunitas extends RecyclerView.Adapter<CustomRecycleko
 
                         // Entries from here on reach activities that have no row of their own in
                         // the grid.
-                        test7.setOnClickListener(new View.OnClickListener() {
+                        itemImage8.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(v.getContext(), tagtelkom.class);
                                 v.getContext().startActivity(i);
                             }
                         });
-                        test8.setOnClickListener(new View.OnClickListener() {
+                        itemImage9.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(v.getContext(), tagpbb.class);
@@ -187,7 +186,7 @@ public class CustomRecyclekomunitas extends RecyclerView.Adapter<CustomRecycleko
                             }
                         });
 
-                        test9.setOnClickListener(new View.OnClickListener() {
+                        itemImage10.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(v.getContext(), tagtvpasca.class);
@@ -195,7 +194,7 @@ public class CustomRecyclekomunitas extends RecyclerView.Adapter<CustomRecycleko
                             }
                         });
 
-                        test10.setOnClickListener(new View.OnClickListener() {
+                        itemImage11.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(v.getContext(), ovo.class);
@@ -203,7 +202,7 @@ public class CustomRecyclekomunitas extends RecyclerView.Adapter<CustomRecycleko
                             }
                         });
 
-						test11.setOnClickListener(new View.OnClickListener() {
+						itemImage12.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(v.getContext(), tagpascahp.class);
@@ -211,7 +210,7 @@ public class CustomRecyclekomunitas extends RecyclerView.Adapter<CustomRecycleko
                             }
                         });
 
-						test12.setOnClickListener(new View.OnClickListener() {
+						itemImage13.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(v.getContext(), tagasuransi.class);
@@ -219,14 +218,14 @@ public class CustomRecyclekomunitas extends RecyclerView.Adapter<CustomRecycleko
                             }
                         });
 
-						test13.setOnClickListener(new View.OnClickListener() {
+						itemImage14.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(v.getContext(), newtagtvprabayar.class);
                                 v.getContext().startActivity(i);
                             }
                         });
-					 test14.setOnClickListener(new View.OnClickListener() {
+					 itemImage15.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(v.getContext(), newtagvoucher.class);
@@ -234,7 +233,7 @@ public class CustomRecyclekomunitas extends RecyclerView.Adapter<CustomRecycleko
                             }
                         });
 						
-					 test15.setOnClickListener(new View.OnClickListener() {
+					 itemImage16.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(v.getContext(), setoran.class);

@@ -30,7 +30,7 @@ public class CustomRecyclespesial extends RecyclerView.Adapter<CustomRecyclespes
         public ImageView iconView;
         public menu_special feed;
         private Context context;
-        public ImageView test,test1,test2,test3,test4,test5,test6,test7,test8,test9,test10,test11,test12,test13,test14,test15;
+        public ImageView itemImage1,itemImage2,itemImage3,itemImage4,itemImage5,itemImage6,itemImage7,itemImage8,itemImage9,itemImage10,itemImage11,itemImage12,itemImage13,itemImage14,itemImage15,itemImage16;
 
 
         public ViewHolder(View itemLayoutView) {
