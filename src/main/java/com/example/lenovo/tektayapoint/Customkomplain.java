@@ -91,8 +91,8 @@ public class Customkomplain extends RecyclerView.Adapter<Customkomplain.ViewHold
                 dialog.setContentView(R.layout.layout17_detailkomplain);
                 nv = (RecyclerView) dialog.findViewById(R.id.rc);
                 ds = (TextView) dialog.findViewById(R.id.ds);
-                // A span count of 1 with orientation 1 (vertical) gives a single-column list.
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(context,1, 1, false);
+                // A span count of 1, vertical, gives a single-column list.
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(context,1, GridLayoutManager.VERTICAL, false);
                 nv.setLayoutManager(gridLayoutManager);
                 // Replaced on every tap because onPostExecute appends to this list rather than
                 // rebuilding it.
@@ -250,7 +250,7 @@ public class Customkomplain extends RecyclerView.Adapter<Customkomplain.ViewHold
                 if(!ss.equals("err")) {
                     String res = HasilRpt1;
                     String[] rec1, rec2, rec3;
-                    GridLayoutManager gridLayoutManager1 = new GridLayoutManager(context,1, 1, false);
+                    GridLayoutManager gridLayoutManager1 = new GridLayoutManager(context,1, GridLayoutManager.VERTICAL, false);
                     nv1.setLayoutManager(gridLayoutManager1);
                     personstatus1 = new ArrayList<statusdetail>();
                     rec1 = res.trim().split("\\|");

@@ -132,12 +132,12 @@ public class Customstatus extends RecyclerView.Adapter<Customstatus.ViewHolder>{
                 statusText=bottomSheetDialog1.findViewById(R.id.sts);
                 dpText=bottomSheetDialog1.findViewById(R.id.dp);
                 dsText=bottomSheetDialog1.findViewById(R.id.ds);
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1, 1, false);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
                 itemList.setLayoutManager(gridLayoutManager);
                 // Both lists are recreated on every tap, so a reopened sheet never keeps the rows
                 // of an earlier order.
                 persondetailstatus = new ArrayList();
-                GridLayoutManager gridLayoutManager1 = new GridLayoutManager(context, 1, 1, false);
+                GridLayoutManager gridLayoutManager1 = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
                 detailList.setLayoutManager(gridLayoutManager1);
                 personstatus1= new ArrayList();
 
@@ -327,7 +327,7 @@ public class Customstatus extends RecyclerView.Adapter<Customstatus.ViewHolder>{
                 // three characters throws.
                 if (!HasilRpt1.substring(0, 3).equals("err")) {
                     String itma = HasilRpt1;
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1, 1, false);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
                     detailList.setLayoutManager(gridLayoutManager);
                     personstatus1 = new ArrayList();
                     String[] bs = itma.trim().split("\\|");

@@ -239,7 +239,7 @@ public class Main2Activity extends AppCompatActivity {
         protected String doInBackground(Void... params){
             String hasil = null;
             int SDK_INT = Build.VERSION.SDK_INT;
-            if (SDK_INT > 8) {
+            if (SDK_INT > Build.VERSION_CODES.FROYO) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -318,7 +318,7 @@ public class Main2Activity extends AppCompatActivity {
         protected String doInBackground(Void... params){
             String hasil = null;
             int SDK_INT = Build.VERSION.SDK_INT;
-            if (SDK_INT > 8) {
+            if (SDK_INT > Build.VERSION_CODES.FROYO) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -421,7 +421,7 @@ public class Main2Activity extends AppCompatActivity {
         protected String doInBackground(Void... params){
             String hasil = null;
             int SDK_INT = Build.VERSION.SDK_INT;
-            if (SDK_INT > 8) {
+            if (SDK_INT > Build.VERSION_CODES.FROYO) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);

@@ -211,7 +211,7 @@ public class Maincart extends AppCompatActivity{
 
         protected String doInBackground(Void... arg0) {
             String hasil = null;
-            if (android.os.Build.VERSION.SDK_INT > 8) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);

@@ -179,7 +179,7 @@ public class Maincheckout extends AppCompatActivity {
 
         new CekcartAsyncTask().execute();
         new CeksaldoAsyncTask().execute();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
         personbarang = new ArrayList<>();
         cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM cartdesaku", null);
@@ -546,7 +546,7 @@ public class Maincheckout extends AppCompatActivity {
             String hasil = null;
             String tjam;
             int SDK_INT = android.os.Build.VERSION.SDK_INT;
-            if (SDK_INT > 8) {
+            if (SDK_INT > Build.VERSION_CODES.FROYO) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -689,7 +689,7 @@ public class Maincheckout extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             String hasil = null;
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);

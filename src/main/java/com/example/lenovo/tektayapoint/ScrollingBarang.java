@@ -129,7 +129,7 @@ public class ScrollingBarang extends AppCompatActivity {
 
         new barangsyncTask().execute();
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         personbarang = new ArrayList<>();
@@ -254,7 +254,7 @@ public class ScrollingBarang extends AppCompatActivity {
 
         protected String doInBackground(Void... arg0) {
             String hasil = null;
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
                 SQLiteDatabase db = dbHelper.getReadableDatabase();

@@ -193,7 +193,7 @@ public class cetakulang extends AppCompatActivity implements View.OnClickListene
 
     private boolean hasPermission(String permission) {
         if (canMakeSmores()) {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
             }
         }

@@ -71,7 +71,7 @@ public class daftartk extends AppCompatActivity implements View.OnClickListener 
         permissionsToRequest = findUnAskedPermissions(permissions);
 
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (permissionsToRequest.size() > 0)
                 requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), ALL_PERMISSIONS_RESULT);
 

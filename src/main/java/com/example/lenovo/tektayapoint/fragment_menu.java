@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.ActivityCompat;
@@ -399,7 +400,7 @@ public class fragment_menu extends Fragment {
         protected String doInBackground(Void... arg0) {
             String hasil = null;
             int SDK_INT = android.os.Build.VERSION.SDK_INT;
-            if (SDK_INT > 8) {
+            if (SDK_INT > Build.VERSION_CODES.FROYO) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);

@@ -1490,7 +1490,7 @@ public class fragment_tagihanku extends Fragment {
             String hasil = null;
 
             int SDK_INT = Build.VERSION.SDK_INT;
-            if (SDK_INT > 8) {
+            if (SDK_INT > Build.VERSION_CODES.FROYO) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);

@@ -1009,7 +1009,7 @@ public class ingpayovo extends AppCompatActivity {
             String hasil = null;
             //kirim cek saldo
             int SDK_INT = Build.VERSION.SDK_INT;
-            if (SDK_INT > 8) {
+            if (SDK_INT > Build.VERSION_CODES.FROYO) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);

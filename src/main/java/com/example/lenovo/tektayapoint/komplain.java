@@ -61,7 +61,7 @@ public class komplain extends AppCompatActivity{
         permissionsToRequest = findUnAskedPermissions(permissions);
         // Only permissions not yet granted are requested. Below API 23 the list is always empty,
         // because hasPermission reports true there.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (permissionsToRequest.size() > 0)
                 requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]),
                         ALL_PERMISSIONS_RESULT);

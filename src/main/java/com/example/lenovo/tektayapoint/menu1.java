@@ -444,7 +444,7 @@ public class menu1 extends Fragment implements BaseSliderView.OnSliderClickListe
         protected String doInBackground(Void... arg0) {
             String hasil = null;
             int SDK_INT = Build.VERSION.SDK_INT;
-            if (SDK_INT > 8) {
+            if (SDK_INT > Build.VERSION_CODES.FROYO) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);

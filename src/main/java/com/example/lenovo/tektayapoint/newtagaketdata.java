@@ -108,8 +108,7 @@ public class newtagaketdata extends AppCompatActivity {
                 String itemValue = (String) produk.getItemAtPosition(position);
                 txtprod.setText(itemValue);
 
-                // Visibility 0 is View.VISIBLE, so the selected-item card shows once a row is
-                // tapped.
+                // The selected-item card shows once a row is tapped.
                 kon.setVisibility(View.VISIBLE);
 
                 // The list item must be a String with at least two "-"-separated parts, or

@@ -169,7 +169,7 @@ public class newtagdana extends AppCompatActivity {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode){
 
@@ -233,7 +233,7 @@ public class newtagdana extends AppCompatActivity {
         protected String doInBackground(Void... voids) {
             String hasil=null;
             int SDK_INT = Build.VERSION.SDK_INT;
-            if (SDK_INT > 8) {
+            if (SDK_INT > Build.VERSION_CODES.FROYO) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);

@@ -90,7 +90,7 @@ public class output_postpaid extends AppCompatActivity {
 
         this.createPDF.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT > 8) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                     // permitAll replaces the thread policy of the UI thread from here on, not just
                     // for this click, so the file write below runs on the main thread.
                     StrictMode.ThreadPolicy localThreadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

@@ -166,17 +166,17 @@ public class ovo extends AppCompatActivity {
      */
     private boolean hasPermission(String permission) {
         if (canMakeSmores()) {
-            return (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
+            return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
         }
         return true;
     }
 
     private boolean canMakeSmores() {
-        return (Build.VERSION.SDK_INT > 22);
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         // Re-checks through hasPermission instead of reading grantResults. permissionsRejected is
@@ -192,7 +192,7 @@ public class ovo extends AppCompatActivity {
 
                 if (permissionsRejected.size() > 0) {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Only the first rejected permission decides whether the rationale is
                         // shown. OK asks again for every rejected one.
                         if (shouldShowRequestPermissionRationale(permissionsRejected.get(0))) {
@@ -200,7 +200,7 @@ public class ovo extends AppCompatActivity {
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            if (Build.VERSION.SDK_INT >= 23) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                 requestPermissions(permissionsRejected.toArray(new String[permissionsRejected.size()]),
                                                         ALL_PERMISSIONS_RESULT);
                                             }

@@ -1546,7 +1546,7 @@ public class tagihanku extends AppCompatActivity {
         protected String doInBackground(Void... params) {
             String hasil = null;
             int SDK_INT = Build.VERSION.SDK_INT;
-            if (SDK_INT > 8) {
+            if (SDK_INT > Build.VERSION_CODES.FROYO) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
                 String tjam = parame.JamNow();

@@ -67,7 +67,7 @@ public class tagtelkombayar extends AppCompatActivity {
         permissionsToRequest = findUnAskedPermissions(permissions);
 
 
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(permissionsToRequest.size() > 0 )
                 requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), ALL_PERMISSIONS_RESULT);
         }
@@ -150,7 +150,7 @@ public class tagtelkombayar extends AppCompatActivity {
      */
     private boolean hasPermission(String permission) {
         if(canMakeSmores()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if(checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
@@ -182,7 +182,7 @@ public class tagtelkombayar extends AppCompatActivity {
                 }
 
                 if(permissionsRejected.size() > 0){
-                    if(android.os.Build.VERSION.SDK_INT >= 23) {
+                    if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         // The rationale dialog appears only when the system says one is due for
                         // the first rejected permission. OK repeats the request for every rejected
@@ -193,7 +193,7 @@ public class tagtelkombayar extends AppCompatActivity {
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            if (android.os.Build.VERSION.SDK_INT >= 23) {
+                                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                 requestPermissions(permissionsRejected.toArray(new String[permissionsRejected.size()]), ALL_PERMISSIONS_RESULT);
                                             }
                                         }

@@ -211,7 +211,7 @@ public class topupsaldo extends AppCompatActivity {
         protected String doInBackground(Void... arg0) {
             String hasil = null;
             int SDK_INT = Build.VERSION.SDK_INT;
-            if (SDK_INT > 8) {
+            if (SDK_INT > Build.VERSION_CODES.FROYO) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 

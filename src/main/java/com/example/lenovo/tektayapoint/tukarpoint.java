@@ -53,7 +53,7 @@ public class tukarpoint extends AppCompatActivity {
                         alert.setPositiveButton("OK",null);
                         alert.show();
                     }else {
-                        if (Build.VERSION.SDK_INT > 8) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                             StrictMode.setThreadPolicy(policy);
                             amount = param.nolkiri(jmlpoint.getText().toString(),12);
