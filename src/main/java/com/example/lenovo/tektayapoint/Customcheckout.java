@@ -108,11 +108,10 @@ public class Customcheckout extends  RecyclerView.Adapter<Customcheckout.ViewHol
                     .into(purl);
             // subtotal = price * quantity
             long ttt = Long.valueOf(pu.getHarga()) * Long.valueOf(pu.getJmlbarang());
-            long ttt1  = ttt;
             // Price and quantity must both be decimal integer strings or Long.valueOf throws.
             // Multiplying as long keeps large totals exact; for example, 250000 × 9000 =
             // 2,250,000,000 is beyond int range.
-            holder.subtotal.setText(param.rupiah(String.valueOf(ttt1)));
+            holder.subtotal.setText(param.rupiah(String.valueOf(ttt)));
 
         }
 

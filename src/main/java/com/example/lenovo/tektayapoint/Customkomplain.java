@@ -158,11 +158,10 @@ public class Customkomplain extends RecyclerView.Adapter<Customkomplain.ViewHold
                 // stays empty.
                 String ss = HasilRpt.substring(0, 3);
                 if(!ss.equals("err")) {
-                    String res = HasilRpt;
                     String[] rec1, rec2, rec3;
                     // Records are split on "|" and fields on "~". Each record needs at least five
                     // fields. For example, "a~b~c~d~e|f~g~h~i~j" gives two rows.
-                    rec1 = res.trim().split("\\|");
+                    rec1 = HasilRpt.trim().split("\\|");
                     for (String msg_list : rec1) {
                         rec2 = msg_list.split("\\~");
                         rec3 = msg_list.split("\\|");
@@ -248,12 +247,11 @@ public class Customkomplain extends RecyclerView.Adapter<Customkomplain.ViewHold
             if (result.equals("00")) {
                 String ss = HasilRpt1.substring(0, 3);
                 if(!ss.equals("err")) {
-                    String res = HasilRpt1;
                     String[] rec1, rec2, rec3;
                     GridLayoutManager gridLayoutManager1 = new GridLayoutManager(context,1, GridLayoutManager.VERTICAL, false);
                     nv1.setLayoutManager(gridLayoutManager1);
                     personstatus1 = new ArrayList<statusdetail>();
-                    rec1 = res.trim().split("\\|");
+                    rec1 = HasilRpt1.trim().split("\\|");
                     for (String msg_list : rec1) {
                         rec2 = msg_list.split("\\~");
                         rec3 = msg_list.split("\\|");

@@ -326,11 +326,10 @@ public class Customstatus extends RecyclerView.Adapter<Customstatus.ViewHolder>{
                 // As in HistoryAsyncTask, an "err" body is dropped silently, and a body under
                 // three characters throws.
                 if (!HasilRpt1.substring(0, 3).equals("err")) {
-                    String itma = HasilRpt1;
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
                     detailList.setLayoutManager(gridLayoutManager);
                     personstatus1 = new ArrayList();
-                    String[] bs = itma.trim().split("\\|");
+                    String[] bs = HasilRpt1.trim().split("\\|");
                     for (String rec2:bs) {
                         String[] recx = rec2.split("\\~");
                         rec2.split("\\|");

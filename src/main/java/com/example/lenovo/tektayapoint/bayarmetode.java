@@ -94,7 +94,7 @@ public class bayarmetode extends AppCompatActivity {
             totalbayar.setText(param.rupiah(String.valueOf(String.valueOf((Long.valueOf(totalnominal)+Long.valueOf(Totalkalkulasi))))));
         }else {
             subtotal.setText(param.rupiah(String.valueOf(Long.valueOf(nominal))));
-            biaya.setText(String.valueOf("0"));
+            biaya.setText("0");
             totalbayar.setText(param.rupiah(String.valueOf(Long.valueOf(nominal))));
 
 

@@ -103,9 +103,8 @@ public class ewrung extends AppCompatActivity{
                 // The response must be at least three characters long. A body starting with "err"
                 // hides the grid and shows sc instead.
                 if (!Hasiltoko.substring(0, 3).equals("err")) {
-                    String res = Hasiltoko;
                     rc29.setVisibility(View.VISIBLE);
-                    String atas = res.trim(); // menghapus spasi di awal dan akhir
+                    String atas = Hasiltoko.trim(); // menghapus spasi di awal dan akhir
                     String[] Inner = null;
 
                     // Records are split on "|" and fields on "~".

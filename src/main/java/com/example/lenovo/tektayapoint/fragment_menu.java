@@ -497,8 +497,7 @@ public class fragment_menu extends Fragment {
                 if(!Hasiltoko.substring(0,3).equals("err")) {
                     wr.setVisibility(View.VISIBLE);
 
-                    String[] bs = Hasiltoko.trim().split("\\|");
-                    String[] rec2 = bs;
+                    String[] rec2 = Hasiltoko.trim().split("\\|");
                     textView256.setVisibility(View.VISIBLE);
                     for (int i = 0; i < rec2.length; i++) {
                         String[] rec3 = rec2[i].split("\\~", -1);

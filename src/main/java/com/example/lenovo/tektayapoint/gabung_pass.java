@@ -373,7 +373,7 @@ public class gabung_pass extends AppCompatActivity {
 
                 if (Tpass1.length() != 6 || Tpass2.length() != 6){
                     new MaterialStyledDialog.Builder(gabung_pass.this).setIcon(R.drawable.warn)
-                            .withDialogAnimation(Boolean.valueOf(true))
+                            .withDialogAnimation(true)
                             .setHeaderColor(R.color.bl)
                             .setTitle("Peringatan :")
                             .setDescription(Tpass1.equals("") || Tpass2.equals("") ? "Password Tidak Boleh Kosong" : "Password harus 6 digit")
@@ -391,7 +391,7 @@ public class gabung_pass extends AppCompatActivity {
                         new daftarpassAsyncTask().execute();
                     }else{
                         new MaterialStyledDialog.Builder(gabung_pass.this).setIcon(R.drawable.warn)
-                                .withDialogAnimation(Boolean.valueOf(true))
+                                .withDialogAnimation(true)
                                 .setHeaderColor(R.color.bl)
                                 .setTitle("Peringatan :")
                                 .setDescription("Password Baru tidak sama")
@@ -497,7 +497,7 @@ public class gabung_pass extends AppCompatActivity {
                     dbb.execSQL(sqllogo, new Object[]{umum.dKdMain, umum.dKdMbis, umum.dKdBank});
 
                     new MaterialStyledDialog.Builder(gabung_pass.this).setIcon(R.mipmap.dt)
-                            .withDialogAnimation(Boolean.valueOf(true))
+                            .withDialogAnimation(true)
                             .setHeaderColor(R.color.bl)
                             .setDescription(resp.getB60())
                             .setPositiveText("OK")
@@ -513,7 +513,7 @@ public class gabung_pass extends AppCompatActivity {
 
                 } else {
                     new MaterialStyledDialog.Builder(gabung_pass.this).setIcon(R.drawable.warn)
-                            .withDialogAnimation(Boolean.valueOf(true))
+                            .withDialogAnimation(true)
                             .setHeaderColor(R.color.bl)
                             .setTitle("Peringatan :")
                             .setDescription(resp.getB60())
@@ -528,7 +528,7 @@ public class gabung_pass extends AppCompatActivity {
                 }
             } else {
                 new MaterialStyledDialog.Builder(gabung_pass.this).setIcon(R.drawable.warn)
-                        .withDialogAnimation(Boolean.valueOf(true))
+                        .withDialogAnimation(true)
                         .setHeaderColor(R.color.bl)
                         .setTitle("Err :")
                         .setDescription("Server Tidak Respon")

@@ -234,8 +234,7 @@ public class komplain extends AppCompatActivity{
                 // A response that begins with "err" leaves the list empty and shows no alert.
                 if(!HasilRpt.startsWith("err")) {
                     // Records are separated by '|', fields within a record by '~'
-                    String[] bs = HasilRpt.trim().split("\\|");
-                    String[] rec2 = bs;
+                    String[] rec2 = HasilRpt.trim().split("\\|");
                     for (int i=0; i<rec2.length; i++){
                         // Each record must have at least six '~' fields, and any extra fields are
                         // ignored. For example, "a~b~c~d~e~f" fills one konten_komplain.

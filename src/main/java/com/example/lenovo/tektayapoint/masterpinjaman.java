@@ -120,7 +120,6 @@ public class masterpinjaman extends AppCompatActivity {
             if (result.equals("00")) {
                 if(!HasilREPORT.substring(0,3).equals("err")){
                     hasilR = bentukresi.wajib(HasilREPORT,tglrpt1,tglrpt2);
-                    String s1=HasilREPORT;
                     View subView = LayoutInflater.from(masterpinjaman.this).inflate(R.layout.custom, null);
                     TextView isi = (TextView)subView.findViewById(R.id.texta);
                     isi.setText(hasilR);

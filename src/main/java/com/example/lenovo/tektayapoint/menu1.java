@@ -569,11 +569,10 @@ public class menu1 extends Fragment implements BaseSliderView.OnSliderClickListe
                 if (err != true) {
 
                     // Records are separated by '|', each record is "image~description"
-                    String ddat = HasilRpt;
                     String records[];
 
                     String rec2[];
-                    records = ddat.split("\\|");
+                    records = HasilRpt.split("\\|");
 
                     for (int i = 0; i < records.length; i++) {
                         rec2 = records[i].split("\\~");
@@ -668,7 +667,6 @@ public class menu1 extends Fragment implements BaseSliderView.OnSliderClickListe
                 boolean err = HasilPOKOK.substring(0, 3).equals("err");
                 if (err != true) {
                     hasilR = bentukresi.pokok(HasilPOKOK, tglrpt1, tglrpt2);
-                    String s = HasilPOKOK;
                     LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                     View subView = layoutInflater.inflate(R.layout.custom, null);
                     final TextView isi = (TextView) subView.findViewById(R.id.texta);
@@ -751,7 +749,6 @@ public class menu1 extends Fragment implements BaseSliderView.OnSliderClickListe
                 boolean err = HasilWAJIB.substring(0, 3).equals("err");
                 if (err != true) {
                     hasilR = bentukresi.wajib(HasilWAJIB, tglrpt1, tglrpt2);
-                    String s = HasilWAJIB;
                     LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                     View subView = layoutInflater.inflate(R.layout.custom, null);
                     final TextView isi = (TextView) subView.findViewById(R.id.texta);

@@ -332,10 +332,9 @@ public class newtagdana extends AppCompatActivity {
                     BBIT62=inq.getB62();
                     BBIT63=inq.getB63();
                     BBIT46=inq.getB46();
-                    String[] count=data;
                     arraylist = new ArrayList<HashMap<String, String>>();
-                    for (int i = 0; i < count.length ; i++){
-                        String[] mcount=count[i].split("\\|");
+                    for (int i = 0; i < data.length ; i++){
+                        String[] mcount=data[i].split("\\|");
                         personUtilsList.add(
                                 new kontendana( BBIT2,BBIT4,BBIT11,BBIT46,BBIT60,BBIT62,BBIT63,mcount[0],idpelb48)
                         );

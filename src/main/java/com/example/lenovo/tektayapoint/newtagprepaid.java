@@ -139,11 +139,10 @@ Intent print = new Intent(newtagprepaid.this,topupsaldo.class);
             public void onItemClick(AdapterView<?> parent, final View view,
                                     int position, long id) {
                 final String itemValue = (String) produk.getItemAtPosition(position);
-                final String den = itemValue;
              // Adds the amount in B2 of the last inquiry to the chosen denomination, e.g. 20000 +
              // 2500 = 22500, before param.rupiah formats it. Both strings must parse as int or
              // this throws NumberFormatException.
-             final String denom =  param.rupiah(String.valueOf(Integer.valueOf(den) + Integer.valueOf(inq.getB2())));
+             final String denom =  param.rupiah(String.valueOf(Integer.valueOf(itemValue) + Integer.valueOf(inq.getB2())));
 
             }
 
@@ -182,7 +181,7 @@ Intent print = new Intent(newtagprepaid.this,topupsaldo.class);
     public void popuppesan(String pesan)
     {
         new MaterialStyledDialog.Builder(this)
-                .withDialogAnimation(Boolean.valueOf(true))
+                .withDialogAnimation(true)
                 .setHeaderColor(R.color.bl)
                 .setTitle("Informasi :")
                 .setIcon(R.drawable.warn)

@@ -185,7 +185,7 @@ ss.setText(TdenomRec);
     public void popuppesan(String pesan)
     {
         new MaterialStyledDialog.Builder(this)
-                .withDialogAnimation(Boolean.valueOf(true))
+                .withDialogAnimation(true)
                 .setHeaderColor(R.color.bl)
                 .setTitle("Informasi :")
                 .setHeaderColor(R.color.bl)

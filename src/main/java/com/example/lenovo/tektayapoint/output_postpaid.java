@@ -97,8 +97,7 @@ public class output_postpaid extends AppCompatActivity {
                     StrictMode.setThreadPolicy(localThreadPolicy);
                     // FileOutputStream replaces an existing file, so two exports that get the same
                     // TglJamfie value write to the same file.
-                    String  str = "Resi_" + param.TglJamfie() + ".pdf";
-                    output_postpaid.this.createPDF(str);
+                    output_postpaid.this.createPDF("Resi_" + param.TglJamfie() + ".pdf");
                 }
             }
         });
@@ -402,14 +401,12 @@ public class output_postpaid extends AppCompatActivity {
         Intent waIntent = new Intent(Intent.ACTION_SEND);
         waIntent.setType("text/plain");
 
-        String text = msgToSend;
-
         // setPackage limits the share to WhatsApp. Exceptions thrown while starting it reach the
         // button handler, which shows the failure dialog.
         waIntent.setPackage("com.whatsapp");
 
         if (waIntent != null) {
-            waIntent.putExtra(Intent.EXTRA_TEXT, text);
+            waIntent.putExtra(Intent.EXTRA_TEXT, msgToSend);
             startActivity(Intent.createChooser(waIntent, "Share with"));
 
         } else {

@@ -483,10 +483,9 @@ public class output_postpaid5 extends AppCompatActivity implements View.OnClickL
     private void sendMsgToWhatsApp(String msgToSend) {
         Intent waIntent = new Intent(Intent.ACTION_SEND);
         waIntent.setType("text/plain");
-        String text = msgToSend;
         waIntent.setPackage("com.whatsapp");
         if (waIntent != null) {
-            waIntent.putExtra(Intent.EXTRA_TEXT, text);
+            waIntent.putExtra(Intent.EXTRA_TEXT, msgToSend);
             startActivity(Intent.createChooser(waIntent, "Share with"));
         } else {
             AlertDialog.Builder alert = new AlertDialog.Builder(output_postpaid5.this);

@@ -346,12 +346,11 @@ public class output_report extends AppCompatActivity {
     private void sendMsgToWhatsApp(String msgToSend){
         Intent waIntent = new Intent(Intent.ACTION_SEND);
         waIntent.setType("text/plain");
-        String text = msgToSend;
         // Restricting to the WhatsApp package limits the chooser to that app's share targets.
         waIntent.setPackage("com.whatsapp");
 
         if (waIntent != null) {
-            waIntent.putExtra(Intent.EXTRA_TEXT, text);
+            waIntent.putExtra(Intent.EXTRA_TEXT, msgToSend);
             startActivity(Intent.createChooser(waIntent, "Share with"));
         } else {
             final AlertDialog.Builder alert = new AlertDialog.Builder(this);

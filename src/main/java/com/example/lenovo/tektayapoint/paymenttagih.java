@@ -120,12 +120,9 @@ public class paymenttagih extends Activity {
 
             String hasil = null;
             String tjam = parame.JamNow();
-            String isifield;
-
             String v1 = umum.PASS, v2 = umum.OTP, v3 = " ", v4 = umum.Imei, v5 = umum.gps;
 
-            String data = v1 + "|" + v2 + "|" + v3 + "|" + v4 + "|" + v5;
-            isifield = data;
+            String isifield = v1 + "|" + v2 + "|" + v3 + "|" + v4 + "|" + v5;
 
             String kunci = null;
             try {

@@ -110,11 +110,8 @@ public class pembayaran_allproduk extends AppCompatActivity {
             String hasil = null;
 
             String tjam = parame.JamNow();
-            String isifield;
-
             String v1 = umum.PASS, v2 = umum.OTP, v3 = inq.getB46(), v4 = umum.Imei, v5 = umum.gps;
-            String data = v1 + "|" + v2 + "|" + v3 + "|" + v4 + "|" + v5;
-            isifield = data;
+            String isifield = v1 + "|" + v2 + "|" + v3 + "|" + v4 + "|" + v5;
 
             String kunci = null;
             try {
@@ -128,7 +125,7 @@ public class pembayaran_allproduk extends AppCompatActivity {
                     "370000", Sald, param.WaktuGMT(),
                     PBIT11 , tjam , param.MMDD(), "",
                     "", "", umum.VerApp, umum.USER, umum.Mresi, "",
-                    isifield, kunci, PIDPEL, 400+"", PBIT60, PBIT61, PBIT62, tot+"|"+Sald  , "b", "");
+                    isifield, kunci, PIDPEL, "400", PBIT60, PBIT61, PBIT62, tot+"|"+Sald  , "b", "");
 
             try {
                 String a = KirimMess.sendtoserver(messresp);

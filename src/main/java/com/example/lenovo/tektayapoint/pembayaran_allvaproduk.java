@@ -188,7 +188,7 @@ public class pembayaran_allvaproduk extends AppCompatActivity {
                 pDialog = null;
             }
             if(result!=null){
-                if(resp.getB39().equals(String.valueOf("00"))) {
+                if(resp.getB39().equals("00")) {
                     String[] part = resp.getB48().split("\\|");
                     String[] prod = resp.getB60().split("\\|");
                     String kode = part[0];
@@ -209,7 +209,7 @@ public class pembayaran_allvaproduk extends AppCompatActivity {
                     KODEVA.setText(param.rupiah(kode));
 
                 }
-                else if(resp.getB39().equals(String.valueOf("11"))) {
+                else if(resp.getB39().equals("11")) {
                     new AlertDialog.Builder(pembayaran_allvaproduk.this)
                             .setMessage("Your Parameter Data changed, please Login again")
                             .setCancelable(false)
@@ -295,7 +295,7 @@ public class pembayaran_allvaproduk extends AppCompatActivity {
                 pDialog = null;
             }
             if(result!=null){
-                if(resp.getB39().equals(String.valueOf("00"))) {
+                if(resp.getB39().equals("00")) {
                     String[] part = resp.getB62().split("\\|");
                     Intent tkdaf = new Intent(pembayaran_allvaproduk.this, checkout.class);
                         tkdaf.putExtra("VA", VANOALL);
@@ -303,7 +303,7 @@ public class pembayaran_allvaproduk extends AppCompatActivity {
                         tkdaf.putExtra("total", JUMLAH.getText());
                     startActivity(tkdaf);
                     finish();
-                } else if(resp.getB39().equals(String.valueOf("11"))) {
+                } else if(resp.getB39().equals("11")) {
                     new AlertDialog.Builder(pembayaran_allvaproduk.this)
                             .setMessage("Your Parameter Data changed, please Login again")
                             .setCancelable(false)

@@ -130,7 +130,7 @@ public class pembayaran_detaail extends AppCompatActivity {
                 pDialog = null;
             }
             if(result!=null){
-                if(resp.getB39().equals(String.valueOf("00"))) {
+                if(resp.getB39().equals("00")) {
                     String[] part = resp.getB60().split("\\|");
                     NOVA = part[0];
                     Intent tkdaf = new Intent(pembayaran_detaail.this, checkout.class);
@@ -138,7 +138,7 @@ public class pembayaran_detaail extends AppCompatActivity {
                         tkdaf.putExtra("total", totalbayar.getText());
                     startActivity(tkdaf);
                     finish();
-                } else if(resp.getB39().equals(String.valueOf("11"))) {
+                } else if(resp.getB39().equals("11")) {
                     new AlertDialog.Builder(pembayaran_detaail.this)
                             .setMessage("Your Parameter Data changed, please Login again")
                             .setCancelable(false)

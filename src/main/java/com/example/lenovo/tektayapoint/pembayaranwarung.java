@@ -44,8 +44,7 @@ public class pembayaranwarung extends AppCompatActivity {
         namatoko1.setText(umum.nmtoko);
         alamat.setText(getIntent().getStringExtra("alamat"));
         total1.setText(param.rupiah(getIntent().getStringExtra("btotal")));
-        String st = String.valueOf(umum.qty);
-        qty.setText(st);
+        qty.setText(String.valueOf(umum.qty));
 
 
         // Custom Font UI

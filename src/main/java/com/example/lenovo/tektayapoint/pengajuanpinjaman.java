@@ -104,7 +104,7 @@ public class pengajuanpinjaman extends AppCompatActivity {
                 if (jmls.equals("") || tnr.equals("") || tnr.matches("0+")) {
                     new MaterialStyledDialog.Builder(pengajuanpinjaman.this)
                             .setIcon(R.drawable.warn)
-                            .withDialogAnimation(Boolean.valueOf(true))
+                            .withDialogAnimation(true)
                             .setHeaderColor(R.color.bl)
                             .setTitle("Err :")
                             .setDescription("Jumlah pinjaman & tenor tidak boleh kosong ")
@@ -233,7 +233,7 @@ public class pengajuanpinjaman extends AppCompatActivity {
                 } else {
                     new MaterialStyledDialog.Builder(pengajuanpinjaman.this)
                             .setIcon(R.drawable.warn)
-                            .withDialogAnimation(Boolean.valueOf(true))
+                            .withDialogAnimation(true)
                             .setHeaderColor(R.color.bl)
                             .setTitle("warn:")
                             .setDescription(resp.getB60())
@@ -249,7 +249,7 @@ public class pengajuanpinjaman extends AppCompatActivity {
             else{
                 new MaterialStyledDialog.Builder(pengajuanpinjaman.this)
                         .setIcon(R.drawable.warn)
-                        .withDialogAnimation(Boolean.valueOf(true))
+                        .withDialogAnimation(true)
                         .setHeaderColor(R.color.bl)
                         .setTitle("Err :")
                         .setDescription("Server Tidak Respon")
@@ -325,7 +325,7 @@ public class pengajuanpinjaman extends AppCompatActivity {
                 }else {
                     new MaterialStyledDialog.Builder(pengajuanpinjaman.this)
                             .setIcon(R.drawable.warn)
-                            .withDialogAnimation(Boolean.valueOf(true))
+                            .withDialogAnimation(true)
                             .setHeaderColor(R.color.bl)
                             .setDescription(inq.getB60())
                             .setPositiveText("OK")
@@ -340,7 +340,7 @@ public class pengajuanpinjaman extends AppCompatActivity {
             else{
                 new MaterialStyledDialog.Builder(pengajuanpinjaman.this)
                         .setIcon(R.drawable.warn)
-                        .withDialogAnimation(Boolean.valueOf(true))
+                        .withDialogAnimation(true)
                         .setHeaderColor(R.color.bl)
                         .setTitle("Err :")
                         .setDescription("Server Tidak Respon")

@@ -83,7 +83,7 @@ public class sumbangan extends AppCompatActivity {
                         if ("".equals(txtproduk.getText().toString())) {
                             new MaterialStyledDialog.Builder(sumbangan.this)
                                     .setIcon(Integer.valueOf(R.drawable.warn))
-                                    .withDialogAnimation(Boolean.valueOf(true))
+                                    .withDialogAnimation(true)
                                     .setHeaderColor(R.color.bl)
                                     .setTitle("Peringatan :")
                                     .setDescription("SUMBANGAN TIDAK BOLEH KOSONG")
@@ -135,7 +135,7 @@ public class sumbangan extends AppCompatActivity {
                     }else{
                         new MaterialStyledDialog.Builder(sumbangan.this)
                                 .setIcon(Integer.valueOf(R.drawable.warn))
-                                .withDialogAnimation(Boolean.valueOf(true))
+                                .withDialogAnimation(true)
                                 .setHeaderColor(R.color.bl)
                                 .setTitle("Peringatan :")
                                 .setDescription("JUMLAH NOMINAL TIDAK BOLEH KOSONG")
@@ -318,7 +318,7 @@ public class sumbangan extends AppCompatActivity {
 
                         new MaterialStyledDialog.Builder(sumbangan.this)
                                 .setIcon(Integer.valueOf(R.drawable.warn))
-                                .withDialogAnimation(Boolean.valueOf(true))
+                                .withDialogAnimation(true)
                                 .setHeaderColor(R.color.bl)
                                 .setDescription("Data Tidak ada")
                                 .setPositiveText("OK")

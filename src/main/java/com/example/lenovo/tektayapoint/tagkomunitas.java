@@ -145,7 +145,7 @@ public class tagkomunitas extends AppCompatActivity {
     public void popuppesan(String pesan) {
 
         new MaterialStyledDialog.Builder(this)
-                .withDialogAnimation(Boolean.valueOf(true))
+                .withDialogAnimation(true)
                 .setHeaderColor(R.color.bl)
                 .setTitle("Informasi :")
                 .setHeaderColor(R.color.bl)
