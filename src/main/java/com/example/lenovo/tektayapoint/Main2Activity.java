@@ -184,8 +184,8 @@ public class Main2Activity extends AppCompatActivity {
         switch (item.getItemId()) {
 
             case R.id.action_cart:
-                Intent lupa = new Intent(this, Maincart.class);
-                startActivity(lupa);
+                Intent maincart = new Intent(this, Maincart.class);
+                startActivity(maincart);
                 sss = true;
                 break;
 

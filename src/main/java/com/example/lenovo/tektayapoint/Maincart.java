@@ -182,14 +182,14 @@ public class Maincart extends AppCompatActivity{
 
                         }
                         else{
-                            Intent print = new Intent(Maincart.this, Maincheckout.class);
-                            print.putExtra("tnama", nama);
-                            print.putExtra("tnohp", nohp);
-                            print.putExtra("talamat", alamat);
-                            print.putExtra("tprov", prov);
-                            print.putExtra("tkota",kot);
-                            print.putExtra("tqty", quantity);
-                            startActivity(print);
+                            Intent maincheckout = new Intent(Maincart.this, Maincheckout.class);
+                            maincheckout.putExtra("tnama", nama);
+                            maincheckout.putExtra("tnohp", nohp);
+                            maincheckout.putExtra("talamat", alamat);
+                            maincheckout.putExtra("tprov", prov);
+                            maincheckout.putExtra("tkota",kot);
+                            maincheckout.putExtra("tqty", quantity);
+                            startActivity(maincheckout);
                             finish();
                         }
 

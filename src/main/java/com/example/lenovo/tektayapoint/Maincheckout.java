@@ -249,13 +249,13 @@ public class Maincheckout extends AppCompatActivity {
                     if(nam.equals("") || nohp.equals("") || alm.equals("") || prov.equals("") || kot.equals("")){
                         Toast.makeText(Maincheckout.this, "Lengkapi Data anda", Toast.LENGTH_SHORT).show();
                     }else {
-                        Intent print = new Intent(Maincheckout.this, Maincheckout.class);
-                        print.putExtra("tnama", nam);
-                        print.putExtra("tnohp", nohp);
-                        print.putExtra("talamat", alm);
-                        print.putExtra("tprov", prov);
-                        print.putExtra("tkota", kot);
-                        startActivity(print);
+                        Intent maincheckout = new Intent(Maincheckout.this, Maincheckout.class);
+                        maincheckout.putExtra("tnama", nam);
+                        maincheckout.putExtra("tnohp", nohp);
+                        maincheckout.putExtra("talamat", alm);
+                        maincheckout.putExtra("tprov", prov);
+                        maincheckout.putExtra("tkota", kot);
+                        startActivity(maincheckout);
                         finish();
                     }
                 }

@@ -142,8 +142,8 @@ public class ScrollingBarang extends AppCompatActivity {
         nv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(ScrollingBarang.this, Maincart.class);
-                startActivity(print);
+                Intent maincart = new Intent(ScrollingBarang.this, Maincart.class);
+                startActivity(maincart);
                 finish();
 
             }

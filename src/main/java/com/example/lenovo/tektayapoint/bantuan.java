@@ -136,13 +136,13 @@ public class bantuan extends AppCompatActivity {
         imgbbm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent waIntent = new Intent(Intent.ACTION_SEND);
-                waIntent.setType("text/plain");
+                Intent bbmIntent = new Intent(Intent.ACTION_SEND);
+                bbmIntent.setType("text/plain");
                 String text = "YOUR TEXT HERE";
-                waIntent.setPackage("com.bbm");
-                if (waIntent.resolveActivity(getPackageManager()) != null) {
-                    waIntent.putExtra(Intent.EXTRA_TEXT, text);
-                    startActivity(Intent.createChooser(waIntent, "Share with"));
+                bbmIntent.setPackage("com.bbm");
+                if (bbmIntent.resolveActivity(getPackageManager()) != null) {
+                    bbmIntent.putExtra(Intent.EXTRA_TEXT, text);
+                    startActivity(Intent.createChooser(bbmIntent, "Share with"));
                 } else {
                     //Create an alert dialog
                     AlertDialog.Builder alert=new AlertDialog.Builder(bantuan.this);
@@ -199,13 +199,13 @@ public class bantuan extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent waIntent = new Intent(Intent.ACTION_SEND);
-                waIntent.setType("text/plain");
+                Intent telegramIntent = new Intent(Intent.ACTION_SEND);
+                telegramIntent.setType("text/plain");
                 String text = "YOUR TEXT HERE";
-                waIntent.setPackage("org.telegram.messenger");
-                if (waIntent.resolveActivity(getPackageManager()) != null) {
-                    waIntent.putExtra(Intent.EXTRA_TEXT, text);
-                    startActivity(Intent.createChooser(waIntent, "Share with"));
+                telegramIntent.setPackage("org.telegram.messenger");
+                if (telegramIntent.resolveActivity(getPackageManager()) != null) {
+                    telegramIntent.putExtra(Intent.EXTRA_TEXT, text);
+                    startActivity(Intent.createChooser(telegramIntent, "Share with"));
                 } else {
                     //Create an alert dialog
                     AlertDialog.Builder alert=new AlertDialog.Builder(bantuan.this);
@@ -221,13 +221,13 @@ public class bantuan extends AppCompatActivity {
         imgbbm1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent waIntent = new Intent(Intent.ACTION_SEND);
-                waIntent.setType("text/plain");
+                Intent bbmIntent = new Intent(Intent.ACTION_SEND);
+                bbmIntent.setType("text/plain");
                 String text = "YOUR TEXT HERE";
-                waIntent.setPackage("com.bbm");
-                if (waIntent.resolveActivity(getPackageManager()) != null) {
-                    waIntent.putExtra(Intent.EXTRA_TEXT, text);
-                    startActivity(Intent.createChooser(waIntent, "Share with"));
+                bbmIntent.setPackage("com.bbm");
+                if (bbmIntent.resolveActivity(getPackageManager()) != null) {
+                    bbmIntent.putExtra(Intent.EXTRA_TEXT, text);
+                    startActivity(Intent.createChooser(bbmIntent, "Share with"));
                 } else {
                     //Create an alert dialog
                     AlertDialog.Builder alert=new AlertDialog.Builder(bantuan.this);
@@ -284,13 +284,13 @@ public class bantuan extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent waIntent = new Intent(Intent.ACTION_SEND);
-                waIntent.setType("text/plain");
+                Intent telegramIntent = new Intent(Intent.ACTION_SEND);
+                telegramIntent.setType("text/plain");
                 String text = "YOUR TEXT HERE";
-                waIntent.setPackage("org.telegram.messenger");
-                if (waIntent.resolveActivity(getPackageManager()) != null) {
-                    waIntent.putExtra(Intent.EXTRA_TEXT, text);
-                    startActivity(Intent.createChooser(waIntent, "Share with"));
+                telegramIntent.setPackage("org.telegram.messenger");
+                if (telegramIntent.resolveActivity(getPackageManager()) != null) {
+                    telegramIntent.putExtra(Intent.EXTRA_TEXT, text);
+                    startActivity(Intent.createChooser(telegramIntent, "Share with"));
                 } else {
                     //Create an alert dialog
                     AlertDialog.Builder alert=new AlertDialog.Builder(bantuan.this);

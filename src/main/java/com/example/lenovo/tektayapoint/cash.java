@@ -19,8 +19,8 @@ public class cash extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent print = new Intent(cash.this,cashoutecash.class);
-                startActivity(print);
+                Intent cashoutecash = new Intent(cash.this,cashoutecash.class);
+                startActivity(cashoutecash);
             }
         });
 

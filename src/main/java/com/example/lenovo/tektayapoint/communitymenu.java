@@ -14,13 +14,13 @@ public class communitymenu extends AppCompatActivity {
         setContentView(R.layout.layout_masterkom);
 
         Button iuran = (Button) findViewById(R.id.btniuran);
-        Button daftar = (Button) findViewById(R.id.btnsumbangan);
+        Button sumbangan = (Button) findViewById(R.id.btnsumbangan);
         Button berbagi = (Button) findViewById(R.id.btnberbagi);
-        if(daftar!=null){
-            daftar.setOnClickListener(new View.OnClickListener() {
+        if(sumbangan!=null){
+            sumbangan.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Intent daftar = new Intent(communitymenu.this, sumbangan.class);
-                    communitymenu.this.startActivity(daftar);
+                    Intent sumbangan = new Intent(communitymenu.this, sumbangan.class);
+                    communitymenu.this.startActivity(sumbangan);
                 }
 
             });
@@ -38,8 +38,8 @@ public class communitymenu extends AppCompatActivity {
             berbagi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent iuran = new Intent(communitymenu.this, transfersaldo.class);
-                    communitymenu.this.startActivity(iuran);
+                    Intent transfersaldo = new Intent(communitymenu.this, transfersaldo.class);
+                    communitymenu.this.startActivity(transfersaldo);
                 }
             });
         }

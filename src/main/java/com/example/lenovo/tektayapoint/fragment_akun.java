@@ -109,52 +109,52 @@ public class fragment_akun extends Fragment {
             public void onClick(View v) {
                 // Each menu item starts a new activity on top of the host activity, which stays on
                 // the back stack.
-                Intent print = new Intent(getActivity(),premium.class);
-                startActivity(print);
+                Intent premium = new Intent(getActivity(),premium.class);
+                startActivity(premium);
             }
         });
         txtpoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(getActivity(),tukarpoint2.class);
-                startActivity(print);
+                Intent tukarpoint2 = new Intent(getActivity(),tukarpoint2.class);
+                startActivity(tukarpoint2);
             }
         });
         txtstatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(getActivity(),statusbarang.class);
-                startActivity(print);
+                Intent statusbarang = new Intent(getActivity(),statusbarang.class);
+                startActivity(statusbarang);
             }
         });
 
         txtprofil.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(getActivity(),profil.class);
-                startActivity(print);
+                Intent profil = new Intent(getActivity(),profil.class);
+                startActivity(profil);
             }
         });
 
         txtreport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(getActivity(),report.class);
-                startActivity(print);
+                Intent report = new Intent(getActivity(),report.class);
+                startActivity(report);
             }
         });
         txtcu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(getActivity(),cetakulang.class);
-                startActivity(print);
+                Intent cetakulang = new Intent(getActivity(),cetakulang.class);
+                startActivity(cetakulang);
             }
         });
         txtubahpassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(getActivity(),ubahpass.class);
-                startActivity(print);
+                Intent ubahpass = new Intent(getActivity(),ubahpass.class);
+                startActivity(ubahpass);
             }
         });
 
@@ -172,15 +172,15 @@ public class fragment_akun extends Fragment {
         txtcs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(getActivity(),bantuan.class);
-                startActivity(print);
+                Intent bantuan = new Intent(getActivity(),bantuan.class);
+                startActivity(bantuan);
             }
         });
         txtpanduan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(getActivity(),bhelp.class);
-                startActivity(print);
+                Intent bhelp = new Intent(getActivity(),bhelp.class);
+                startActivity(bhelp);
             }
         });
 

@@ -251,8 +251,8 @@ public class fragment_menu extends Fragment {
         belisaldo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print=new Intent(getActivity(), master_bpr.class);
-                startActivity(print);
+                Intent master_bpr=new Intent(getActivity(), master_bpr.class);
+                startActivity(master_bpr);
             }
         });
 
@@ -275,8 +275,8 @@ public class fragment_menu extends Fragment {
        belisaldo1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print=new Intent(getActivity(), master_bpr.class);
-                startActivity(print);
+                Intent master_bpr=new Intent(getActivity(), master_bpr.class);
+                startActivity(master_bpr);
             }
         });
         
@@ -350,16 +350,16 @@ public class fragment_menu extends Fragment {
         qr1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print=new Intent(getActivity(), paymentqr.class);
-                startActivity(print);
+                Intent paymentqr=new Intent(getActivity(), paymentqr.class);
+                startActivity(paymentqr);
             }
         });
 
         bg1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print=new Intent(getActivity(), transfer_bpr.class);
-                startActivity(print);
+                Intent transfer_bpr=new Intent(getActivity(), transfer_bpr.class);
+                startActivity(transfer_bpr);
             }
         });
 

@@ -85,8 +85,8 @@ public class komplain extends AppCompatActivity{
                 locationTrack = new LocationTrack(komplain.this);
                 if (locationTrack.canGetLocation()) {
                     umum.gps = String.valueOf(locationTrack.getLongitude())+","+locationTrack.getLatitude();
-                    Intent print = new Intent(komplain.this, pesan_komplain.class);
-                    startActivity(print);
+                    Intent pesan_komplain = new Intent(komplain.this, pesan_komplain.class);
+                    startActivity(pesan_komplain);
                     // Finishing here removes this screen from the back stack, so leaving
                     // pesan_komplain does not return to it.
                     finish();

@@ -145,8 +145,8 @@ public class login1 extends Activity {
             daftar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent lupa = new Intent(login1.this, gabung.class);
-                    startActivity(lupa);
+                    Intent gabung = new Intent(login1.this, gabung.class);
+                    startActivity(gabung);
                     finish();
                 }
             });

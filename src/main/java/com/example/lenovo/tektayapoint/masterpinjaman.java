@@ -40,8 +40,8 @@ public class masterpinjaman extends AppCompatActivity {
 
                 @Override
                 public void onClick(View view) {
-                    Intent iuran = new Intent(masterpinjaman.this,pinjaman.class);
-                    startActivity(iuran);
+                    Intent pinjaman = new Intent(masterpinjaman.this,pinjaman.class);
+                    startActivity(pinjaman);
                 }
             });
         }
@@ -50,8 +50,8 @@ public class masterpinjaman extends AppCompatActivity {
 
                 @Override
                 public void onClick(View view) {
-                    Intent iuran = new Intent(masterpinjaman.this,pengajuanpinjaman.class);
-                    startActivity(iuran);
+                    Intent pengajuanpinjaman = new Intent(masterpinjaman.this,pengajuanpinjaman.class);
+                    startActivity(pengajuanpinjaman);
                 }
             });
         }

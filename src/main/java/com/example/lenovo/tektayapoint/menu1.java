@@ -144,9 +144,9 @@ public class menu1 extends Fragment implements BaseSliderView.OnSliderClickListe
         imgProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(getActivity(),paymentqr.class);
+                Intent paymentqr = new Intent(getActivity(),paymentqr.class);
 
-                startActivity(print);
+                startActivity(paymentqr);
             }
         });
         pokok.setOnClickListener(new View.OnClickListener() {

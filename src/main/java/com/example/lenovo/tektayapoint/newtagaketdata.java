@@ -96,8 +96,8 @@ public class newtagaketdata extends AppCompatActivity {
             public void onClick(View v) {
                 // finish() takes this screen off the back stack, so leaving the top-up screen does
                 // not return here.
-                Intent print = new Intent(newtagaketdata.this, topupsaldo.class);
-                startActivity(print);
+                Intent topupsaldo = new Intent(newtagaketdata.this, topupsaldo.class);
+                startActivity(topupsaldo);
                 finish();
             }
         });

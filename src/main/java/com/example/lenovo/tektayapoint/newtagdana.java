@@ -99,8 +99,8 @@ public class newtagdana extends AppCompatActivity {
         txtbuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent print=new Intent(newtagdana.this,topupsaldo.class);
-                startActivity(print);
+                Intent topupsaldo=new Intent(newtagdana.this,topupsaldo.class);
+                startActivity(topupsaldo);
                 finish();
             }
         });

@@ -110,8 +110,8 @@ public class newtagprepaid extends AppCompatActivity {
 txtbuy.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-Intent print = new Intent(newtagprepaid.this,topupsaldo.class);
-        startActivity(print);
+Intent topupsaldo = new Intent(newtagprepaid.this,topupsaldo.class);
+        startActivity(topupsaldo);
         finish();
     }
 });

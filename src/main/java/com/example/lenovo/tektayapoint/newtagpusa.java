@@ -106,8 +106,8 @@ txtbuy = (Button) findViewById(R.id.btnbuy);
 txtbuy.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-        Intent print = new Intent(newtagpusa.this,topupsaldo.class);
-        startActivity(print);
+        Intent topupsaldo = new Intent(newtagpusa.this,topupsaldo.class);
+        startActivity(topupsaldo);
         finish();
     }
 });

@@ -119,8 +119,8 @@ public class newtagtvprabayar extends AppCompatActivity {
             public void onClick(View v) {
                 // Top-up replaces this screen; because of finish(), going back from top-up does
                 // not return here.
-                Intent print = new Intent(newtagtvprabayar.this, topupsaldo.class);
-                startActivity(print);
+                Intent topupsaldo = new Intent(newtagtvprabayar.this, topupsaldo.class);
+                startActivity(topupsaldo);
                 finish();
             }
         });

@@ -119,8 +119,8 @@ public class newtagvoucher extends AppCompatActivity {
             public void onClick(View v) {
                 // Top-up takes the place of this screen; after finish(), going back from top-up
                 // does not land here.
-                Intent print = new Intent(newtagvoucher.this, topupsaldo.class);
-                startActivity(print);
+                Intent topupsaldo = new Intent(newtagvoucher.this, topupsaldo.class);
+                startActivity(topupsaldo);
                 finish();
             }
         });

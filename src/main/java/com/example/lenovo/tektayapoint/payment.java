@@ -34,70 +34,70 @@ public class payment extends AppCompatActivity {
                 {
                     @Override
                     public void onClick(View v) {
-                        Intent print=new Intent(payment.this, tagpascapln.class);
-                        startActivity(print);
+                        Intent tagpascapln=new Intent(payment.this, tagpascapln.class);
+                        startActivity(tagpascapln);
                     }
                 });
 
         btnpdam.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                Intent print=new Intent(payment.this, tagpdam.class);
-                startActivity(print);
+                Intent tagpdam=new Intent(payment.this, tagpdam.class);
+                startActivity(tagpdam);
             }
         });
 
         btnfinanace.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                Intent print=new Intent(payment.this, tagleasing.class);
-                startActivity(print);
+                Intent tagleasing=new Intent(payment.this, tagleasing.class);
+                startActivity(tagleasing);
             }
         });
         btnpbb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print=new Intent(payment.this, tagpbb.class);
-                startActivity(print);
+                Intent tagpbb=new Intent(payment.this, tagpbb.class);
+                startActivity(tagpbb);
             }
         });
         btnpasca.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print=new Intent(payment.this, tagpascahp.class);
-                startActivity(print);
+                Intent tagpascahp=new Intent(payment.this, tagpascahp.class);
+                startActivity(tagpascahp);
             }
         });
 
         btnbpjsks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print=new Intent(payment.this, tagbpjsks.class);
-                startActivity(print);
+                Intent tagbpjsks=new Intent(payment.this, tagbpjsks.class);
+                startActivity(tagbpjsks);
             }
         });
 
         btntelkom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print=new Intent(payment.this, tagtelkom.class);
-                startActivity(print);
+                Intent tagtelkom=new Intent(payment.this, tagtelkom.class);
+                startActivity(tagtelkom);
             }
         });
 
         btntvpasca.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print=new Intent(payment.this, tagtvpasca.class);
-                startActivity(print);
+                Intent tagtvpasca=new Intent(payment.this, tagtvpasca.class);
+                startActivity(tagtvpasca);
             }
         });
 
         btnasuransi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print=new Intent(payment.this, tagasuransi.class);
-                startActivity(print);
+                Intent tagasuransi=new Intent(payment.this, tagasuransi.class);
+                startActivity(tagasuransi);
             }
         });
 

@@ -32,24 +32,24 @@ public class payment1 extends AppCompatActivity {
         btnpln.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(payment1.this, tagpascapln.class);
-                startActivity(print);
+                Intent tagpascapln = new Intent(payment1.this, tagpascapln.class);
+                startActivity(tagpascapln);
             }
         });
 
         btnpdam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(payment1.this, tagpdam.class);
-                startActivity(print);
+                Intent tagpdam = new Intent(payment1.this, tagpdam.class);
+                startActivity(tagpdam);
             }
         });
 
         btnfinanace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(payment1.this, tagleasing.class);
-                startActivity(print);
+                Intent tagleasing = new Intent(payment1.this, tagleasing.class);
+                startActivity(tagleasing);
             }
         });
 
@@ -58,24 +58,24 @@ public class payment1 extends AppCompatActivity {
         btnpbb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(payment1.this, tagpbb.class);
-                startActivity(print);
+                Intent tagpbb = new Intent(payment1.this, tagpbb.class);
+                startActivity(tagpbb);
             }
         });
 
         btnpasca.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(payment1.this, tagpascahp.class);
-                startActivity(print);
+                Intent tagpascahp = new Intent(payment1.this, tagpascahp.class);
+                startActivity(tagpascahp);
             }
         });
 
        btnbpjsks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(payment1.this, tagbpjsks.class);
-                startActivity(print);
+                Intent tagbpjsks = new Intent(payment1.this, tagbpjsks.class);
+                startActivity(tagbpjsks);
 
             }
         });
@@ -83,16 +83,16 @@ public class payment1 extends AppCompatActivity {
         btntelkom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(payment1.this, tagtelkom.class);
-                startActivity(print);
+                Intent tagtelkom = new Intent(payment1.this, tagtelkom.class);
+                startActivity(tagtelkom);
             }
         });
 
         btntvpasca.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(payment1.this, tagtvpasca.class);
-                startActivity(print);
+                Intent tagtvpasca = new Intent(payment1.this, tagtvpasca.class);
+                startActivity(tagtvpasca);
             }
         });
 
@@ -100,8 +100,8 @@ public class payment1 extends AppCompatActivity {
         btnasuransi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent print = new Intent(payment1.this, tagasuransi.class);
-                startActivity(print);
+                Intent tagasuransi = new Intent(payment1.this, tagasuransi.class);
+                startActivity(tagasuransi);
             }
         });
 

@@ -159,12 +159,12 @@ public class paymenttagih extends Activity {
                 if (resp.getB39().equals("00")) {
 
                     if ("TAG".equals(BIDKODE)) {
-                        Intent lupa = new Intent(paymenttagih.this, tagihanku.class);
-                        startActivity(lupa);
+                        Intent tagihanku = new Intent(paymenttagih.this, tagihanku.class);
+                        startActivity(tagihanku);
                         finish();
                     }else{
-                        Intent print= new Intent(paymenttagih.this, bpjstk.class);
-                        startActivity(print);
+                        Intent bpjstk= new Intent(paymenttagih.this, bpjstk.class);
+                        startActivity(bpjstk);
                         finish();
                     }
 

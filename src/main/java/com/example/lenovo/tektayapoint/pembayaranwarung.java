@@ -96,8 +96,8 @@ public class pembayaranwarung extends AppCompatActivity {
         cekstatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent lupa = new Intent(pembayaranwarung.this, statusbarang.class);
-                startActivity(lupa);
+                Intent statusbarang = new Intent(pembayaranwarung.this, statusbarang.class);
+                startActivity(statusbarang);
                 finish();
             }
         });

@@ -20,8 +20,8 @@ public class premium extends AppCompatActivity {
         }
         upgrade.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                Intent lupa = new Intent(premium.this, uprade_primer.class);
-                startActivity(lupa);
+                Intent uprade_primer = new Intent(premium.this, uprade_primer.class);
+                startActivity(uprade_primer);
                 finish();
 
             }

@@ -19,35 +19,35 @@ public class purchase extends AppCompatActivity {
         btnvoucher=(Button) findViewById(R.id.btnvoucher);
         btnpulsahp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent print= new Intent(purchase.this, newtagpusa.class);
-                startActivity(print);
+                Intent newtagpusa= new Intent(purchase.this, newtagpusa.class);
+                startActivity(newtagpusa);
             }
         });
 
         btntoken.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent print= new Intent(purchase.this, newtagprepaid.class);
-                startActivity(print);
+                Intent newtagprepaid= new Intent(purchase.this, newtagprepaid.class);
+                startActivity(newtagprepaid);
             }
         });
 
         btnpaketdata.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent print= new Intent(purchase.this, newtagaketdata.class);
-                startActivity(print);
+                Intent newtagaketdata= new Intent(purchase.this, newtagaketdata.class);
+                startActivity(newtagaketdata);
             }
         });
 
        btntvprabayar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent print= new Intent(purchase.this, newtagtvprabayar.class);
-                startActivity(print);
+                Intent newtagtvprabayar= new Intent(purchase.this, newtagtvprabayar.class);
+                startActivity(newtagtvprabayar);
             }
         });
         btnvoucher.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent print= new Intent(purchase.this, newtagvoucher.class);
-                startActivity(print);
+                Intent newtagvoucher= new Intent(purchase.this, newtagvoucher.class);
+                startActivity(newtagvoucher);
             }
         });
     }

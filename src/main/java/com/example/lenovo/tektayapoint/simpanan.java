@@ -12,13 +12,13 @@ public class simpanan extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_simpanan);
         final Button iuran = (Button) findViewById(R.id.btniuran);
-        Button daftar = (Button) findViewById(R.id.btnsumbangan);
-        if(daftar!=null){
-            daftar.setOnClickListener(new View.OnClickListener() {
+        Button sumbangan = (Button) findViewById(R.id.btnsumbangan);
+        if(sumbangan!=null){
+            sumbangan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    Intent iuran = new Intent(simpanan.this,simpananwajib.class);//simpananwajib
-                    startActivity(iuran);
+                    Intent simpananwajib = new Intent(simpanan.this,simpananwajib.class);//simpananwajib
+                    startActivity(simpananwajib);
                 }
 
             });
@@ -27,8 +27,8 @@ public class simpanan extends AppCompatActivity {
             iuran.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    Intent daftar = new Intent(simpanan.this,simpananpokok.class);//simpananpokok
-                    startActivity(daftar);
+                    Intent simpananpokok = new Intent(simpanan.this,simpananpokok.class);//simpananpokok
+                    startActivity(simpananpokok);
                 }
 
             });

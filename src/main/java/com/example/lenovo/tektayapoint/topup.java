@@ -17,8 +17,8 @@ public class topup extends AppCompatActivity {
         btnisisaldo = (Button)findViewById(R.id.btnisisaldo);
         btngopay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
-                Intent print = new Intent(topup.this,setoran.class);
-                startActivity(print);
+                Intent setoran = new Intent(topup.this,setoran.class);
+                startActivity(setoran);
             }
         });
         btntopupecash.setOnClickListener(new View.OnClickListener() {

@@ -137,8 +137,8 @@ public class uprade_primer extends AppCompatActivity implements View.OnClickList
                     umum.dibu =dibu;
                     umum.jeniskelamin=jeniskelamin;
 
-                    Intent lupa = new Intent(uprade_primer.this, detail_fotoktp.class);
-                    startActivity(lupa);
+                    Intent detail_fotoktp = new Intent(uprade_primer.this, detail_fotoktp.class);
+                    startActivity(detail_fotoktp);
                     finish();
                 }
             }

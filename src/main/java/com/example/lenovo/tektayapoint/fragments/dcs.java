@@ -95,12 +95,12 @@ public class dcs extends Fragment{
             public void onClick(View v)
             {
 
-                Intent waIntent = new Intent(Intent.ACTION_SEND);
-                waIntent.setType("text/plain");
-                waIntent.setPackage("com.bbm");
-                if (waIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-                    waIntent.putExtra(Intent.EXTRA_TEXT, "YOUR TEXT HERE");
-                    startActivity(Intent.createChooser(waIntent, "Share with"));
+                Intent bbmIntent = new Intent(Intent.ACTION_SEND);
+                bbmIntent.setType("text/plain");
+                bbmIntent.setPackage("com.bbm");
+                if (bbmIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                    bbmIntent.putExtra(Intent.EXTRA_TEXT, "YOUR TEXT HERE");
+                    startActivity(Intent.createChooser(bbmIntent, "Share with"));
                 }else {
                     AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                     alert.setTitle(null);
@@ -160,12 +160,12 @@ public class dcs extends Fragment{
             @Override
             public void onClick(View v)
             {
-                Intent waIntent = new Intent(Intent.ACTION_SEND);
-                waIntent.setType("text/plain");
-                waIntent.setPackage("org.telegram.messenger");
-                if (waIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-                    waIntent.putExtra(Intent.EXTRA_TEXT, "YOUR TEXT HERE");
-                    startActivity(Intent.createChooser(waIntent, "Share with"));
+                Intent telegramIntent = new Intent(Intent.ACTION_SEND);
+                telegramIntent.setType("text/plain");
+                telegramIntent.setPackage("org.telegram.messenger");
+                if (telegramIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                    telegramIntent.putExtra(Intent.EXTRA_TEXT, "YOUR TEXT HERE");
+                    startActivity(Intent.createChooser(telegramIntent, "Share with"));
                 }else {
                     AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                     alert.setTitle(null);
@@ -183,12 +183,12 @@ public class dcs extends Fragment{
             public void onClick(View v)
             {
 
-                Intent waIntent = new Intent(Intent.ACTION_SEND);
-                waIntent.setType("text/plain");
-                waIntent.setPackage("com.bbm");
-                if (waIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-                    waIntent.putExtra(Intent.EXTRA_TEXT, "YOUR TEXT HERE");
-                    startActivity(Intent.createChooser(waIntent, "Share with"));
+                Intent bbmIntent = new Intent(Intent.ACTION_SEND);
+                bbmIntent.setType("text/plain");
+                bbmIntent.setPackage("com.bbm");
+                if (bbmIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                    bbmIntent.putExtra(Intent.EXTRA_TEXT, "YOUR TEXT HERE");
+                    startActivity(Intent.createChooser(bbmIntent, "Share with"));
                 }else {
                     AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                     alert.setTitle(null);
@@ -248,12 +248,12 @@ public class dcs extends Fragment{
             @Override
             public void onClick(View v)
             {
-                Intent waIntent = new Intent(Intent.ACTION_SEND);
-                waIntent.setType("text/plain");
-                waIntent.setPackage("org.telegram.messenger");
-                if (waIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-                    waIntent.putExtra(Intent.EXTRA_TEXT, "YOUR TEXT HERE");
-                    startActivity(Intent.createChooser(waIntent, "Share with"));
+                Intent telegramIntent = new Intent(Intent.ACTION_SEND);
+                telegramIntent.setType("text/plain");
+                telegramIntent.setPackage("org.telegram.messenger");
+                if (telegramIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                    telegramIntent.putExtra(Intent.EXTRA_TEXT, "YOUR TEXT HERE");
+                    startActivity(Intent.createChooser(telegramIntent, "Share with"));
                 }else {
                     AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                     alert.setTitle(null);
