@@ -22,8 +22,8 @@ public class Customdana extends RecyclerView.Adapter<Customdana.ViewHolder> {
     private Context context;
 
 
-    public Customdana(Context _myDataset, List myData) {
-        this.context = _myDataset;
+    public Customdana(Context context, List myData) {
+        this.context = context;
         personUtils = myData;
 
     }
@@ -44,9 +44,9 @@ public class Customdana extends RecyclerView.Adapter<Customdana.ViewHolder> {
         holder.itemView.setTag(personUtils.get(position));
         final kontendana pu  = personUtils.get(position);
 
-       holder.pName.setText(pu.getDenom());
+       holder.btndenom.setText(pu.getDenom());
 
-        holder.pName.setOnClickListener(new View.OnClickListener() {
+        holder.btndenom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -80,7 +80,7 @@ public class Customdana extends RecyclerView.Adapter<Customdana.ViewHolder> {
     }
     public class ViewHolder  extends RecyclerView.ViewHolder {
 
-        public Button pName;
+        public Button btndenom;
         public CardView send;
         public ImageView pJobProfile;
 
@@ -89,7 +89,7 @@ public class Customdana extends RecyclerView.Adapter<Customdana.ViewHolder> {
 
             // The button is both the label and the click target; send and pJobProfile are not
             // bound here.
-            pName = (Button) v.findViewById(R.id.btndenom);
+            btndenom = (Button) v.findViewById(R.id.btndenom);
 
         }
 

@@ -20,8 +20,8 @@ public class Customdetailstatus extends RecyclerView.Adapter<Customdetailstatus.
     private List<statusdetail> personUtils;
     private Context context;
 
-    public Customdetailstatus(Context _myDataset, List myData) {
-        this.context = _myDataset;
+    public Customdetailstatus(Context context, List myData) {
+        this.context = context;
         personUtils = myData;
 
     }

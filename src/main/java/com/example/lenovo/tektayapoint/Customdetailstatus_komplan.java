@@ -22,8 +22,8 @@ public class Customdetailstatus_komplan extends RecyclerView.Adapter<Customdetai
     private List<detailstatuskomplain> personUtils;
     private Context context;
 
-    public Customdetailstatus_komplan(Context _myDataset, List myData) {
-        this.context = _myDataset;
+    public Customdetailstatus_komplan(Context context, List myData) {
+        this.context = context;
         personUtils = myData;
 
     }

@@ -19,8 +19,8 @@ public class Customdetailstatusbarang extends RecyclerView.Adapter<Customdetails
     private List<detailstatusbarang> personUtils;
     private Context context;
 
-    public Customdetailstatusbarang(Context _myDataset, List myData) {
-        this.context = _myDataset;
+    public Customdetailstatusbarang(Context context, List myData) {
+        this.context = context;
         personUtils = myData;
 
     }
@@ -42,12 +42,9 @@ public class Customdetailstatusbarang extends RecyclerView.Adapter<Customdetails
         final detailstatusbarang pu  = personUtils.get(position);
 
 
-        TextView statuss = holder.pnama;
-        statuss.setText(pu.getNmbarang());
-        // By content, pharga (txtjml) shows the quantity and pqty (textView254) shows the price
-        // formatted through param.rupiah. Keep these pairings if the layout changes.
-        holder.pharga.setText(pu.getQty());
-        holder.pqty.setText(param.rupiah(pu.getHarga()));
+        holder.pnama.setText(pu.getNmbarang());
+        holder.pqty.setText(pu.getQty());
+        holder.pharga.setText(param.rupiah(pu.getHarga()));
 
     }
 
@@ -63,9 +60,9 @@ public class Customdetailstatusbarang extends RecyclerView.Adapter<Customdetails
      * sets.
      */
     public class ViewHolder  extends RecyclerView.ViewHolder {
-        public TextView pharga;
+        public TextView pqty;
         public TextView pnama;
-        public TextView pbarang, pqty,  prp;
+        public TextView pbarang, pharga,  prp;
 
 
         public ViewHolder(View itemView) {
@@ -73,15 +70,15 @@ public class Customdetailstatusbarang extends RecyclerView.Adapter<Customdetails
             super(itemView);
 
             pnama = itemView.findViewById(R.id.txtnm);
-            pharga = itemView.findViewById(R.id.txtjml);
-            pqty = itemView.findViewById(R.id.textView254);
+            pqty = itemView.findViewById(R.id.txtjml);
+            pharga = itemView.findViewById(R.id.textView254);
             pbarang = itemView.findViewById(R.id.textView303);
             prp = itemView.findViewById(R.id.textView253);
 
             Typeface type = Typeface.createFromAsset(context.getAssets(),"fonts/nunito_bold.ttf");
             pnama.setTypeface(type); pnama.setTextSize(13);
-            pharga.setTypeface(type); pharga.setTextSize(13);
-            pqty.setTypeface(type);  pqty.setTextSize(13);
+            pqty.setTypeface(type); pqty.setTextSize(13);
+            pharga.setTypeface(type);  pharga.setTextSize(13);
             pbarang.setTypeface(type); pbarang.setTextSize(13);
             prp.setTypeface(type); prp.setTextSize(13);
 

@@ -45,7 +45,7 @@ public class Customkomplain extends RecyclerView.Adapter<Customkomplain.ViewHold
      * Shared by both tasks. Whichever task finishes first dismisses it and clears the field.
      */
     ProgressDialog pDialog;
-    String trxoder;
+    String notiket;
     List<detailstatuskomplain> persondetailstatus;
     RecyclerView.Adapter mAdapter;
     private String HasilRpt1 = null;
@@ -86,7 +86,7 @@ public class Customkomplain extends RecyclerView.Adapter<Customkomplain.ViewHold
             public void onClick(View v) {
                 // Must be set before the task starts, because doInBackground reads it to build the
                 // request.
-                trxoder = personstatus.get(position).getNotiket();
+                notiket = personstatus.get(position).getNotiket();
                 Dialog dialog = new BottomSheetDialog(context);
                 dialog.setContentView(R.layout.layout17_detailkomplain);
                 nv = (RecyclerView) dialog.findViewById(R.id.rc);
@@ -117,7 +117,7 @@ public class Customkomplain extends RecyclerView.Adapter<Customkomplain.ViewHold
 
 
     /**
-     * Loads the status history for trxoder and fills nv, which belongs to the most recently opened
+     * Loads the status history for notiket and fills nv, which belongs to the most recently opened
      * sheet.
      */
     private class HistoryAsyncTask extends AsyncTask<Void, Integer, String> {
@@ -130,7 +130,7 @@ public class Customkomplain extends RecyclerView.Adapter<Customkomplain.ViewHold
             String hasil = null;
             String result = "",prm=null;
             // Five fields joined by "|": KdBank|KdMbis|KdMain|USER|ticket number.
-            prm = umum.KdBank + "|" + umum.KdMbis + "|" + umum.KdMain+ "|" +umum.USER + "|" +trxoder;
+            prm = umum.KdBank + "|" + umum.KdMbis + "|" + umum.KdMain+ "|" +umum.USER + "|" +notiket;
             try {
                 result = paramater.reqU(prm,umum.kp_dt);
             } catch (NoSuchAlgorithmException ex) {
@@ -198,7 +198,7 @@ public class Customkomplain extends RecyclerView.Adapter<Customkomplain.ViewHold
                String ch = "abcdefghiklmnopqrstupwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
                 String a = param.rands(ch, 5);
                 param.TglNow();
-                String prm = umum.KdBank + "|" + umum.KdMbis + "|" + umum.KdMain + "|" + umum.USER + "|" + trxoder;
+                String prm = umum.KdBank + "|" + umum.KdMbis + "|" + umum.KdMain + "|" + umum.USER + "|" + notiket;
                 // encodeBase64 inserts no line breaks, so the value stays on one line in the query
                 // string.
                 byte[] encodedBytes = Base64.encodeBase64(prm.getBytes());

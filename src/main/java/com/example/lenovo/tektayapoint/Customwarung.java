@@ -97,13 +97,12 @@ public class Customwarung extends RecyclerView.Adapter<Customwarung.ViewHolder> 
                     // The cursor is only read when a row exists. An empty table means an empty
                     // cart.
                     final boolean adaBarang = cursor.getCount() > 0;
-                    final String kdbarangCart = adaBarang ? cursor.getString(1) : null;
+                    final String kdtokoCart = adaBarang ? cursor.getString(1) : null;
                     cursor.close();
                     if (adaBarang) {
-                        String kdbarang = kdbarangCart.toString();
-                        final String kdbarang1 = personUtils.get(position).getKdtoko();
+                        final String kdtoko1 = personUtils.get(position).getKdtoko();
                         // Same shop: the cart is kept and the shop opens directly.
-                        if (kdbarang.equals(kdbarang1)) {
+                        if (kdtokoCart.equals(kdtoko1)) {
                             Intent ii = new Intent(view.getContext(), ScrollingActivity.class);
                             ii.putExtra("data1", personUtils.get(position).getKdtoko());
                             ii.putExtra("url", personUtils.get(position).getGmtoko());

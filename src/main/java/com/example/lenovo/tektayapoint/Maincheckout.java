@@ -61,7 +61,7 @@ public class Maincheckout extends AppCompatActivity {
     Button txtpay, proses;
     private ProgressDialog pDialog;
     RecyclerView.Adapter adapters;
-    private String kdprd, bqty, btotal, bnama, bnohp, balamat, bkota, bprovinsi;
+    private String selectedProvinceCode, bqty, btotal, bnama, bnohp, balamat, bkota, bprovinsi;
     String productItems, shippingInfo;
     private String[] provinceList;
     private String[] cityList;
@@ -330,9 +330,9 @@ public class Maincheckout extends AppCompatActivity {
 
             String authData = umum.PASS + "|" + umum.OTP + "|" +  umum.BBit46 + "|" + umum.Imei + "|" + umum.gps;
             String authHash = null;
-            String fname = "170000";
+            String pc = "170000";
             try {
-                authHash = parame.MD5(tjam + parame.TglNow() + fname + umum.USER + "SECRET_SALT_PLACEHOLDER");
+                authHash = parame.MD5(tjam + parame.TglNow() + pc + umum.USER + "SECRET_SALT_PLACEHOLDER");
             } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -414,14 +414,14 @@ public class Maincheckout extends AppCompatActivity {
 
 
 
-    private void isiprov(final String deno[]){
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, deno);
+    private void isiprov(final String listprov[]){
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, listprov);
         provinsi.setAdapter(adapter);
         provinsi.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 int index = provinsi.getSelectedItemPosition();
-                kdprd = deno[index];
+                selectedProvinceCode = listprov[index];
                 new IsiSpinpulsaAsyncTask().execute();
 
             }
@@ -431,8 +431,8 @@ public class Maincheckout extends AppCompatActivity {
         });
     }
 
-    private void isikota(final String deno[]){
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, deno);
+    private void isikota(final String listkta[]){
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, listkta);
         kota.setAdapter(adapter);
         kota.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -486,9 +486,8 @@ public class Maincheckout extends AppCompatActivity {
                 e.printStackTrace();
             }
             st = prefix + new String(encodedBytes) + param.rands(ch, 5) + pmes;
-            final String SIGNATURE     =st;
             String result = "";
-            String urlString = "https://api.shop.example:8989/ksp-prod/prov.php?id="+SIGNATURE;
+            String urlString = "https://api.shop.example:8989/ksp-prod/prov.php?id="+st;
 
             try {
                 URL url = new URL(urlString);
@@ -556,9 +555,9 @@ public class Maincheckout extends AppCompatActivity {
                 String authData = umum.PASS + "|" + umum.OTP + "|" + umum.gps;
                 String userInfo = umum.USER + "|" + umum.KdAgent + "|" + umum.KdMain + "|" + umum.KdMbis + "|" + umum.KdBank;
                 String authHash = null;
-                String fname = "580002";
+                String pc = "580002";
                 try {
-                    authHash = parame.MD5(tjam + parame.TglNow() + fname + umum.USER + "SECRET_SALT_PLACEHOLDER");
+                    authHash = parame.MD5(tjam + parame.TglNow() + pc + umum.USER + "SECRET_SALT_PLACEHOLDER");
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
                 } catch (UnsupportedEncodingException e) {
@@ -619,7 +618,7 @@ public class Maincheckout extends AppCompatActivity {
             String st;
             String pmes = null;
             String prefix = param.rands(ch, 5);
-            String prm = umum.HakAkses + "|" + umum.USER + "|" + umum.KdAgent + "|" + umum.KdMain + "|" + kdprd + "|" + umum.USER + "|" + umum.PASS +  "|" + umum.OTP +  "|" + umum.Imei;
+            String prm = umum.HakAkses + "|" + umum.USER + "|" + umum.KdAgent + "|" + umum.KdMain + "|" + selectedProvinceCode + "|" + umum.USER + "|" + umum.PASS +  "|" + umum.OTP +  "|" + umum.Imei;
             byte[] encodedBytes = Base64.encodeBase64(prm.getBytes());
             try {
                 pmes = param.MD5(umum.USER + param.TglNow());
@@ -629,9 +628,8 @@ public class Maincheckout extends AppCompatActivity {
                 e.printStackTrace();
             }
             st = prefix + new String(encodedBytes) + param.rands(ch, 5) + pmes;
-            final String SIGNATURE     =st;
             String result = "";
-            String urlString = "https://api.shop.example:8989/ksp-prod/kota2.php?id="+SIGNATURE;
+            String urlString = "https://api.shop.example:8989/ksp-prod/kota2.php?id="+st;
             try {
                 URL url = new URL(urlString);
                 URLConnection conn = url.openConnection();

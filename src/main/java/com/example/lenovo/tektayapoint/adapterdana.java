@@ -75,8 +75,8 @@ public class adapterdana extends BaseAdapter {
 		TextView txtdenom = (TextView) itemView.findViewById(R.id.txtdenom);
 		TextView txtharga = (TextView) itemView.findViewById(R.id.txtharga);
 		ImageView img  =  (ImageView) itemView.findViewById(R.id.imageView15);
-		TextView textView2  =  (TextView) itemView.findViewById(R.id.textView34);
-		TextView textView3  =  (TextView) itemView.findViewById(R.id.textView5);
+		TextView textView34  =  (TextView) itemView.findViewById(R.id.textView34);
+		TextView textView5  =  (TextView) itemView.findViewById(R.id.textView5);
 		
 	        // Both typefaces are loaded from assets on every getView call. The font files must
 	        // exist under assets/fonts, or createFromAsset throws.
@@ -84,13 +84,13 @@ public class adapterdana extends BaseAdapter {
 	        txtharga.setTypeface(typeface);
 	        txtharga.setTextSize(13);
 	        
-	        textView2.setTypeface(typeface);
-	        textView2.setTextSize(13);
+	        textView34.setTypeface(typeface);
+	        textView34.setTextSize(13);
 
 	        
 	        
-	        textView3.setTypeface(typeface);
-	        textView3.setTextSize(13);
+	        textView5.setTypeface(typeface);
+	        textView5.setTextSize(13);
 	       
 	        
 	        
@@ -129,10 +129,10 @@ public class adapterdana extends BaseAdapter {
 										// TXTTOTAL must be present, or toString throws. Dots are
 										// stripped first, so "20.000" becomes "20000" before
 										// param.nolkiri(..., 12).
-										String denom = resultp.get(newtagprepaid.TXTTOTAL).toString();
-										denom = param.nolkiri(denom.replace(".", "").trim(), 12);
+										String bit4 = resultp.get(newtagprepaid.TXTTOTAL).toString();
+										bit4 = param.nolkiri(bit4.replace(".", "").trim(), 12);
 										
-										tkdaf.putExtra("BIT4", denom);
+										tkdaf.putExtra("BIT4", bit4);
 										tkdaf.putExtra("BIT11",resultp.get(newtagprepaid.TXTBIT11));
 										tkdaf.putExtra("BIT60",resultp.get(newtagprepaid.TXTBIT60));
 										tkdaf.putExtra("BIT62",resultp.get(newtagprepaid.TXTBIT62));

@@ -76,7 +76,7 @@ public class adapterpaketdata extends BaseAdapter {
 		
 		TextView txtdenom = (TextView) itemView.findViewById(R.id.txtdenom);
 		TextView txtharga = (TextView) itemView.findViewById(R.id.txtharga);
-		TextView textView3  =  (TextView) itemView.findViewById(R.id.txtket);
+		TextView txtket  =  (TextView) itemView.findViewById(R.id.txtket);
 		
 	        // Fonts are read from assets on every getView call. A missing file under assets/fonts
 	        // makes createFromAsset throw.
@@ -94,8 +94,8 @@ public class adapterpaketdata extends BaseAdapter {
 	        txtdenom.setTextSize(14);
 	        
 	        Typeface typewew = Typeface.createFromAsset(context.getAssets(), "fonts/tcash_regular.ttf");
-	        textView3.setTypeface(typewew);
-	        textView3.setTextSize(12);
+	        txtket.setTypeface(typewew);
+	        txtket.setTextSize(12);
 	        
 	        
 			
@@ -103,7 +103,7 @@ public class adapterpaketdata extends BaseAdapter {
 			
 			txtharga.setText(resultp.get(newtagaketdata.TXTHARGA));
 			
-			textView3.setText(resultp.get(newtagaketdata.TXTKET));
+			txtket.setText(resultp.get(newtagaketdata.TXTKET));
 			
 			
 			btn.setOnClickListener(new View.OnClickListener() {
