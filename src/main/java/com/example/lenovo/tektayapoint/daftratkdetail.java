@@ -118,15 +118,15 @@ public class daftratkdetail extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             String hasil = null;
-            String result = null;
+            String mskirim = null;
             try {
-                result = paramater.reqinq(tonopel, "452", "452", umum.OTP, "");
+                mskirim = paramater.reqinq(tonopel, "452", "452", umum.OTP, "");
             } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
                 e.printStackTrace();
                 return null;
             }
             try {
-                String response = KirimMess.sendtoserver(result);
+                String response = KirimMess.sendtoserver(mskirim);
                 if (response != null) {
                     inq.PecahMess(response);
                     hasil = inq.getB39();

@@ -137,13 +137,13 @@ public class detail_fotoktp extends AppCompatActivity {
                 if (up.isSuccessful() && up.body() != null) {
                     String tjam = parame.JamNow();
                     String msupx = parame.MD5(tjam + parame.TglNow() + "580000" + "SALT_PLACEHOLDER");
-                    String fnohp = umum.dnama + "|" + umum.dalamat + "|" + umum.dkota + "|" + umum.dprov + "|" + umum.demail + "|" + nmfoto + "|"
+                    String networkData = umum.dnama + "|" + umum.dalamat + "|" + umum.dkota + "|" + umum.dprov + "|" + umum.demail + "|" + nmfoto + "|"
                             + umum.dnoktp + "|" + umum.bagama + "|" + umum.dtempat + "|" + umum.dtanggal + "|" + umum.dibu + "|"
                             + umum.dpekerjaan + "|" + umum.jeniskelamin;
                     String addinfo5 = umum.PASS + "|" + umum.OTP + "| |" + umum.Imei;
                     MessLokal ms = new MessLokal();
                     String mskirim = ms.CreateMess("0800", "", "580000", "", parame.WaktuGMT(), parame.JamNow(), tjam, parame.MMDD(),
-                            "", "", "", "", umum.USER, "", "", addinfo5, msupx, "", "", fnohp,
+                            "", "", "", "", umum.USER, "", "", addinfo5, msupx, "", "", networkData,
                             "", "", "022", "b", "");
                     String a = KirimMess.sendtoserver(mskirim);
                     if (a != null) {

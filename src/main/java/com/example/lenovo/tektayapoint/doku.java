@@ -25,7 +25,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class doku extends Activity {
-    private WebView help;
+    private WebView linkaja;
     private ProgressDialog pDialog;
     DataHelper dbHelper;
     private String url;
@@ -60,7 +60,7 @@ public class doku extends Activity {
         setContentView(R.layout.layout17_checkoutlinkaja);
         dbHelper = new DataHelper(this);
 
-        help = (WebView) findViewById(R.id.webviewlinkaja);
+        linkaja = (WebView) findViewById(R.id.webviewlinkaja);
 
         token = getIntent().getStringExtra("token");
         trxid = getIntent().getStringExtra("trxid");
@@ -91,7 +91,7 @@ public class doku extends Activity {
         String Yamount   = amt.toString().replace(",", ".");
 
 
-        help.setWebViewClient(new WebViewClient());
+        linkaja.setWebViewClient(new WebViewClient());
                 prm =
                         "userid=" + umum.USER +
                         "&password=" + umum.PASS +
@@ -107,9 +107,9 @@ public class doku extends Activity {
 
 
 
-        help.loadUrl("https://api.payment-gateway.example:8990/payment-method/?" + prm);
+        linkaja.loadUrl("https://api.payment-gateway.example:8990/payment-method/?" + prm);
 
-        WebSettings ws = help.getSettings();
+        WebSettings ws = linkaja.getSettings();
         ws.setJavaScriptEnabled(true);
 
         TimStatus();

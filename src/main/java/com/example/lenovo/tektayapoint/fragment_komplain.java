@@ -68,7 +68,7 @@ public class fragment_komplain extends Fragment implements View.OnClickListener 
     RecyclerView.Adapter adapters;
     RecyclerView.Adapter adapters1;
     ArrayList<HashMap<String, String>> arraylist;
-    Button b_cu;
+    Button b_laporan;
     Button btnexit;
     private LayoutInflater inflater;
     RecyclerView.Adapter mAdapter;
@@ -103,7 +103,7 @@ public class fragment_komplain extends Fragment implements View.OnClickListener 
         super.onViewCreated(view, savedInstanceState);
 
         tambah = (FloatingActionButton) view.findViewById(R.id.fab);
-        b_cu    = (Button) view.findViewById(R.id.btn_laporan);
+        b_laporan    = (Button) view.findViewById(R.id.btn_laporan);
         Etglawal = (TextView) view.findViewById(R.id.txt_tglawal);
         Etglakhir = (TextView) view.findViewById(R.id.txt_tglakhir);
         cboprod = (Spinner) view.findViewById(R.id.spin_lap);
@@ -112,8 +112,8 @@ public class fragment_komplain extends Fragment implements View.OnClickListener 
         Etglawal.setTextSize(14);
         Etglakhir.setTypeface(typ);
         Etglakhir.setTextSize(14);
-        b_cu.setTypeface(typ);
-        b_cu.setTextSize(16);
+        b_laporan.setTypeface(typ);
+        b_laporan.setTextSize(16);
 
 
 
@@ -133,7 +133,7 @@ public class fragment_komplain extends Fragment implements View.OnClickListener 
         new fragment_komplain.IsiSpinerAsyncTask().execute();//isi spinner jenis laporan dari server
 
 
-        b_cu.setOnClickListener(new View.OnClickListener() {
+        b_laporan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String tgl1 = Etglawal.getText().toString();

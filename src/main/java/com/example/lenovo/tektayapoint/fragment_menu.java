@@ -408,9 +408,9 @@ public class fragment_menu extends Fragment {
                 umum ff = new umum();
                 String feeAmount = ff.PASS + "|" + ff.OTP + "|" + umum.gps;
                 String networkData = ff.USER + "|" + ff.KdAgent + "|" + umum.KdMain + "|" + ff.KdMbis + "|" + ff.KdBank;
-                String additionalData = null;
+                String additionalAmounts = null;
                 try {
-                    additionalData = parame.MD5((tjam + parame.TglNow() + "580002" + ff.USER + "SECRET_PLACEHOLDER"));
+                    additionalAmounts = parame.MD5((tjam + parame.TglNow() + "580002" + ff.USER + "SECRET_PLACEHOLDER"));
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
                 } catch (UnsupportedEncodingException e) {
@@ -418,7 +418,7 @@ public class fragment_menu extends Fragment {
                 }
                 MessLokal mess = new MessLokal();
                 KirimMess konek6 = new KirimMess();
-                String message = mess.CreateMess("0200", "", "580002", "", parame.WaktuGMT(), parame.JamNow(), tjam, parame.MMDD(), "", "", "", ff.VerApp, ff.USER, "", "", feeAmount, additionalData, "", "", networkData, ff.OTP, "", "", "b", "");
+                String message = mess.CreateMess("0200", "", "580002", "", parame.WaktuGMT(), parame.JamNow(), tjam, parame.MMDD(), "", "", "", ff.VerApp, ff.USER, "", "", feeAmount, additionalAmounts, "", "", networkData, ff.OTP, "", "", "b", "");
                 try {
                     String response = KirimMess.sendtoserver(message);
                     if (response != null) {

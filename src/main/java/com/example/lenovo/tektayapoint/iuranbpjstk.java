@@ -108,14 +108,14 @@ public class iuranbpjstk extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             String hasil = null;
-            String result = null;
+            String mskirim = null;
             try {
-                result = paramater.reqinq(idpel, "453", "453", umum.OTP, "");
+                mskirim = paramater.reqinq(idpel, "453", "453", umum.OTP, "");
             } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             try {
-                String response = KirimMess.sendtoserver(result);
+                String response = KirimMess.sendtoserver(mskirim);
                 if (response != null) {
                     inq.PecahMess(response);
                     hasil = inq.getB39();

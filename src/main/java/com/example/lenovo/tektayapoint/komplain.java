@@ -40,7 +40,7 @@ public class komplain extends AppCompatActivity{
     List<konten_komplain> personstatus;
     RecyclerView.Adapter mAdapter;
     private String HasilRpt = null;
-    private String Hasillogo = null;
+    private String HasilUrl = null;
     DataHelper dbHelper;
     private String[] bs;
     private ArrayList<String> permissionsToRequest;
@@ -179,7 +179,7 @@ public class komplain extends AppCompatActivity{
             }
             // Any non-empty response counts as success ("00"), even an error text.
             if (!responses.equals("")){
-                Hasillogo=responses;
+                HasilUrl=responses;
                 hasil="00";
             }
             return hasil;
@@ -195,7 +195,7 @@ public class komplain extends AppCompatActivity{
             if (hasil!=null && hasil.equals("00"))
             {
                 // Only the text before the first '|' is kept. For example, "u1|x|y" gives "u1".
-                umum.urlkomplain=Hasillogo.split("\\|")[0];
+                umum.urlkomplain=HasilUrl.split("\\|")[0];
             }
         }
     }

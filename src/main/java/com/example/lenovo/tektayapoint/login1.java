@@ -39,10 +39,10 @@ import java.security.NoSuchAlgorithmException;
 public class login1 extends Activity {
     private Button login;
     DataHelper dbHelper;
-    private EditText email;
+    private EditText nohp;
     private EditText password;
     protected Cursor cursor, cursorkd,cursoruser,cursorurl, cursorLogo;
-    TextView daftar,settingprint;
+    TextView daftar,lupa;
     private TextView lanjut,df,ss,lg,dffooter;
 
     GetImeiDevice getImeiDevice;
@@ -72,10 +72,10 @@ public class login1 extends Activity {
         setContentView(R.layout.activity_login);
         dbHelper = new DataHelper(this);
         login = (Button) findViewById(R.id.btn_qr1);
-        email = (EditText) findViewById(R.id.txtnohp);
+        nohp = (EditText) findViewById(R.id.txtnohp);
         password = (EditText) findViewById(R.id.txtjmlbln);
         daftar=(TextView)findViewById(R.id.textView224);
-        settingprint=(TextView)findViewById(R.id.txtprinter);
+        lupa=(TextView)findViewById(R.id.txtprinter);
 
         lanjut=(TextView)findViewById(R.id.txtprinteqr);
         df=(TextView)findViewById(R.id.textView22);
@@ -87,7 +87,7 @@ public class login1 extends Activity {
 
 
         ImageView gambar=(ImageView)findViewById(R.id.imageView14);
-        email.setText(umum.USER);
+        nohp.setText(umum.USER);
         // The time-based signature forces Glide to reload the logo instead of using its cache
         Glide.with(this)
                 .load(umum.URL)
@@ -100,8 +100,8 @@ public class login1 extends Activity {
          Typeface typenp=Typeface.createFromAsset(getAssets(),"fonts/Consolas.ttf");
 
         Typeface type1=Typeface.createFromAsset(getAssets(), "fonts/montserrat_regular.ttf");
-        email.setTypeface(type1);
-        email.setTextSize(17);
+        nohp.setTypeface(type1);
+        nohp.setTextSize(17);
 
 
 
@@ -131,8 +131,8 @@ public class login1 extends Activity {
         df.setTypeface(typeqs);
         df.setTextSize(14);
 
-        settingprint.setTypeface(typeqs);
-        settingprint.setTextSize(14);
+        lupa.setTypeface(typeqs);
+        lupa.setTextSize(14);
 
         dffooter.setTypeface(typeq);
         dffooter.setTextSize(14);
@@ -152,8 +152,8 @@ public class login1 extends Activity {
             });
         }
 
-        if (settingprint != null) {
-            settingprint.setOnClickListener(new View.OnClickListener() {
+        if (lupa != null) {
+            lupa.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent tkdaf = new Intent(login1.this, lupapassword.class);
@@ -168,9 +168,9 @@ public class login1 extends Activity {
             login.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    umum.USER=email.getText().toString();
+                    umum.USER=nohp.getText().toString();
                     umum.PASS=password.getText().toString();
-                    if (email.getText().toString().equals("") || password.getText().toString().equals("")) {
+                    if (nohp.getText().toString().equals("") || password.getText().toString().equals("")) {
                         popuppesan("No Ponsel & Password Tidak Boleh Kosong");
                     }else {
                         new LoginAsyncTask().execute();
@@ -203,7 +203,7 @@ public class login1 extends Activity {
 
     private void getIMEI() {
         String device_unique_id = getImeiDevice.getDeviceId(this);
-        toastMessage(device_unique_id);
+        storeDeviceId(device_unique_id);
     }
 
     private void requestPermission(String permissionName, int permissionRequestCode) {
@@ -212,8 +212,8 @@ public class login1 extends Activity {
     }
 
     // Stores the device id for later use
-    private void toastMessage(String msg) {
-        umum.Imei=msg;
+    private void storeDeviceId(String deviceId) {
+        umum.Imei=deviceId;
      }
 
     @Override

@@ -488,8 +488,8 @@ public class menu1 extends Fragment implements BaseSliderView.OnSliderClickListe
                 if (resp.getB39().equals("00")) {
 
 
-                    String field56 = resp.getB48();
-                    String[] rec2 = field56.split("\\|");
+                    String b48 = resp.getB48();
+                    String[] rec2 = b48.split("\\|");
                     Long v_sp = Long.valueOf(rec2[0]);
                     Long v_aw = Long.valueOf(rec2[1]);
                     Long v_ap = Long.valueOf(rec2[2]);

@@ -243,7 +243,6 @@ public class metodepembyarar extends AppCompatActivity {
 
             String ch = "abcdefghiklmnopqrstupwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
             String randomKey = param.rands(ch, 5);
-            String BGPS = param.TglNow();
             String prm = umum.HakAkses + "|" + umum.USER + "|" + umum.KdAgent + "|" + umum.KdMain + "|" + umum.KdMbis + "|" + umum.KdBank;
             byte[] encodedBytes = Base64.encodeBase64(prm.getBytes());
             try {
@@ -329,7 +328,6 @@ public class metodepembyarar extends AppCompatActivity {
 
             String ch = "abcdefghiklmnopqrstupwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
             String randomKey = param.rands(ch, 5);
-            String BGPS = param.TglNow();
             String prm = umum.HakAkses + "|" + umum.USER + "|" + umum.KdAgent + "|" + umum.KdMain + "|" + umum.KdMbis + "|" + umum.KdBank;
             byte[] encodedBytes = Base64.encodeBase64(prm.getBytes());
             try {
@@ -416,7 +414,6 @@ public class metodepembyarar extends AppCompatActivity {
 
             String ch = "abcdefghiklmnopqrstupwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
             String randomKey = param.rands(ch, 5);
-            String BGPS = param.TglNow();
             String prm = umum.HakAkses + "|" + umum.USER + "|" + umum.KdAgent + "|" + umum.KdMain + "|" + umum.KdMbis + "|" + umum.KdBank;
             byte[] encodedBytes = Base64.encodeBase64(prm.getBytes());
             try {
@@ -503,7 +500,6 @@ public class metodepembyarar extends AppCompatActivity {
 
                 String ch = "abcdefghiklmnopqrstupwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
                 String randomKey = param.rands(ch, 5);
-                String BGPS = param.TglNow();
                 String prm = umum.HakAkses + "|" + umum.USER + "|" + umum.KdAgent + "|" + umum.KdMain + "|" + umum.KdMbis + "|" + umum.KdBank;
                 byte[] encodedBytes = Base64.encodeBase64(prm.getBytes());
                 try {

@@ -85,7 +85,7 @@ public class newtagaketdata extends AppCompatActivity {
         cvd = (CardView) findViewById(R.id.cvd);
         txtsaldo = (TextView) findViewById(R.id.txtsaldo);
         txtbuy = (Button) findViewById(R.id.btnbuy);
-        inputIDPel.addTextChangedListener(inputPasswordWatcher);
+        inputIDPel.addTextChangedListener(inputIDPelWatcher);
         Typeface typ = Typeface.createFromAsset(getAssets(), "fonts/Consolas.ttf");
         inputIDPel.setTypeface(typ);
         inputIDPel.setTextSize(16);
@@ -197,7 +197,7 @@ public class newtagaketdata extends AppCompatActivity {
      * Watches the phone-number field and drives the operator image and the product list from its
      * first four characters.
      */
-    private final TextWatcher inputPasswordWatcher = new TextWatcher() {
+    private final TextWatcher inputIDPelWatcher = new TextWatcher() {
 
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }

@@ -94,7 +94,7 @@ txtsaldo = (TextView) findViewById(R.id.txtsaldo);
 txtbuy = (Button) findViewById(R.id.btnbuy);
         // Every text change goes through this watcher, which loads products once enough digits are
         // entered.
-        inputIDPel.addTextChangedListener(inputPasswordWatcher);
+        inputIDPel.addTextChangedListener(inputIDPelWatcher);
 
         Typeface typ = Typeface.createFromAsset(getAssets(), "fonts/Consolas.ttf");
 
@@ -207,7 +207,7 @@ ss.setText(TdenomRec);
     String Tdenomharga,TdenomRec,TdenomRec1;
 
 
-     private final TextWatcher inputPasswordWatcher = new TextWatcher() {
+     private final TextWatcher inputIDPelWatcher = new TextWatcher() {
          public void beforeTextChanged(CharSequence s, int start, int count, int after) {
          }
         @Override

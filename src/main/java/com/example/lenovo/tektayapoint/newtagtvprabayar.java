@@ -64,7 +64,7 @@ public class newtagtvprabayar extends AppCompatActivity {
     public static String TXTKDDENOM = "TXTKDDENOM";
     public static String TXTNOHP = "IDPELPULSA";
     public static String TXTKDPRODUK = "TXTKDPROD";
-    private final TextWatcher inputPasswordWatcher = new TextWatcher() {
+    private final TextWatcher inputIDPelWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -111,7 +111,7 @@ public class newtagtvprabayar extends AppCompatActivity {
         inputIDPel.setTextSize(14);
         Typeface.createFromAsset(getAssets(), "fonts/Consolas.ttf");
         labelnominal = (TextView) findViewById(R.id.txtto);
-        inputIDPel.addTextChangedListener(inputPasswordWatcher);
+        inputIDPel.addTextChangedListener(inputIDPelWatcher);
 
         txtbuy = (Button) findViewById(R.id.btnbuy);
         txtbuy.setOnClickListener(new View.OnClickListener() {

@@ -64,7 +64,7 @@ public class newtagvoucher extends AppCompatActivity {
     public static String TXTKDDENOM = "TXTKDDENOM";
     public static String TXTNOHP = "IDPELPULSA";
     public static String TXTKDPRODUK = "TXTKDPROD";
-    private final TextWatcher inputPasswordWatcher = new TextWatcher() {
+    private final TextWatcher inputIDPelWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -109,7 +109,7 @@ public class newtagvoucher extends AppCompatActivity {
         Typeface typ = Typeface.createFromAsset(getAssets(), "fonts/Consolas.ttf");
         inputIDPel.setTypeface(typ);
         inputIDPel.setTextSize(14);
-        inputIDPel.addTextChangedListener(inputPasswordWatcher);
+        inputIDPel.addTextChangedListener(inputIDPelWatcher);
         Typeface.createFromAsset(getAssets(), "fonts/Consolas.ttf");
         labelnominal = (TextView) findViewById(R.id.txtto);
 

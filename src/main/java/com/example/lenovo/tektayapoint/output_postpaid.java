@@ -156,7 +156,7 @@ public class output_postpaid extends AppCompatActivity {
      * mmOutputStream when no connection was opened.
      */
     String sendData() throws IOException {
-        String test = null;
+        String sent = null;
         try {
             byte layout_struk_besar[] = {0x1B, 0x21, 0x00};
 
@@ -226,14 +226,14 @@ public class output_postpaid extends AppCompatActivity {
                 mmOutputStream.write(receiptMessage.getBytes());
             }
 
-            test = "1";
+            sent = "1";
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return test;
+        return sent;
     }
 
     private String setLayoutReceiptInqV2_P25(String print) throws ISOException {

@@ -19,16 +19,16 @@ public class parame {
     }
 
     //HITUNG JUMLAH NOL KIRI
-    public static String nolkiri(String bln,int tot)
+    public static String nolkiri(String isi,int tot)
     {String a="";
         int s=1,jml = 0;
-        jml=tot-bln.length();
+        jml=tot-isi.length();
         for(s=1;s<=jml;s++)
         {
             a=a+"0";
         }
 
-        a=a+bln;
+        a=a+isi;
 
 
         return a;
@@ -70,21 +70,21 @@ public class parame {
     ///RETURN JAM SEKARANG
     public static  String  JamNow()
     {
-        String tglb="";
+        String jamb="";
 
-        SimpleDateFormat TglB = new SimpleDateFormat("HHmmss");
+        SimpleDateFormat JamB = new SimpleDateFormat("HHmmss");
         Date time1 = new Date();
-        tglb= TglB.format(time1);
+        jamb= JamB.format(time1);
 
-        return tglb;
+        return jamb;
     }
 
     public static  String MD5(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException {
         MessageDigest md;
         md = MessageDigest.getInstance("MD5");
         md.update(text.getBytes("iso-8859-1"), 0, text.length());
-        byte[] sha1hash = md.digest();
-        return convertToHex(sha1hash);
+        byte[] md5hash = md.digest();
+        return convertToHex(md5hash);
     }
 
     private static String convertToHex(byte[] data) {
@@ -141,12 +141,12 @@ public class parame {
         return nolkiri(String.valueOf(bln),2)+ nolkiri(String.valueOf(tgl),2)+nolkiri(String.valueOf(jam),2)+tmnt+tdet;
     }
     private static String ddminus(){
-        String tmnt="";
-        SimpleDateFormat Tmnt = new SimpleDateFormat("dd");
+        String ttgl="";
+        SimpleDateFormat Ttgl = new SimpleDateFormat("dd");
         Calendar cal = Calendar.getInstance();
         Date time1 = new Date();
         cal.add(Calendar.DATE, -1);
-        tmnt= Tmnt.format(cal.getTime());
-        return tmnt;
+        ttgl= Ttgl.format(cal.getTime());
+        return ttgl;
     }
 }

@@ -3,16 +3,16 @@ package com.example.lenovo.tektayapoint;
 public class parameter {
 
 
-    public static String strkiri(String bln,int tot)
+    public static String strkiri(String isi,int tot)
     {String a="";
         int s=1,jml = 0;
-        jml=tot-bln.length();
+        jml=tot-isi.length();
         for(s=1;s<=jml;s++)
         {
             a=a+" ";
         }
 
-        a=bln+a;
+        a=isi+a;
 
 
         return a;
@@ -20,16 +20,16 @@ public class parameter {
 
 
 
-    public static String strkanan(String bln,int tot)
+    public static String strkanan(String isi,int tot)
     {String a="";
         int s=1,jml = 0;
-        jml=tot-bln.length();
+        jml=tot-isi.length();
         for(s=1;s<=jml;s++)
         {
             a=a+" ";
         }
 
-        a=a+bln;
+        a=a+isi;
 
 
         return a;

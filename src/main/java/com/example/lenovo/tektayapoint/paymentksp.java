@@ -57,10 +57,10 @@ public class paymentksp extends Activity {
         BBIT63=getIntent().getStringExtra("BIT63");
         BID=getIntent().getStringExtra("BID");
 
-        Typeface tf_reg = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
-        Typeface tf_lig = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
-        masukan.setTypeface(tf_lig);masukan.setTextSize(16);
-        pindah.setTypeface(tf_lig);pindah.setTextSize(18);
+        Typeface tf_bold = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
+        Typeface tf_reg = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
+        masukan.setTypeface(tf_reg);masukan.setTextSize(16);
+        pindah.setTypeface(tf_reg);pindah.setTextSize(18);
 
         mPinLockView.setPinLockListener(new PinLockListener() {
             @Override

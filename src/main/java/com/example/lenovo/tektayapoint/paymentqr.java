@@ -105,12 +105,12 @@ public class paymentqr extends AppCompatActivity {
 
             if(result != null) {
                 if(inq.getB39().equals("00")){
-                    String buser=null;
+                    String b48=null;
                     try{
-                        buser=param.MD5(bdata);
+                        b48=param.MD5(bdata);
                     }catch (NoSuchAlgorithmException | UnsupportedEncodingException e){}
 
-                    String BQR ="A|"+buser+"|"+umum.PASS+"|"+umum.Imei+"|"+umum.OTP+"|" + b4;
+                    String BQR ="A|"+b48+"|"+umum.PASS+"|"+umum.Imei+"|"+umum.OTP+"|" + b4;
                     String encMsg;
                     try {
                         String keymess = "DES_KEY_PLACEHOLDER" ;

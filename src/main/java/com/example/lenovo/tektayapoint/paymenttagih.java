@@ -131,13 +131,13 @@ public class paymenttagih extends Activity {
             }
 
             MessLokal ms = new MessLokal();
-            String messresp = ms.CreateMess("0200", "", "580015",
+            String mskirim = ms.CreateMess("0200", "", "580015",
                     "", parame.WaktuGMT(), parame.JamNow(), tjam, parame.MMDD(), "",
                     "", "", umum.VerApp, umum.USER, "", "",
                     isifield, kunci, "", "", umum.Imei, "", "", "", "b","");
 
             try {
-                String a = KirimMess.sendtoserver(messresp);
+                String a = KirimMess.sendtoserver(mskirim);
                 if ((a != null) && (!a.equals(""))) {
                     resp.PecahMess(a);
                     hasil=resp.getB39();

@@ -121,14 +121,14 @@ public class pembayaran_allproduk extends AppCompatActivity {
             }
             Log.d("b47 :", kunci != null ? "generated" : "null");
 
-            String messresp = resp.CreateMess("0200", "0" + (umum.Mbit62) + "00000000",
+            String mskirim = resp.CreateMess("0200", "0" + (umum.Mbit62) + "00000000",
                     "370000", Sald, param.WaktuGMT(),
                     PBIT11 , tjam , param.MMDD(), "",
                     "", "", umum.VerApp, umum.USER, umum.Mresi, "",
                     isifield, kunci, PIDPEL, "400", PBIT60, PBIT61, PBIT62, tot+"|"+Sald  , "b", "");
 
             try {
-                String a = KirimMess.sendtoserver(messresp);
+                String a = KirimMess.sendtoserver(mskirim);
 
                 if (a != null) {
                     resp.PecahMess(a);

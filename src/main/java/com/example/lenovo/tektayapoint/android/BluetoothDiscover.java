@@ -14,20 +14,20 @@ class BluetoothDiscover {
      * discovery scan. The map is empty when nothing is paired.
      */
     static Map<String, BluetoothDevice> findPrinters() {
-        Map<String, BluetoothDevice> bt_POilers = new HashMap<String, BluetoothDevice>();
+        Map<String, BluetoothDevice> printers = new HashMap<String, BluetoothDevice>();
 
         Set<BluetoothDevice> devs = BluetoothAdapter.getDefaultAdapter()
                 .getBondedDevices();
         if (devs.size() > 0) {
             for (BluetoothDevice dev : devs) {
                 String address = dev.getAddress();
-                if (bt_POilers == null
-                        || !bt_POilers.containsKey(address)) {
-                    bt_POilers.put(address, dev);
+                if (printers == null
+                        || !printers.containsKey(address)) {
+                    printers.put(address, dev);
                 }
             }
 
         }
-        return bt_POilers;
+        return printers;
     }
 }

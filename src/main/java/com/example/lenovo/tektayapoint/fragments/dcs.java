@@ -317,12 +317,12 @@ public class dcs extends Fragment{
                     String no_sms = "";
                     String no_wa = "";
                     String no_email ="";
-                    String f48[] = resp.getB60().split("\\|", -1);
-                    if (f48.length < 5) return;
-                    no_telp = f48[1];
-                    no_sms = f48[2];
-                    no_wa = f48[3];
-                    no_email = f48[4];
+                    String kontak[] = resp.getB60().split("\\|", -1);
+                    if (kontak.length < 5) return;
+                    no_telp = kontak[1];
+                    no_sms = kontak[2];
+                    no_wa = kontak[3];
+                    no_email = kontak[4];
 
                     dcs.this.no_wa = no_wa;
 
