@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-// Inferred: a tap opens the category's goods (ScrollingBarang, extra data1 = kdkategori).
+// A tap opens the category's goods (ScrollingBarang, extra data1 = kdkategori).
 public class Customkategoriwarung extends RecyclerView.Adapter<Customkategoriwarung.ViewHolder> {
     private Context context;
     private List<kategori> personUtils;

@@ -8,7 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 
-// Inferred: reads the last known fix of the GPS or network provider when made.
+// Reads the last known fix of the GPS or network provider when made.
 public class LocationTrack {
     private final Context mContext;
     boolean canGetLocation = false;

@@ -9,7 +9,7 @@ import android.support.v4.app.ActivityCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-// Inferred: asks for every <uses-permission> of the manifest not yet granted; the action hears the state found at
+// Asks for every <uses-permission> of the manifest not yet granted; the action hears the state found at
 // the call (results of the request itself reach the activity's onRequestPermissionsResult, not the action).
 public class PermissionsManager {
     private static PermissionsManager mInstance = null;

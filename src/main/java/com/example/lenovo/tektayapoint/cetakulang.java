@@ -192,7 +192,7 @@ public class cetakulang extends AppCompatActivity implements View.OnClickListene
     }
 
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (needsRuntimePermissions()) {
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
             }
@@ -200,7 +200,7 @@ public class cetakulang extends AppCompatActivity implements View.OnClickListene
         return true;
     }
 
-    private boolean canMakeSmores() {
+    private boolean needsRuntimePermissions() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 

@@ -161,13 +161,13 @@ public class daftartk extends AppCompatActivity implements View.OnClickListener 
 
 
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (needsRuntimePermissions()) {
             return (ActivityCompat.checkSelfPermission(daftartk.this, permission) == PackageManager.PERMISSION_GRANTED);
         }
         return true;
     }
 
-    private boolean canMakeSmores() {
+    private boolean needsRuntimePermissions() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 

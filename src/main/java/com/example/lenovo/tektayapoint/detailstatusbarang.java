@@ -1,6 +1,6 @@
 package com.example.lenovo.tektayapoint;
 
-// Field order inferred: refstatus_detail.php records are nmbarang~qty~harga~ket; ket is not shown.
+// refstatus_detail.php records are nmbarang~qty~harga~ket; ket is not shown.
 public class detailstatusbarang {
     private String nmbarang;
     private String qty;

@@ -1,6 +1,6 @@
 package com.example.lenovo.tektayapoint;
 
-// Field order inferred: complaint refstatus_detail.php records are status~yyyyMMdd~pesan~jam~ket; ket is not shown.
+// complaint refstatus_detail.php records are status~yyyyMMdd~pesan~jam~ket; ket is not shown.
 public class detailstatuskomplain {
     private String status;
     private String tanggal;

@@ -113,13 +113,13 @@ public class komplain extends AppCompatActivity{
         return result;
     }
     private boolean hasPermission(String permission) {
-        // canMakeSmores is true only on API 23 and up, so the SDK_INT < M test inside it never
+        // needsRuntimePermissions is true only on API 23 and up, so the SDK_INT < M test inside it never
         // holds. Below 23 every permission counts as granted.
-        if (canMakeSmores())
+        if (needsRuntimePermissions())
             return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
         return true;
     }
-    private boolean canMakeSmores() {
+    private boolean needsRuntimePermissions() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
     @TargetApi(Build.VERSION_CODES.M)

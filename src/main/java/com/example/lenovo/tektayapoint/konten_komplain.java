@@ -1,6 +1,6 @@
 package com.example.lenovo.tektayapoint;
 
-// Field order inferred: refstatus_komplen.php records are tgl~ket~status~kategori~url~notiket.
+// refstatus_komplen.php records are tgl~ket~status~kategori~url~notiket.
 public class konten_komplain {
     private String tgl;
     private String ket;

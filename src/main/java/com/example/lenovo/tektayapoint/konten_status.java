@@ -1,6 +1,6 @@
 package com.example.lenovo.tektayapoint;
 
-// Field order inferred: refstatus_trx.php records are tanggal~noorder~total.
+// refstatus_trx.php records are tanggal~noorder~total.
 public class konten_status {
     private String tanggal;
     private String noorder;

@@ -157,14 +157,14 @@ public class newtagdana extends AppCompatActivity {
         return result;
     }
     private boolean hasPermission(String permission) {
-        if(canMakeSmores()){
+        if(needsRuntimePermissions()){
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
             }
         }
         return true;
     }
-    private boolean canMakeSmores(){
+    private boolean needsRuntimePermissions(){
         return(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 

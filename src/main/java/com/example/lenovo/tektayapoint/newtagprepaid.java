@@ -339,13 +339,13 @@ Intent topupsaldo = new Intent(newtagprepaid.this,topupsaldo.class);
      * onward.
      */
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (needsRuntimePermissions()) {
             return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
         }
         return true;
     }
 
-    private boolean canMakeSmores() {
+    private boolean needsRuntimePermissions() {
         // True only above LOLLIPOP_MR1 (API 22), i.e. on API 23 and later. The leading true does
         // not change the result.
         return true && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;

@@ -165,13 +165,13 @@ public class ovo extends AppCompatActivity {
      * Below API 23, permissions are granted at install time, so this always returns true there.
      */
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (needsRuntimePermissions()) {
             return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
         }
         return true;
     }
 
-    private boolean canMakeSmores() {
+    private boolean needsRuntimePermissions() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 

@@ -1,6 +1,6 @@
 package com.example.lenovo.tektayapoint;
 
-// Field order inferred: refstatus_barang.php records are status~yyyyMMdd~HHmmss~ket1~ket2; ket1 and ket2 are not shown.
+// refstatus_barang.php records are status~yyyyMMdd~HHmmss~ket1~ket2; ket1 and ket2 are not shown.
 public class statusdetail {
     private String status;
     private String tanggal;

@@ -134,7 +134,7 @@ public class tagasuransibayar extends AppCompatActivity {
      * Below API 23 permissions are granted at install, so the answer is always true there.
      */
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (needsRuntimePermissions()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
             }
@@ -144,7 +144,7 @@ public class tagasuransibayar extends AppCompatActivity {
     /**
      * True from API 23, the same level as the M check in hasPermission.
      */
-    private boolean canMakeSmores() {
+    private boolean needsRuntimePermissions() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
     @TargetApi(Build.VERSION_CODES.M)

@@ -160,7 +160,7 @@ public class tagbpjsksbayar extends AppCompatActivity {
      * is only called on API 23 and up.
      */
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (needsRuntimePermissions()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
             }
@@ -171,7 +171,7 @@ public class tagbpjsksbayar extends AppCompatActivity {
     /**
      * True from API 23 (M) upward, since LOLLIPOP_MR1 is API 22.
      */
-    private boolean canMakeSmores() {
+    private boolean needsRuntimePermissions() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 

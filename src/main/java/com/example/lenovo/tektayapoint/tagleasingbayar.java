@@ -139,7 +139,7 @@ public class tagleasingbayar extends AppCompatActivity {
      * Before API 23, permissions are granted at install time, so every permission counts as held.
      */
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (needsRuntimePermissions()) {
             // Marshmallow+
             return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
         }
@@ -150,7 +150,7 @@ public class tagleasingbayar extends AppCompatActivity {
      * SDK_INT above LOLLIPOP_MR1 (22) means API 23 or later, where runtime permission checks
      * apply.
      */
-    private boolean canMakeSmores() {
+    private boolean needsRuntimePermissions() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 

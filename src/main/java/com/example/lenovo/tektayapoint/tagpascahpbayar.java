@@ -164,7 +164,7 @@ public class tagpascahpbayar extends AppCompatActivity {
      * Below API 23 there are no runtime permissions, so this always reports granted.
      */
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (needsRuntimePermissions()) {
             return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
         }
         return true;
@@ -173,7 +173,7 @@ public class tagpascahpbayar extends AppCompatActivity {
     /**
      * LOLLIPOP_MR1 is API 22, so this is true from API 23 (M) upward.
      */
-    private boolean canMakeSmores() {
+    private boolean needsRuntimePermissions() {
         return (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 

@@ -159,13 +159,13 @@ public class tagpascaplnbayar extends AppCompatActivity {
      * as held.
      */
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (needsRuntimePermissions()) {
             return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
         }
         return true;
     }
 
-    private boolean canMakeSmores() {
+    private boolean needsRuntimePermissions() {
         // True from API 23, the first level with runtime permissions.
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }

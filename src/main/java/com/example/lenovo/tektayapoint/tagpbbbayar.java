@@ -124,7 +124,7 @@ public class tagpbbbayar extends AppCompatActivity {
      * list there.
      */
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (needsRuntimePermissions()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
             }
@@ -137,7 +137,7 @@ public class tagpbbbayar extends AppCompatActivity {
     /**
      * True from API 23 up, the first level where runtime permission checks apply.
      */
-    private boolean canMakeSmores() {
+    private boolean needsRuntimePermissions() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 

@@ -160,7 +160,7 @@ public class tagpdambayar extends AppCompatActivity {
      * Below API 23 permissions are granted at install, so they count as held.
      */
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (needsRuntimePermissions()) {
             return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M||(checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED));
         }
         return true;
@@ -168,7 +168,7 @@ public class tagpdambayar extends AppCompatActivity {
     /**
      * True from API 23, the first level with runtime permission requests.
      */
-    private boolean canMakeSmores() {
+    private boolean needsRuntimePermissions() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 

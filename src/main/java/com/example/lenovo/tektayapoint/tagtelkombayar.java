@@ -149,7 +149,7 @@ public class tagtelkombayar extends AppCompatActivity {
      * as not granted. Below API 23 this always returns true.
      */
     private boolean hasPermission(String permission) {
-        if(canMakeSmores()) {
+        if(needsRuntimePermissions()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if(checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
@@ -162,7 +162,7 @@ public class tagtelkombayar extends AppCompatActivity {
     /**
      * True from API 23 upward, since LOLLIPOP_MR1 is API 22.
      */
-    private boolean canMakeSmores() {
+    private boolean needsRuntimePermissions() {
         return(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
