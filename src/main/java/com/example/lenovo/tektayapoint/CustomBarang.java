@@ -53,7 +53,7 @@ public class CustomBarang extends RecyclerView.Adapter<CustomBarang.ViewHolder> 
         dbHelper = new DataHelper(context.getApplicationContext());
 
         barang pu = personUtils.get(position);
-       ImageView imageView = holder.pJobProfile;
+       ImageView imageView = holder.imgbarang;
         holder.pName.setText(pu.getNmbarang());
         // pharga shows the selling price. phargajual shows the base price, struck through by the
         // holder.
@@ -187,7 +187,7 @@ public class CustomBarang extends RecyclerView.Adapter<CustomBarang.ViewHolder> 
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
          public TextView pName, pharga,pdetailproduk,phargajual,pdiskon,stok;
-        public ImageView pJobProfile;
+        public ImageView imgbarang;
         public Button send;
 
 
@@ -204,7 +204,7 @@ public class CustomBarang extends RecyclerView.Adapter<CustomBarang.ViewHolder> 
             // Adds strike-through while keeping the existing paint flags.
             phargajual.setPaintFlags(phargajual.getPaintFlags() |Paint.STRIKE_THRU_TEXT_FLAG);
 
-            pJobProfile = (ImageView) itemView.findViewById(R.id.imageView2);
+            imgbarang = (ImageView) itemView.findViewById(R.id.imageView2);
             send=(Button)itemView.findViewById(R.id.button);
 
 

@@ -39,7 +39,7 @@ public class Customcart extends RecyclerView.Adapter<Customcart.ViewHolder> {
     public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView pName,prp,pqty,pharga;
         public CardView send;
-        public ImageView pJobProfile;
+        public ImageView imgbarang;
         public ImageView imgtambah,imgminus,imghapus;
 
         @SuppressLint("WrongViewCast")
@@ -54,7 +54,7 @@ public class Customcart extends RecyclerView.Adapter<Customcart.ViewHolder> {
             imgminus = itemView.findViewById(R.id.minus);
             imghapus =itemView.findViewById(R.id.imageView42);
 
-            pJobProfile = itemView.findViewById(R.id.imageView26);
+            imgbarang = itemView.findViewById(R.id.imageView26);
 
             Typeface type = Typeface.createFromAsset(context.getAssets(),"fonts/Lato-Regular.ttf");
             Typeface typew = Typeface.createFromAsset(context.getAssets(),"fonts/Lato-Regular.ttf");
@@ -92,7 +92,7 @@ public class Customcart extends RecyclerView.Adapter<Customcart.ViewHolder> {
         // The tag lets code holding only the row view get back to its cart item.
         holder.itemView.setTag(personbarang.get(position));
         final cart pu  = personbarang.get(position);
-        ImageView pJobProfile = holder.pJobProfile;
+        ImageView imgbarang = holder.imgbarang;
 
         holder.pName.setText(pu.getNmbarang());
         holder.pharga.setText(param.rupiah(pu.getHarga()));
@@ -104,7 +104,7 @@ public class Customcart extends RecyclerView.Adapter<Customcart.ViewHolder> {
         Glide.with(context)
                 .load(pu.getUrlbarang())
                 .placeholder(R.drawable.banner_default_pattern)
-                .into(pJobProfile);
+                .into(imgbarang);
 
         holder.imgtambah.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,13 +45,13 @@ public  ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 public void onBindViewHolder(final Custompembayaran.ViewHolder holder, final int position) {
         holder.itemView.setTag(personbarang.get(position));
         final cart pu = personbarang.get(position);
-        ImageView pJobProfile = holder.pJobProfile;
+        ImageView imgbarang = holder.imgbarang;
         holder.pName.setText(pu.getNmbarang());
         holder.pharga.setText(pu.getHarga());
         holder.pqty.setText(pu.getJmlbarang());
         Glide.with(context).load(pu.getUrlbarang())
                 .placeholder(R.drawable.banner_default_pattern)
-                .into(pJobProfile);
+                .into(imgbarang);
         holder.imgtambah.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,7 +159,7 @@ public void onBindViewHolder(final Custompembayaran.ViewHolder holder, final int
     }
     public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView pName, pharga,pqty;
-        public ImageView pJobProfile,imgtambah,imgminus,imghapus;
+        public ImageView imgbarang,imgtambah,imgminus,imghapus;
         public CardView send;
         public ViewHolder(View itemView) {
             super(itemView);
@@ -169,7 +169,7 @@ public void onBindViewHolder(final Custompembayaran.ViewHolder holder, final int
             imgtambah=(ImageView)itemView.findViewById(R.id.plus);
             imgminus=(ImageView)itemView.findViewById(R.id.minus);
             imghapus=(ImageView)itemView.findViewById(R.id.imageView42);
-            pJobProfile = (ImageView) itemView.findViewById(R.id.imageView26);
+            imgbarang = (ImageView) itemView.findViewById(R.id.imageView26);
 
         }
     }

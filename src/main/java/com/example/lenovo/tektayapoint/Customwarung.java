@@ -47,13 +47,13 @@ public class Customwarung extends RecyclerView.Adapter<Customwarung.ViewHolder> 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView pName;
-        public ImageView pJobProfile;
+        public ImageView logowarung;
         public CardView send;
 
         public ViewHolder(View itemView) {
             super(itemView);
             pName = (TextView) itemView.findViewById(R.id.tvTitle);
-            pJobProfile = (ImageView) itemView.findViewById(R.id.image1);
+            logowarung = (ImageView) itemView.findViewById(R.id.image1);
             send=(CardView)itemView.findViewById(R.id.cardview);
             Typeface type = Typeface.createFromAsset(context.getAssets(),"fonts/Lato-Regular.ttf");
             pName.setTypeface(type);
@@ -77,7 +77,7 @@ public class Customwarung extends RecyclerView.Adapter<Customwarung.ViewHolder> 
         // helper made most recently.
         dbHelper = new DataHelper(context.getApplicationContext());
         final warung pu = personUtils.get(position);
-        final ImageView imageView = holder.pJobProfile;
+        final ImageView imageView = holder.logowarung;
         holder.pName.setText(pu.getNmtoko());
 
         Glide.with(context).load(pu.getLogowarung()).placeholder(R.drawable.shop).into(imageView);

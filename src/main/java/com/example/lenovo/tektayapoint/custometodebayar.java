@@ -33,7 +33,7 @@ public class custometodebayar extends RecyclerView.Adapter<custometodebayar.View
         holder.itemView.setTag(personUtils.get(position));
 
         metodepay pu = personUtils.get(position);
-        ImageView imageView = holder.pJobProfile;
+        ImageView imageView = holder.logobank;
 
         holder.pName.setText("LINK AJA");
         Glide.with(context)
@@ -74,13 +74,13 @@ public class custometodebayar extends RecyclerView.Adapter<custometodebayar.View
     public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView pName;
 
-        public ImageView pJobProfile;
+        public ImageView logobank;
         public LinearLayout send;
 
         public ViewHolder(View itemView) {
             super(itemView);
             pName = (TextView) itemView.findViewById(R.id.nmbank);
-            pJobProfile = (ImageView) itemView.findViewById(R.id.img);
+            logobank = (ImageView) itemView.findViewById(R.id.img);
             send = (LinearLayout) itemView.findViewById(R.id.LL);
             Typeface type = Typeface.createFromAsset(context.getAssets(),"fonts/Lato-Regular.ttf");
             pName.setTypeface(type);

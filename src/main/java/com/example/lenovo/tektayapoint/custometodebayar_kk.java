@@ -47,7 +47,7 @@ public class custometodebayar_kk extends RecyclerView.Adapter<custometodebayar_k
         holder.itemView.setTag(personUtils.get(position));
 
         metodepay_kk pu = personUtils.get(position);
-        ImageView imageView = holder.pJobProfile;
+        ImageView imageView = holder.logobank;
 
         holder.pName.setText(pu.getNmbank());
         Glide.with(context)
@@ -94,13 +94,13 @@ public class custometodebayar_kk extends RecyclerView.Adapter<custometodebayar_k
     public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView pName;
 
-        public ImageView pJobProfile;
+        public ImageView logobank;
         public LinearLayout send;
 
         public ViewHolder(View itemView) {
             super(itemView);
             pName = (TextView) itemView.findViewById(R.id.nmbank);
-            pJobProfile = (ImageView) itemView.findViewById(R.id.img);
+            logobank = (ImageView) itemView.findViewById(R.id.img);
             send = (LinearLayout) itemView.findViewById(R.id.LL);
             Typeface type = Typeface.createFromAsset(context.getAssets(),"fonts/Lato-Regular.ttf");
             pName.setTypeface(type);

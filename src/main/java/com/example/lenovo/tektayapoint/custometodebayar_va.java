@@ -61,7 +61,7 @@ public class custometodebayar_va extends RecyclerView.Adapter<custometodebayar_v
         metodepay_va pu = personUtils.get(position);
 
 
-        ImageView imageView = holder.pJobProfile;
+        ImageView imageView = holder.logobank;
 
         holder.pName.setText(pu.getNmbank());
 
@@ -97,7 +97,7 @@ public class custometodebayar_va extends RecyclerView.Adapter<custometodebayar_v
 
 
         public TextView pName;
-        public ImageView pJobProfile;
+        public ImageView logobank;
        public LinearLayout send;
 
 
@@ -105,7 +105,7 @@ public class custometodebayar_va extends RecyclerView.Adapter<custometodebayar_v
             super(itemView);
 
             pName = (TextView) itemView.findViewById(R.id.nmbank);
-            pJobProfile = (ImageView) itemView.findViewById(R.id.img);
+            logobank = (ImageView) itemView.findViewById(R.id.img);
             send = (LinearLayout) itemView.findViewById(R.id.LL);
 
             Typeface type = Typeface.createFromAsset(context.getAssets(),"fonts/Lato-Regular.ttf");
