@@ -170,7 +170,7 @@ public class Customwarung extends RecyclerView.Adapter<Customwarung.ViewHolder> 
                 }else{
                     // Closed shops only show a notice; the dialog's button does nothing more.
                     new MaterialStyledDialog.Builder(context)
-                            .setIcon(Integer.valueOf(R.drawable.ic_closes))
+                            .setIcon(R.drawable.ic_closes)
                             .withDialogAnimation(true)
                             .setHeaderColor(R.color.bl)
                             .setDescription("Jam Buka Warung Sudah Tutup")

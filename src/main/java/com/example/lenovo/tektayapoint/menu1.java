@@ -70,7 +70,6 @@ public class menu1 extends Fragment implements BaseSliderView.OnSliderClickListe
     DataHelper dbHelper;
     LinearLayout wajib, pokok;
     private int PICK_IMAGE_REQUEST = 1;
-    private static final int RESULT_OK = 1;
     ImageView imgProfile;
     private boolean sentToSettings = false;
     public ZXingScannerView mScannerView;

@@ -51,7 +51,7 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
     private LinearLayout sd2,sd3,sd4;
     private Button daftar,lanjut;
     LocationTrack locationTrack;
-    private String Thp,Tkota,Temail,Tnama,Talamat,Tprop,semail,kdprd;
+    private String Thp,Tkota,Temail,Tnama,Talamat,Tprop,semail,selectedProvinceCode;
     private ProgressDialog pDialog;
     private MessLokal resp = new MessLokal();
     protected String kdpeng = "001";
@@ -233,7 +233,7 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
                                        long arg3) {
                 int index = provinsi.getSelectedItemPosition();
-                kdprd = deno[index];
+                selectedProvinceCode = deno[index];
                 new IsiSpinpulsaAsyncTask().execute();
             }
 
@@ -498,7 +498,7 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
 
             String prefix = param.rands(ch,le);
             prm = umum.HakAkses+"|"+
-                    umum.USER+"|"+umum.KdAgent+"|"+umum.KdMain+"|"+kdprd+"|"+umum.USER+"|"+
+                    umum.USER+"|"+umum.KdAgent+"|"+umum.KdMain+"|"+selectedProvinceCode+"|"+umum.USER+"|"+
                     umum.PASS+"|"+umum.OTP+"|"+umum.Imei;
             byte[] encodedBytes = Base64.encodeBase64(prm.getBytes());
             String pmes = null;

@@ -110,7 +110,7 @@ public class report extends AppCompatActivity implements View.OnClickListener{
 
         new IsiSpinerAsyncTask().execute();
 
-        Button b_cu = (Button)this.findViewById(R.id.btn_laporan);
+        Button b_laporan = (Button)this.findViewById(R.id.btn_laporan);
         Etglawal = (TextView) this.findViewById(R.id.txt_tglawal);
         Etglakhir = (TextView) this.findViewById(R.id.txt_tglakhir);
         cboprod = (Spinner) this.findViewById(R.id.spin_lap);
@@ -118,8 +118,8 @@ public class report extends AppCompatActivity implements View.OnClickListener{
 
         Etglawal.setTypeface(typ);Etglawal.setTextSize(14F);
         Etglakhir.setTypeface(typ);Etglakhir.setTextSize(14F);
-        b_cu.setTypeface(typ);b_cu.setTextSize(16F);
-        b_cu.setOnClickListener(new View.OnClickListener() {
+        b_laporan.setTypeface(typ);b_laporan.setTextSize(16F);
+        b_laporan.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

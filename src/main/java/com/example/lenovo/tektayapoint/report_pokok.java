@@ -27,7 +27,6 @@ import org.apache.commons.codec.binary.Base64;
 
 public class report_pokok extends AppCompatActivity {
 
-    private static final int RESULT_OK = 1;
     private final umum umumSession = new umum();
     private SliderLayout mSlider;
     private SharedPreferences permissionStatus;
@@ -77,32 +76,32 @@ public class report_pokok extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             String hasil = "16";
-            String sessiontoken = "abcdefghiklmnopqrstupwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
-            String noocbc = param.rands(sessiontoken, 5);
-            String STAN = "|||"+umum.USER+"|"+umum.KdAgent+"|"+umum.KdMain+"|"+umum.KdMbis+"|"+umum.KdBank;
-            byte[] encodedBytes = Base64.encodeBase64(STAN.getBytes());
-            String psw = null;
+            String ch = "abcdefghiklmnopqrstupwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
+            String prefix = param.rands(ch, 5);
+            String prm = "|||"+umum.USER+"|"+umum.KdAgent+"|"+umum.KdMain+"|"+umum.KdMbis+"|"+umum.KdBank;
+            byte[] encodedBytes = Base64.encodeBase64(prm.getBytes());
+            String pmes = null;
             try {
-                psw = param.MD5(umum.USER+param.TglNow());
+                pmes = param.MD5(umum.USER+param.TglNow());
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String ksws = noocbc + new String(encodedBytes)+param.rands(sessiontoken, 5)
-                    +psw;
+            String st = prefix + new String(encodedBytes)+param.rands(ch, 5)
+                    +pmes;
 
             String result = "";
-            String url = "https://pay.example:4433/dev/angsuran_sp.php?id="+ksws;
+            String urlString = "https://pay.example:4433/dev/angsuran_sp.php?id="+st;
 
             try {
                 //Connect to the URL using java's native library
-                URL yahoo = new URL(url);
-                URLConnection yc = yahoo.openConnection();
+                URL url = new URL(urlString);
+                URLConnection conn = url.openConnection();
 
                 //Read from the URL
                 BufferedReader rd = new BufferedReader
-                        (new InputStreamReader(yc.getInputStream()));
+                        (new InputStreamReader(conn.getInputStream()));
                 try {
                     String line;
                     while ((line = rd.readLine()) != null)
@@ -129,7 +128,6 @@ public class report_pokok extends AppCompatActivity {
 
             if (result.equals("00") && !HasilREPORT.substring(0, 3).equals("err")) {
                 hasilR = bentukresi.wajib(HasilREPORT,tglrpt1,tglrpt2);
-                String salinan = HasilREPORT;
                 datas.setText(hasilR);}
         }
     }
@@ -142,32 +140,32 @@ public class report_pokok extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             String hasil = "16";
-            String sessiontoken = "abcdefghiklmnopqrstupwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
-            String noocbc = param.rands(sessiontoken, 5);
-            String STAN = "|||"+umum.USER+"|"+umum.KdAgent+"|"+umum.KdMain+"|"+umum.KdMbis+"|"+umum.KdBank;
-            byte[] encodedBytes = Base64.encodeBase64(STAN.getBytes());
-            String psw = null;
+            String ch = "abcdefghiklmnopqrstupwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
+            String prefix = param.rands(ch, 5);
+            String prm = "|||"+umum.USER+"|"+umum.KdAgent+"|"+umum.KdMain+"|"+umum.KdMbis+"|"+umum.KdBank;
+            byte[] encodedBytes = Base64.encodeBase64(prm.getBytes());
+            String pmes = null;
             try {
-                psw = param.MD5(umum.USER+param.TglNow());
+                pmes = param.MD5(umum.USER+param.TglNow());
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String ksws = noocbc + new String(encodedBytes)+param.rands(sessiontoken, 5)
-                    +psw;
+            String st = prefix + new String(encodedBytes)+param.rands(ch, 5)
+                    +pmes;
 
             String result = "";
-            String url = "https://pay.example:4433/dev/simpananwajib.php?id="+ksws;
+            String urlString = "https://pay.example:4433/dev/simpananwajib.php?id="+st;
 
             try {
                 //Connect to the URL using java's native library
-                URL yahoo = new URL(url);
-                URLConnection yc = yahoo.openConnection();
+                URL url = new URL(urlString);
+                URLConnection conn = url.openConnection();
 
                 //Read from the URL
                 BufferedReader rd = new BufferedReader
-                        (new InputStreamReader(yc.getInputStream()));
+                        (new InputStreamReader(conn.getInputStream()));
                 try {
                     String line;
                     while ((line = rd.readLine()) != null)
@@ -194,7 +192,6 @@ public class report_pokok extends AppCompatActivity {
 
             if (result.equals("00") && !HasilWAJIB.substring(0, 3).equals("err")) {
                 hasilR = bentukresi.wajib(HasilWAJIB,tglrpt1,tglrpt2);
-                String salinan = HasilWAJIB;
                 datas.setText(hasilR);}
         }
     }
@@ -207,32 +204,32 @@ public class report_pokok extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             String hasil = "16";
-            String sessiontoken = "abcdefghiklmnopqrstupwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
-            String noocbc = param.rands(sessiontoken, 5);
-            String STAN = "|||"+umum.USER+"|"+umum.KdAgent+"|"+umum.KdMain+"|"+umum.KdMbis+"|"+umum.KdBank;
-            byte[] encodedBytes = Base64.encodeBase64(STAN.getBytes());
-            String psw = null;
+            String ch = "abcdefghiklmnopqrstupwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
+            String prefix = param.rands(ch, 5);
+            String prm = "|||"+umum.USER+"|"+umum.KdAgent+"|"+umum.KdMain+"|"+umum.KdMbis+"|"+umum.KdBank;
+            byte[] encodedBytes = Base64.encodeBase64(prm.getBytes());
+            String pmes = null;
             try {
-                psw = param.MD5(umum.USER+param.TglNow());
+                pmes = param.MD5(umum.USER+param.TglNow());
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String ksws = noocbc + new String(encodedBytes)+param.rands(sessiontoken, 5)
-                    +psw;
+            String st = prefix + new String(encodedBytes)+param.rands(ch, 5)
+                    +pmes;
 
             String result = "";
-            String url = "https://pay.example:4433/dev/simpananpokok.php?id="+ksws;
+            String urlString = "https://pay.example:4433/dev/simpananpokok.php?id="+st;
 
             try {
                 //Connect to the URL using java's native library
-                URL yahoo = new URL(url);
-                URLConnection yc = yahoo.openConnection();
+                URL url = new URL(urlString);
+                URLConnection conn = url.openConnection();
 
                 //Read from the URL
                 BufferedReader rd = new BufferedReader
-                        (new InputStreamReader(yc.getInputStream()));
+                        (new InputStreamReader(conn.getInputStream()));
                 try {
                     String line;
                     while ((line = rd.readLine()) != null)
@@ -259,7 +256,6 @@ public class report_pokok extends AppCompatActivity {
 
             if (result.equals("00") && !HasilPOKOK.substring(0, 3).equals("err")) {
                 hasilR = bentukresi.pokok(HasilPOKOK,tglrpt1,tglrpt2);
-                String salinan = HasilPOKOK;
                 datas.setText(hasilR);}
         }
     }

@@ -14,21 +14,21 @@ import com.example.lenovo.tektayapoint.db.DataHelper;
 public class setting extends AppCompatActivity{
     DataHelper dbHelper ;
     private TextView profil;
-    private TextView printer;
+    private TextView cu;
     private TextView gantipass;
     private TextView keluar;
-    private TextView cu,report;
+    private TextView report,printer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_setting);
         profil = findViewById(R.id.txtprofile);
-        printer = findViewById(R.id.txtcu);
+        cu = findViewById(R.id.txtcu);
         gantipass = findViewById(R.id.txtpass);
         keluar = findViewById(R.id.txtlogout);
-        cu = findViewById(R.id.txtreport);
-        report = findViewById(R.id.txtprinter);
+        report = findViewById(R.id.txtreport);
+        printer = findViewById(R.id.txtprinter);
 
         dbHelper = new DataHelper(this);
         profil.setOnClickListener(new View.OnClickListener() {
@@ -38,7 +38,7 @@ public class setting extends AppCompatActivity{
                 startActivity(i);
             }
         });
-        printer.setOnClickListener(new View.OnClickListener() {
+        cu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(getApplicationContext(),cetakulang.class);
@@ -52,14 +52,14 @@ public class setting extends AppCompatActivity{
                 startActivity(i);
             }
         });
-        cu.setOnClickListener(new View.OnClickListener() {
+        report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(getApplicationContext(),report.class);
                 startActivity(i);
             }
         });
-        report.setOnClickListener(new View.OnClickListener() {
+        printer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(getApplicationContext(),SetPrinter.class);

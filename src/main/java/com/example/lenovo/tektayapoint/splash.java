@@ -40,7 +40,7 @@ public class splash extends Activity {
     private ProgressDialog pDialog;
     protected Cursor cursor;
     protected Cursor cursorkd;
-    protected Cursor cursorLogo;
+    protected Cursor cursorprinter;
     protected Cursor cursorlogo;
     protected Cursor cursoruser;
     protected Cursor cursorImage;
@@ -74,14 +74,14 @@ public class splash extends Activity {
                 if (cursorkd.getCount() > 0) {
                     umum.SN = cursorkd.getString(1).toString().trim();
 
-                    cursorLogo = db.rawQuery("SELECT * FROM nprinter WHERE no = 1", null);
-                    cursorLogo.moveToFirst();
-                    if (cursorLogo.getCount() > 0) {
-                        Util.printerName = cursorLogo.getString(1).toString().trim();
+                    cursorprinter = db.rawQuery("SELECT * FROM nprinter WHERE no = 1", null);
+                    cursorprinter.moveToFirst();
+                    if (cursorprinter.getCount() > 0) {
+                        Util.printerName = cursorprinter.getString(1).toString().trim();
                     } else {
                         Util.printerName = "";
                     }
-                    cursorLogo.close();
+                    cursorprinter.close();
 
                     cursorkd.close();
                     cursorkd = db.rawQuery("SELECT * FROM nto WHERE no = 1", null);

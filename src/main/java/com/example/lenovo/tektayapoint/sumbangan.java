@@ -39,7 +39,7 @@ import java.util.Locale;
  * to paymentsumbangan with BIT3 fixed at "580014".
  */
 public class sumbangan extends AppCompatActivity {
-    private TextView txtproduk,pointanda,cektag,dnm,ss;
+    private TextView txtproduk,cektag,dnm,ss;
     private Spinner cboprod;
     private EditText cari;
     private GridListAdapter adapter;
@@ -49,7 +49,7 @@ public class sumbangan extends AppCompatActivity {
     private String prod,b63,b4,pilihan,TdenomRec,TdenomRec1;
     String B62;
     private final umum va = new umum();
-    private EditText jmlpoint,jmlpoint1;
+    private EditText jmlnominal,jmlpoint1;
     private String[] bs;
     private String HasilRpt = null;
     private MessLokal resp = new MessLokal();
@@ -65,24 +65,24 @@ public class sumbangan extends AppCompatActivity {
         setContentView(R.layout.layout_sumbangan);
         dbHelper = new DataHelper(this);
         produk = (ListView)findViewById(R.id.listView3);
-        pointanda = (TextView)findViewById(R.id.txtcektag);
-        jmlpoint = (EditText)findViewById(R.id.jmlnominal);
+        cektag = (TextView)findViewById(R.id.txtcektag);
+        jmlnominal = (EditText)findViewById(R.id.jmlnominal);
         txtproduk = (TextView)findViewById(R.id.txtprod);
         ss = (TextView)findViewById(R.id.txtdenom);
         dnm = (TextView)findViewById(R.id.textView201);
         // Results come back on the main thread only after onCreate returns, so the listeners below
         // are attached first.
         new IsiSpinerAsyncTask().execute();
-        if (pointanda != null) {
-            pointanda.setOnClickListener(new View.OnClickListener() {
+        if (cektag != null) {
+            cektag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The amount is checked before the selection, so an empty amount wins even
                     // when nothing is chosen.
-                    if (!jmlpoint.getText().toString().equals("") ) {
+                    if (!jmlnominal.getText().toString().equals("") ) {
                         if ("".equals(txtproduk.getText().toString())) {
                             new MaterialStyledDialog.Builder(sumbangan.this)
-                                    .setIcon(Integer.valueOf(R.drawable.warn))
+                                    .setIcon(R.drawable.warn)
                                     .withDialogAnimation(true)
                                     .setHeaderColor(R.color.bl)
                                     .setTitle("Peringatan :")
@@ -111,7 +111,7 @@ public class sumbangan extends AppCompatActivity {
                                             // Commas are stripped before the amount goes to
                                             // param.nolkiri with width 12; other characters are
                                             // passed through.
-                                            b4 = param.nolkiri(jmlpoint.getText().toString().replace(",",""), 12);
+                                            b4 = param.nolkiri(jmlnominal.getText().toString().replace(",",""), 12);
 
                                             Intent tkdaf = new Intent(sumbangan.this, paymentsumbangan.class);
                                             tkdaf.putExtra("BIT3", "580014");
@@ -134,7 +134,7 @@ public class sumbangan extends AppCompatActivity {
                         }
                     }else{
                         new MaterialStyledDialog.Builder(sumbangan.this)
-                                .setIcon(Integer.valueOf(R.drawable.warn))
+                                .setIcon(R.drawable.warn)
                                 .withDialogAnimation(true)
                                 .setHeaderColor(R.color.bl)
                                 .setTitle("Peringatan :")
@@ -224,7 +224,7 @@ public class sumbangan extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 // Detached while rewriting the text, otherwise setText would re-enter
                 // afterTextChanged.
-                jmlpoint.removeTextChangedListener(this);
+                jmlnominal.removeTextChangedListener(this);
                 try {
                     String originalString = s.toString();
                     if (originalString.contains(",")) {
@@ -238,16 +238,16 @@ public class sumbangan extends AppCompatActivity {
 
                     //setting text after format to EditText
                     formattedString = formattedString.replace(",", ".");
-                    jmlpoint.setText(formattedString);
+                    jmlnominal.setText(formattedString);
                     // setText moves the cursor to the start, so it is put back at the end.
-                    jmlpoint.setSelection(jmlpoint.getText().length());
+                    jmlnominal.setSelection(jmlnominal.getText().length());
 
                 } catch (NumberFormatException nfe) {
                     nfe.printStackTrace();
                 }
 
                 // Re-attached on both the success and the parse-failure path.
-                jmlpoint.addTextChangedListener(this);
+                jmlnominal.addTextChangedListener(this);
             }
         };
     }
@@ -317,7 +317,7 @@ public class sumbangan extends AppCompatActivity {
 
 
                         new MaterialStyledDialog.Builder(sumbangan.this)
-                                .setIcon(Integer.valueOf(R.drawable.warn))
+                                .setIcon(R.drawable.warn)
                                 .withDialogAnimation(true)
                                 .setHeaderColor(R.color.bl)
                                 .setDescription("Data Tidak ada")

@@ -149,7 +149,7 @@ public class tagleasing extends AppCompatActivity {
                 .setHeaderColor(R.color.bl)
                 .setTitle("Informasi :")
                 .setHeaderColor(R.color.bl)
-                .setIcon(Integer.valueOf(R.drawable.warn))
+                .setIcon(R.drawable.warn)
                 .setDescription(pesan)
                 .setPositiveText("OK")
                 .onPositive(new MaterialDialog.SingleButtonCallback() {

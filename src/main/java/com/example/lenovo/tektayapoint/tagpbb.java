@@ -184,7 +184,7 @@ public class tagpbb extends AppCompatActivity {
                 .setHeaderColor(R.color.bl)
                 .setTitle("Informasi :")
                 .setHeaderColor(R.color.bl)
-                .setIcon(Integer.valueOf(R.drawable.warn))
+                .setIcon(R.drawable.warn)
                 .setDescription(pesan)
                 .setPositiveText("OK")
                 .onPositive(new MaterialDialog.SingleButtonCallback() {

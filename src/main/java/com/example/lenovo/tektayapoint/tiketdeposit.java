@@ -100,11 +100,11 @@ public class tiketdeposit extends AppCompatActivity {
             }
             MessLokal ms = new MessLokal();
             String mess = ms.CreateMess("0800", "", "580000", "", parame.WaktuGMT(), parame.JamNow(), tgmt, parame.MMDD(), "", "", "", umum.VerApp, umum.USER, "", "", f61, f125, "", "", f63, umum.OTP, "", "013", "b", "");
-            String kirim = null;
+            String balasan = null;
             try {
-                kirim = KirimMess.sendtoserver(mess);
-                if (kirim != null) {
-                    resp.PecahMess(kirim);
+                balasan = KirimMess.sendtoserver(mess);
+                if (balasan != null) {
+                    resp.PecahMess(balasan);
                     tmpresp = resp.getB39();
                 }
             } catch (Exception e) {
@@ -174,11 +174,11 @@ public class tiketdeposit extends AppCompatActivity {
             }
             MessLokal ms = new MessLokal();
             String mess = ms.CreateMess("0800", "", "580000", rpnom, parame.WaktuGMT(), parame.JamNow(), tgmt, parame.MMDD(), "", "", "", umum.VerApp, umum.USER, "", "", f61, f125, "", "", f63, umum.OTP, "", "005", "b", "");
-            String kirim = null;
+            String balasan = null;
             try {
-                kirim = KirimMess.sendtoserver(mess);
-                if (kirim != null) {
-                    resp.PecahMess(kirim);
+                balasan = KirimMess.sendtoserver(mess);
+                if (balasan != null) {
+                    resp.PecahMess(balasan);
                     tmpresp = resp.getB39();
                 }
             } catch (Exception e) {

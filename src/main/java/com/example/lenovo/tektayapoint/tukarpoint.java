@@ -34,14 +34,14 @@ public class tukarpoint extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         dbHelper = new DataHelper(this);
         setContentView(R.layout.layout_tukarpoint);
-        Button tiket=(Button) findViewById(R.id.btn_tukarpoint);
+        Button tukar=(Button) findViewById(R.id.btn_tukarpoint);
         pointanda=(TextView) findViewById(R.id.txtpoint);
         jmlpoint=(EditText) findViewById(R.id.txtjmlpoint);
 
         new CekSaldoAsyncTask().execute();
 
-        if(tiket !=null){
-            tiket.setOnClickListener(new View.OnClickListener() {
+        if(tukar !=null){
+            tukar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if( "".equals(jmlpoint.getText().toString()) ){

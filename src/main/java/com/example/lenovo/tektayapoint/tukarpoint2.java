@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import org.apache.commons.codec.binary.Base64;
 
 public class tukarpoint2  extends AppCompatActivity {
-    private TextView tiket,denomValue,pointanda,denomDetail;
+    private TextView tukar,denomValue,pointanda,denomDetail;
     private EditText txtproduk,cari,jmlpoint,jmlpoint1;
     private Spinner cboprod;
     private ListView produk;
@@ -98,7 +98,7 @@ public class tukarpoint2  extends AppCompatActivity {
         RadioGroup rg = (RadioGroup)findViewById(R.id.radio_group);
         cboprod = (Spinner)findViewById(R.id.spin_jenis);
         produk = (ListView)findViewById(R.id.listView);
-        tiket = (TextView) findViewById(R.id.btn_tukarpoint);
+        tukar = (TextView) findViewById(R.id.btn_tukarpoint);
         pointanda = (TextView)findViewById(R.id.txtpoint);
         denomValue = (TextView) findViewById(R.id.txtdenom);
         denomDetail = (TextView)findViewById(R.id.textView148);
@@ -117,8 +117,8 @@ public class tukarpoint2  extends AppCompatActivity {
         jmlpoint.setTextSize(14);
 
         Typeface type = Typeface.createFromAsset(getAssets(),"fonts/Consolas.ttf");
-        tiket.setTypeface(type);
-        tiket.setTextSize(16);
+        tukar.setTypeface(type);
+        tukar.setTextSize(16);
 
         if(jmlpoint!=null)
             jmlpoint.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class tukarpoint2  extends AppCompatActivity {
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     if(checkedId==R.id.radiosaldo) {
                         // do operations specific to this selection
-                        tiket.setEnabled(true);
+                        tukar.setEnabled(true);
 
 
                         denomValue.setText("");
@@ -150,7 +150,7 @@ public class tukarpoint2  extends AppCompatActivity {
                     }
                     else if(checkedId==R.id.radiolain) {
                         // do operations specific to this selection
-                        tiket.setEnabled(false);
+                        tukar.setEnabled(false);
 
                         jmlpoint.setVisibility(View.GONE);
                         jmlpoint1.setVisibility(View.VISIBLE);
@@ -167,8 +167,8 @@ public class tukarpoint2  extends AppCompatActivity {
             });
         }
 
-        if(tiket!=null) {
-            tiket.setOnClickListener(new View.OnClickListener() {
+        if(tukar!=null) {
+            tukar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (pilihan.equals("saldo")) {
@@ -276,7 +276,7 @@ public class tukarpoint2  extends AppCompatActivity {
 
                 denomValue.setText(TdenomRec);
                 denomDetail.setText(TdenomRec1);
-                tiket.setEnabled(true);
+                tukar.setEnabled(true);
 
 
             }
@@ -425,10 +425,10 @@ public class tukarpoint2  extends AppCompatActivity {
                 pDialog.dismiss();
                 pDialog = null;
             }
-            tiket.setEnabled(false);
+            tukar.setEnabled(false);
             if (result!=null){
                 if (resp.getB39().equals("00")) {
-                    tiket.setEnabled(true);
+                    tukar.setEnabled(true);
                     String[] arrSplit = resp.getB48().split("\\|");
                     long strToInt = Long.valueOf(arrSplit[0]);
                     pointanda.setText(param.rupiah(String.valueOf(strToInt)));
@@ -532,12 +532,12 @@ public class tukarpoint2  extends AppCompatActivity {
                 pDialog.dismiss();
                 pDialog = null;
             }
-            tiket.setEnabled(false);
+            tukar.setEnabled(false);
             if (result!=null){
 
                 if (result.equals("00")){
                     if (!HasilRpt.toString().substring(0, 3).equals("err")) {
-                        tiket.setEnabled(!"".equals(txtproduk.getText().toString()));
+                        tukar.setEnabled(!"".equals(txtproduk.getText().toString()));
                         isicombo(denominations);
                     } else {
                         new MaterialStyledDialog.Builder(tukarpoint2.this)

@@ -155,7 +155,7 @@ public class umum {
     public static String kdkategori;
     public String iphttp="203.0.113.10:55080";
 
-    public static void nmbannk(String b4) {
-        nmbannk = b4;
+    public static void nmbannk(String namabank) {
+        nmbannk = namabank;
     }
 }

@@ -47,7 +47,7 @@ public class uprade_primer extends AppCompatActivity implements View.OnClickList
     private DatePickerDialog fromDatePickerDialog;
     private SimpleDateFormat dateFormatter;
     Spinner provinsi,kota;
-    private String kdprd,jeniskelamin;
+    private String selectedProvinceCode,jeniskelamin;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -153,7 +153,7 @@ public class uprade_primer extends AppCompatActivity implements View.OnClickList
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 int index = provinsi.getSelectedItemPosition();
-                kdprd =deno[index];
+                selectedProvinceCode =deno[index];
                 new IsiSpinpulsaAsyncTask().execute();
             }
             @Override
@@ -393,7 +393,7 @@ public class uprade_primer extends AppCompatActivity implements View.OnClickList
             String chars = "abcdefghiklmnopqrstupwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
             String prefix;
             prefix = param.rands(chars, 5);
-            String prm = umum.HakAkses + "|" + umum.USER + "|"+umum.KdAgent+"|" +umum.KdMain+"|"+ kdprd + "|" + umum.USER + "|" +umum.PASS+"|"+ umum.OTP +"|" + umum.Imei;
+            String prm = umum.HakAkses + "|" + umum.USER + "|"+umum.KdAgent+"|" +umum.KdMain+"|"+ selectedProvinceCode + "|" + umum.USER + "|" +umum.PASS+"|"+ umum.OTP +"|" + umum.Imei;
             byte[] encodedBytes = Base64.encodeBase64(prm.getBytes());
             String pmes = null;
             try {
