@@ -675,9 +675,7 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
                 a = KirimMess.sendtoserver(mskirim);
                 if(a!=null){
                     resp.PecahMess(a);
-                    String c = resp.getB39();
-
-                    hasil = c;
+                    hasil = resp.getB39();
                 }
 
             } catch (Exception e) {
@@ -764,9 +762,7 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
                 a = KirimMess.sendtoserver(mskirim);
                 if(a!=null){
                     resp.PecahMess(a);
-                    String c = resp.getB39();
-
-                    hasil = c;
+                    hasil = resp.getB39();
                 }
 
             } catch (Exception e) {
@@ -880,9 +876,7 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
                 a = KirimMess.sendtoserver(mskirim);
                 if(a!=null){
                     resp.PecahMess(a);
-                    String c = resp.getB39();
-
-                    hasil = c;
+                    hasil = resp.getB39();
                 }
 
             } catch (Exception e) {
@@ -969,9 +963,7 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
                 a = KirimMess.sendtoserver(mskirim);
                 if(a!=null){
                     resp.PecahMess(a);
-                    String c = resp.getB39();
-
-                    hasil = c;
+                    hasil = resp.getB39();
                 }
 
             } catch (Exception e) {

@@ -168,7 +168,6 @@ public class saldo_atmcheckout extends AppCompatActivity {
                     String amount = String.valueOf(resp.getB4());
                     String jumlah = param.rupiah(String.valueOf(Long.valueOf(amount)));
                     String[] tp = resp.getB60().split("\\|");
-                    String detdata = resp.getB60();
                     String[] bdata = tp[0].split("\\-");
                     String NOOCBC = bdata[0];
                     String TOKRES = bdata[1];

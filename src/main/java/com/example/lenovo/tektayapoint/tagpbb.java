@@ -298,11 +298,10 @@ public class tagpbb extends AppCompatActivity {
                 reply = KirimMess.sendtoserver(result);
 
                 if (reply != null) {
-                    MessLokal messLokal = inq;
-                    messLokal.PecahMess(reply);
+                    inq.PecahMess(reply);
                     // Only the reply code B39 is returned. inq keeps the whole parsed reply for
                     // onPostExecute.
-                    hasil = messLokal.getB39();
+                    hasil = inq.getB39();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -257,8 +257,7 @@ public class tagtelkom extends AppCompatActivity {
                 // A non-empty reply is split on "|", one product entry per piece, in the format
                 // onItemClick expects.
                 productOptions = result.split("\\|");
-                String prd = "00";
-                hasil = prd;
+                hasil = "00";
             }
 
             return hasil;//"00" Jika Berhasil
