@@ -31,7 +31,7 @@ public class Util {
 
     public static void goToWeb(Context context) {
         Intent viewIntent =
-                new Intent("android.intent.action.VIEW",
+                new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://www.pln.co.id"));
         context.startActivity(viewIntent);
     }
