@@ -54,7 +54,7 @@ public class newtagaketdata extends AppCompatActivity {
     public static String TXTDENOM = "TXTDENOM";
     public static String TXTHARGA = "TXTHARGA";
     public static String TXTKET = "TXTKET";
-    private String Saldo, Tdenomharga, TdenomRec, TdenomRec1, kdprd2;
+    private String Saldo, Tdenomnama, TdenomRec, TdenomRec1, kdprd2;
     private String B4, B60, kdd1;
     private Button txtbuy;
 
@@ -122,8 +122,8 @@ public class newtagaketdata extends AppCompatActivity {
 
                 // Part [0] of the same split is the denomination shown in dnm.
                 String[] Tharga = itemValue.split("\\-");
-                Tdenomharga = Tharga[0];
-                dnm.setText(Tdenomharga);
+                Tdenomnama = Tharga[0];
+                dnm.setText(Tdenomnama);
 
             }
 

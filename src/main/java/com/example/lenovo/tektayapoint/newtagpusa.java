@@ -132,9 +132,9 @@ ss.setText(TdenomRec);
                 hrg.setText(TdenomRec1);
                 String[] Tharga = itemValue.split("\\-");
                 // The part before the first '-' is shown as the denomination.
-                Tdenomharga=Tharga[0];
+                Tdenomnama=Tharga[0];
 
-                dnm.setText(Tdenomharga);
+                dnm.setText(Tdenomnama);
 
             }
         });
@@ -204,7 +204,7 @@ ss.setText(TdenomRec);
     /**
      * Set on each product click: denomination, price without dots, and price with dots.
      */
-    String Tdenomharga,TdenomRec,TdenomRec1;
+    String Tdenomnama,TdenomRec,TdenomRec1;
 
 
      private final TextWatcher inputIDPelWatcher = new TextWatcher() {

@@ -88,8 +88,8 @@ public class tagtvprabayar extends AppCompatActivity {
                 String TdenomRec = Tdenom[1].replace("Harga Rp.", "").replace(".", "");
                 String TdenomRec1 = Tdenom[1].replace("Harga Rp.", "").replace(".", "");
                 priceText.setText(TdenomRec1);
-                String Tdenomharga = itemValue.split("\\-")[0];
-                denomText.setText(Tdenomharga);
+                String Tdenomnama = itemValue.split("\\-")[0];
+                denomText.setText(Tdenomnama);
                 txtnominal2.setText(param.rupiah(TdenomRec));
 
 
