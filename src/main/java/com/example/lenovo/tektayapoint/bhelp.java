@@ -96,8 +96,7 @@ public class bhelp extends Activity {
                 pDialog = null;
             }
             if ((hasil.equals("00"))&&(!HasilHELP.substring(0,3).equals("err"))) {
-                String ddat = HasilHELP;
-                String[] rec2 = ddat.split("\\|");
+                String[] rec2 = HasilHELP.split("\\|");
                 for (int i=0; i < rec2.length; i++) {
                     String[] ff = rec2[i].split("\\|");
                     url = ff[0];

@@ -551,8 +551,7 @@ public class fragment_menu extends Fragment {
 
             if (result.equals("00")) {
                 if(!HasilPROG.substring(0, 3).equals("err")) {
-                    String ddat = HasilPROG;
-                    String[] rec2 = ddat.split("\\|");
+                    String[] rec2 = HasilPROG.split("\\|");
                     for (int i = 0; i < rec2.length; i++) {
                         String[] ff = rec2[i].split("\\~");
                         personUtilsList1.add(new promo(ff[0], ff[1]));

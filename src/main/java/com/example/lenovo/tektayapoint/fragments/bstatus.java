@@ -125,12 +125,11 @@ public class bstatus extends Fragment {
                 if (!x.equals("err")) {
                     list.setVisibility(View.VISIBLE);
                     arraylist = new ArrayList<HashMap<String, String>>();
-                    String r = HasilSTATUS;
                     String pisah[];
                     String pisah2[], d = "-";
                     String fp[] = null, ds[];
                     // records are separated by '*', the detail part follows '$', fields by '~'
-                    pisah = r.split("\\*");
+                    pisah = HasilSTATUS.split("\\*");
                     for (int i = 0; i < pisah.length; i++) {
                         pisah2 = pisah[i].split("\\$");
                         fp = pisah2[0].split("\\~");
