@@ -239,7 +239,7 @@ public class doku extends Activity {
                         umum.USER, umum.Mresi, "", b46, b47,
                         umum.Lidpel, umum.b50,
                         umum.Lbit60, "CC0" + umum.Lprod, umum.Lbit62, umum.Lbit63, "b", "DK|" + trxid + "|" + sessionid);
-            } else if ("PLS".equals(BIDKODE)) {
+            } else if ("PLS".equals(BIDKODE) || "TVP".equals(BIDKODE) || "VC".equals(BIDKODE)) {
                 mskirim = resp.CreateMess("0200", "0" + umum.Mbit62 + "00000000",
                         "170000",
                         umum.Lbit4,
@@ -511,7 +511,7 @@ public class doku extends Activity {
                         lay.putExtra("isiR", hasilR);
                         startActivity(lay);
                         doku.this.finish();
-                    } else if (BIDKODE.equals("PLS")) {
+                    } else if (BIDKODE.equals("PLS") || BIDKODE.equals("TVP") || BIDKODE.equals("VC")) {
                         umum.Mresi = param.nolkiri(
                                 String.valueOf(Integer.valueOf(umum.Mresi) + 1), 6);
 

@@ -308,6 +308,19 @@ public class PurchaseAndBillTest {
     }
 
     @Test
+    public void voucherPaidByCardIsBought() throws Exception {
+        voucher(sheet(R.id.itemImage15), "GAMER77");
+        Walk.positive();
+        BalanceTest.tapChannel(Walk.next(), R.id.rcdebet);
+        assertEquals(doku.class, Walk.next().getClass());
+        Walk.run(2);
+        Session.lastTrx().state = "PAID"; // the member paid on the gateway's page
+        Walk.run(12);
+        String receipt = Walk.texts(Walk.next());
+        assertTrue(receipt, receipt.contains("GAMER77") && receipt.contains("VG50"));
+    }
+
+    @Test
     public void prepaidTvFromItsOwnScreenIsBought() throws Exception {
         long before = balance();
         Session.login(USER, PIN);
