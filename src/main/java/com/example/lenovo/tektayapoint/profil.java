@@ -51,7 +51,7 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
     private LinearLayout sd2,sd3,sd4;
     private Button daftar,lanjut;
     LocationTrack locationTrack;
-    private String Thp,Tkota,Temail,Tnama,Talamat,Tprop,semail,selectedProvinceCode;
+    private String Thp,Tkota,Temail,Tnama,Talamat,Tprop,selectedProvinceCode;
     private ProgressDialog pDialog;
     private MessLokal resp = new MessLokal();
     protected String kdpeng = "001";
@@ -661,7 +661,7 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String fnohp = dnama+"|"+dalamat+"|"+dkota+"|"+dprov+"|"+semail+"| |"+dnoktp+"|"+bagama+"|"+dtempat+"|"+dtanggal+"|"+dibu+"|"+dpekerjaan+"|"+(jeniskelamin == null ? "" : jeniskelamin);
+            String fnohp = dnama+"|"+dalamat+"|"+dkota+"|"+dprov+"|"+demail+"| |"+dnoktp+"|"+bagama+"|"+dtempat+"|"+dtanggal+"|"+dibu+"|"+dpekerjaan+"|"+(jeniskelamin == null ? "" : jeniskelamin);
             String addinfo4 = "";
             String addinfo5 = umum.PASS+"|"+umum.OTP+"| |"+umum.Imei;
             MessLokal ms = new MessLokal();
@@ -796,7 +796,7 @@ public class profil extends AppCompatActivity implements View.OnClickListener {
 
                     nmlengkap.setText(lb[0]);
                     alamat.setText(lb[1]);
-                    semail = lb[4];
+                    email.setText(lb[4]);
                     noktp.setText(lb[6]);
                     tempatlahir.setText(lb[8]);
                     txttgllahir.setText(lb[9]);

@@ -264,11 +264,15 @@ public class AccountTest {
         assertEquals("Surabaya", kota.getSelectedItem());
         assertEquals(5, ((Spinner) a.findViewById(R.id.spinagama)).getCount());
         assertEquals(4, ((Spinner) a.findViewById(R.id.spinpekerjaan)).getCount());
+        EditText email = a.findViewById(R.id.txtemail);
+        assertEquals("maya@mail.example", email.getText().toString());
+        email.setText("maya.sari@mail.example");
         a.findViewById(R.id.btnokprofil).performClick();
         Walk.run(1);
         tapDialog("Ya");
         assertTrue(Walk.texts(a).contains("Profil berhasil diubah"));
         assertEquals("Surabaya|Jawa Timur", Account.profiles.get(user)[2] + "|" + Account.profiles.get(user)[3]);
+        assertEquals("maya.sari@mail.example", Account.profiles.get(user)[4]);
         assertEquals("3374014404880006", Account.profiles.get(user)[5]); // the ID-card photo stays
         String[] p = Account.profiles.get(user); // the untouched religion, job and gender stay
         assertEquals("Kristen|Pegawai Swasta|P", p[7] + "|" + p[11] + "|" + p[12]);
