@@ -8,6 +8,8 @@ import static com.example.lenovo.tektayapoint.Walk.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import org.junit.BeforeClass;
@@ -111,7 +113,8 @@ public class BalanceTest {
         amount = Walk.next();
         assertTrue(Walk.texts(amount).contains("Menunggu Pembayaran"));
         amount.findViewById(R.id.btnlainya).performClick();
-        type(amount, R.id.txtnominal, "75000");
+        for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("75.000".toCharArray()))
+            amount.findViewById(R.id.txtnominal).dispatchKeyEvent(e); // typed as written, the dot is not taken
         amount.findViewById(R.id.btnbeli).performClick();
         banks = Walk.next();
         pickRow(banks, R.id.listvasaldo, 1);
