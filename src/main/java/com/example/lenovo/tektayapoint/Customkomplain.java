@@ -156,14 +156,14 @@ public class Customkomplain extends RecyclerView.Adapter<Customkomplain.ViewHold
             if ("00".equals(result)) {
                 // A reply starting with "err" is dropped without an alert, and the sheet's list
                 // stays empty.
-                String ss = HasilRpt.substring(0, 3);
-                if(!ss.equals("err")) {
+                if(!HasilRpt.startsWith("err")) {
                     String[] rec1, rec2, rec3;
-                    // Records are split on "|" and fields on "~". Each record needs at least five
-                    // fields. For example, "a~b~c~d~e|f~g~h~i~j" gives two rows.
+                    // Records are split on "|" and fields on "~". A record with fewer than five
+                    // fields is skipped. For example, "a~b~c~d~e|f~g~h~i~j" gives two rows.
                     rec1 = HasilRpt.trim().split("\\|");
                     for (String msg_list : rec1) {
-                        rec2 = msg_list.split("\\~");
+                        rec2 = msg_list.split("\\~", -1);
+                        if (rec2.length < 5) continue;
                         rec3 = msg_list.split("\\|");
                         persondetailstatus.add(new detailstatuskomplain(rec2[0],rec2[1],rec2[2], rec2[3],rec2[4]));
                     }
@@ -245,15 +245,15 @@ public class Customkomplain extends RecyclerView.Adapter<Customkomplain.ViewHold
                 pDialog = null;
             }
             if (result.equals("00")) {
-                String ss = HasilRpt1.substring(0, 3);
-                if(!ss.equals("err")) {
+                if(!HasilRpt1.startsWith("err")) {
                     String[] rec1, rec2, rec3;
                     GridLayoutManager gridLayoutManager1 = new GridLayoutManager(context,1, GridLayoutManager.VERTICAL, false);
                     nv1.setLayoutManager(gridLayoutManager1);
                     personstatus1 = new ArrayList<statusdetail>();
                     rec1 = HasilRpt1.trim().split("\\|");
                     for (String msg_list : rec1) {
-                        rec2 = msg_list.split("\\~");
+                        rec2 = msg_list.split("\\~", -1);
+                        if (rec2.length < 5) continue;
                         rec3 = msg_list.split("\\|");
                         personstatus1.add(new statusdetail(rec2[0],rec2[1],rec2[2], rec2[3],rec2[4]));
                     }

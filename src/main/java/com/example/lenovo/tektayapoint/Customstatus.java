@@ -229,14 +229,14 @@ public class Customstatus extends RecyclerView.Adapter<Customstatus.ViewHolder>{
                 pDialog = null;
             }
             if (result.equals("00")) {
-                // A body starting with "err" shows neither rows nor an alert. A body shorter than
-                // three characters makes substring throw.
-                if (!HasilRpt.substring(0, 3).equals("err")) {
-                    // Records are split on '|' and fields on '~'. Each record needs at least four
-                    // fields, or recx[3] throws. For example, "a~b~c~d|e~f~g~h" gives two items.
+                // A body starting with "err" shows neither rows nor an alert.
+                if (!HasilRpt.startsWith("err")) {
+                    // Records are split on '|' and fields on '~'. A record with fewer than four
+                    // fields is skipped. For example, "a~b~c~d|e~f~g~h" gives two items.
                     String[] bs = HasilRpt.trim().split("\\|");
                     for (String rec2:bs) {
-                        String[] recx = rec2.split("\\~");
+                        String[] recx = rec2.split("\\~", -1);
+                        if (recx.length < 4) continue;
                         rec2.split("\\|");
                         persondetailstatus.add(new detailstatusbarang(recx[0], recx[1], recx[2],
                                 recx[3]));
@@ -323,17 +323,17 @@ public class Customstatus extends RecyclerView.Adapter<Customstatus.ViewHolder>{
                 pDialog = null;
             }
             if (result.equals("00")) {
-                // As in HistoryAsyncTask, an "err" body is dropped silently, and a body under
-                // three characters throws.
-                if (!HasilRpt1.substring(0, 3).equals("err")) {
+                // As in HistoryAsyncTask, an "err" body is dropped silently.
+                if (!HasilRpt1.startsWith("err")) {
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
                     detailList.setLayoutManager(gridLayoutManager);
                     personstatus1 = new ArrayList();
                     String[] bs = HasilRpt1.trim().split("\\|");
                     for (String rec2:bs) {
-                        String[] recx = rec2.split("\\~");
+                        String[] recx = rec2.split("\\~", -1);
+                        // A record with fewer than five '~'-separated fields is skipped.
+                        if (recx.length < 5) continue;
                         rec2.split("\\|");
-                        // Each record must have at least five '~'-separated fields.
                         personstatus1.add(new statusdetail(recx[0], recx[1], recx[2],
                                 recx[3],recx[4]));
                     }
