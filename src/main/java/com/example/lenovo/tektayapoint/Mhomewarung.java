@@ -147,6 +147,7 @@ public class Mhomewarung extends AppCompatActivity  {
 
                     for (String rec1 : Hasiltoko1) {
                         String[] f = rec1.split("\\~", -1);
+                        if (f.length < 10) continue;
                         personUtilsList.add(new warung(f[0], f[1], f[2], f[4], f[5], f[6], f[7], f[8], f[9]));
                     }
 

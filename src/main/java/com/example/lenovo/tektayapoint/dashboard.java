@@ -165,6 +165,7 @@ public class dashboard extends AppCompatActivity {
                     String[] outer = atas.split("\\|");
                     for (int k = 0; k < outer.length; k++) {
                         Inner = outer[k].split("\\~", -1);
+                        if (Inner.length < 10) continue;
                         personUtilsList.add(new warung(Inner[0], Inner[1], Inner[2], Inner[4], Inner[5], Inner[6], Inner[7], Inner[8], Inner[9]));
                         String[] InnerDt = outer[k].split("\\|");
 

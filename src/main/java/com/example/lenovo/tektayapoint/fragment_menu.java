@@ -501,6 +501,7 @@ public class fragment_menu extends Fragment {
                     textView256.setVisibility(View.VISIBLE);
                     for (int i = 0; i < rec2.length; i++) {
                         String[] rec3 = rec2[i].split("\\~", -1);
+                        if (rec3.length < 10) continue;
                         String[] det = rec2[i].split("\\|");
                         personUtilsList.add(new warung(rec3[0], rec3[1], rec3[2], rec3[4], rec3[5],rec3[6], rec3[7], rec3[8], rec3[9]));
                     }
