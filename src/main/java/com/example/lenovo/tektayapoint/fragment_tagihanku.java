@@ -1530,6 +1530,9 @@ public class fragment_tagihanku extends Fragment {
                 pDialog.dismiss();
                 pDialog = null;
             }
+            if (getActivity() == null) {
+                return;
+            }
             if (result != null){
                 if(resp.getB39().equals("00")){
                     saldo.setText(resp.getB4());

@@ -120,6 +120,9 @@ public class bstatus extends Fragment {
                 pDialog.dismiss();
                 pDialog = null;
             }
+            if (getActivity() == null) {
+                return;
+            }
             if (result.equals("00")) {
                 String x = HasilSTATUS.substring(0, 3);
                 if (!x.equals("err")) {
