@@ -189,6 +189,11 @@ public class output_postpaid5 extends AppCompatActivity implements View.OnClickL
 
         @Override
         protected void onPostExecute(Long result) {
+            try {
+                closeBT();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // cekprint is non-null only when sendData reached the end of its try block.
             if (cekprint != null)
             {

@@ -340,6 +340,7 @@ public class CooperativeAndReportTest {
         assertTrue(Walk.texts(o).contains("proses cetak ke printer berhasil"));
         java.lang.reflect.Field f = output_postpaid5.class.getDeclaredField("mmSocket");
         f.setAccessible(true);
+        assertFalse(((BluetoothSocket) f.get(o)).isConnected()); // the link is closed after the print
         java.io.InputStream sent = shadowOf((BluetoothSocket) f.get(o)).getOutputStreamSink();
         byte[] b = new byte[sent.available()];
         sent.read(b);
