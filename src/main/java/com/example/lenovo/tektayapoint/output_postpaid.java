@@ -120,25 +120,32 @@ public class output_postpaid extends AppCompatActivity {
             public Object retValInn;
 
             public void onClick(View paramAnonymousView) {
-                try {
-                    // These steps must run in order: find sets mmDevice, open sets the streams,
-                    // and send writes to them. Each step logs its own exceptions, so a failed step
-                    // does not stop the later ones.
-                    findBT();
-                    openBT();
-                    isiresi.getText().toString();
-                    // The result of sendData is not checked, and the dialog text does not depend
-                    // on it.
-                    sendData();
-                    AlertDialog.Builder localBuilder2 = new AlertDialog.Builder(output_postpaid.this);
-                    localBuilder2.setTitle(null);
-                    localBuilder2.setMessage("Data berhasil terkirim ke printer");
-                    localBuilder2.setPositiveButton("OK", null);
-                    localBuilder2.show();
-                    closeBT();
-                } catch (IOException localIOException) {
-                    localIOException.printStackTrace();
-                }
+                // These steps must run in order: find sets mmDevice, open sets the streams,
+                // and send writes to them. Each step logs its own exceptions, so a failed step
+                // does not stop the later ones. The blocking connect and send run off the UI
+                // thread; sendData's result picks the message.
+                findBT();
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            openBT();
+                            isiresi.getText().toString();
+                            output_postpaid.this.retValInn = sendData();
+                        } catch (IOException localIOException) {
+                            localIOException.printStackTrace();
+                        }
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                onPostExecute(0L);
+                                try {
+                                    closeBT();
+                                } catch (IOException localIOException) {
+                                    localIOException.printStackTrace();
+                                }
+                            }
+                        });
+                    }
+                }).start();
             }
         });
         btnemail.setOnClickListener(new View.OnClickListener() {

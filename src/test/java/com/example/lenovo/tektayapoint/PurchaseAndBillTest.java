@@ -392,8 +392,12 @@ public class PurchaseAndBillTest {
     public void olderReceiptScreenShowsPrintsAndSavesTheText() throws Exception {
         Activity receipt = Walk.start(Walk.intent(output_postpaid.class, "isiR", "STRUK PEMBELIAN\nNOMOR : 6281311112222\n"));
         assertTrue(Walk.texts(receipt).contains("NOMOR : 6281311112222"));
+        receipt.findViewById(R.id.btnprint).performClick(); // no printer paired yet
+        Walk.run(1);
+        assertTrue(Walk.texts(receipt).contains("Data gagal terkirim ke printer"));
         pairPrinter();
         receipt.findViewById(R.id.btnprint).performClick();
+        Walk.run(1);
         assertTrue(Walk.texts(receipt).contains("Data berhasil terkirim ke printer"));
         receipt.findViewById(R.id.btn_pdf).performClick();
         String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
