@@ -35,6 +35,7 @@ public class doku extends Activity {
     private String sessionid;
     private String status;
     private Timer t;
+    private MaterialStyledDialog noReply;
     private final MessLokal inq = new MessLokal();
     private final MessLokal resp = new MessLokal();
     private String BIDPEL;
@@ -737,8 +738,9 @@ public class doku extends Activity {
                 }
 
 
-            } else {
-                new MaterialStyledDialog.Builder(doku.this)
+            } else if (noReply == null || !noReply.isShowing()) {
+                // The poll goes on every five seconds; one message stands until it is closed.
+                noReply = new MaterialStyledDialog.Builder(doku.this)
                         .setIcon(R.drawable.warn)
                         .withDialogAnimation(true)
                         .setHeaderColor(R.color.bl)

@@ -8,6 +8,7 @@ import static com.example.lenovo.tektayapoint.Walk.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 
@@ -205,6 +207,13 @@ public class BalanceTest {
         assertEquals("UNPAID", session.state);
         assertEquals(50000, session.amount);
         assertTrue(!doku.isFinishing());
+        java.util.function.LongSupplier open = () -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
+        long shown = open.getAsLong();
+        String online = KirimMess.host;
+        KirimMess.host = "switch.offline"; // the network is down for a few status checks
+        Walk.run(40);
+        KirimMess.host = online;
+        assertEquals(shown + 1, open.getAsLong()); // one "Server Tidak Respon", not one a check
         session.state = "PAID"; // the member paid on the gateway's page
         Walk.run(20); // the status poll runs every 5 s of real time
         assertEquals("SETTLED", session.state);
