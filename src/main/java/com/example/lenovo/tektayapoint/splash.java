@@ -67,6 +67,8 @@ public class splash extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back during the splash closes it; the next screen is then not opened.
+                if (isFinishing()) return;
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
 
                 cursorkd = db.rawQuery("SELECT * FROM userlogin WHERE no = 1", null);

@@ -1,6 +1,7 @@
 package com.example.lenovo.tektayapoint;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -47,6 +48,8 @@ public class splash2 extends Activity
 			@Override
 			public void run()
 			{
+				// Back during the splash closes it; the next screen is then not opened.
+				if (isFinishing()) return;
 				if(umum.sp == 1){
 					if (umum.selisihmenit > 5){
 						Intent a = new Intent(splash2.this, loginlock.class);
@@ -121,8 +124,16 @@ public class splash2 extends Activity
 					tkdaf.putExtra("LOGO",umum.URL);
 					startActivity(tkdaf);
 					finish();
+					return;
 				}
 			}
+			// No reply, or the server's "err" reply, as splash tells it.
+			AlertDialog.Builder alert = new AlertDialog.Builder(splash2.this);
+			alert.setIcon(R.drawable.warn);
+			alert.setTitle("Err :");
+			alert.setMessage("server not response");
+			alert.setPositiveButton("OK", null);
+			alert.show();
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.example.lenovo.tektayapoint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
@@ -44,5 +45,14 @@ public class StartTest {
         Activity a = Walk.follow(Walk.start(splash.class));
         assertEquals(login1.class, a.getClass());
         assertTrue(a.getIntent().getStringExtra("LOGO").endsWith("/img/SN0001.png"));
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothingLater() {
+        umum.SN = "SN0001"; // as splash sets it from the saved login
+        Activity s = Walk.start(splash2.class);
+        s.onBackPressed();
+        Walk.run(8);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
