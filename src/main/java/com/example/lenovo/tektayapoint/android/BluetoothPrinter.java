@@ -46,10 +46,12 @@ public class BluetoothPrinter {
     }
     /**
      * The argument is a case-insensitive name prefix. friendName and macAddress come from the
-     * matched device, so friendName can be longer or differ in case.
+     * matched device, so friendName can be longer or differ in case. With no matching paired
+     * device it throws IOException, as open() does for connection errors.
      */
-    public BluetoothPrinter(String friendlyName) {
+    public BluetoothPrinter(String friendlyName) throws IOException {
         btDev = DiscoveredPrinter.getPrinter(friendlyName);
+        if (btDev == null) throw new IOException("Printer " + friendlyName + " belum dipasangkan");
         this.friendName=btDev.getName();
         this.macAddress=btDev.getAddress();
     }
