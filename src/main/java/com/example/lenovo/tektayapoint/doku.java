@@ -375,6 +375,7 @@ public class doku extends Activity {
                         }
 
 
+                        umum.PKdPrd = "";
                         Intent lay = new Intent(doku.this, output_postpaid5.class);
                         lay.putExtra("isiR", hasilR);
                         startActivity(lay);

@@ -229,6 +229,7 @@ public class paymentkunci extends Activity {
                         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
+                        umum.PKdPrd = "";
 
                         Intent lay;
                         lay = new Intent(paymentkunci.this,output_postpaid5.class);

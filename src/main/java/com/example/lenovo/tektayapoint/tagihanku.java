@@ -580,6 +580,7 @@ public class tagihanku extends AppCompatActivity {
                                                                                 }
                                                                                 String hasilR = bentukresi.resiplngabung(param.YYYY() + resp.getB13(),resp.getB12(), "CA",sel, d60[10],d60[6], d60[1], d60[2], d60[3], jbln, jstan, d60[4] + "/" + d60[5],jtotnon, jtottag, d60[9], d60[7], d60[8], umum.USER, umum.Mresi);
                                                                                 HasilRpt = hasilR;
+                                                                                umum.PKdPrd = "";
                                                                             } else if (kprod.equals("150")) {
                                                                                 umum.Mresi = param.nolkiri(String.valueOf(Integer.valueOf(umum.Mresi) + 1),6);
                                                                                 String hasilR = bentukresi.resimulti_4(param.YYYY() + resp.getB13(), resp.getB12(), "CA", resp.getB60(), resp.getB47());

@@ -365,11 +365,20 @@ public class PurchaseAndBillTest {
 
     @Test
     public void plnPostpaidAndNonBillArePaid() throws Exception {
+        plnTokenOfTheMeterTypedIsBought(); // bought just before: a token's receipt prints in a layout of its own
         long before = balance();
         Activity pln = tile(0);
         assertTrue(Walk.texts(inquire(pln, R.id.txtidpel_pascapln, "", R.id.txtcektag, 0, null)).contains(validasi.idpel));
         Activity confirm = inquire(pln, R.id.txtidpel_pascapln, "521234567890", R.id.txtcektag, 0, null);
-        assertPaid(before, 502000, pay(confirm, R.id.btnpaypdam), "SLAMET RIYADI", "202510,202511", "01234-01682");
+        confirm.findViewById(R.id.btnpaypdam).performClick();
+        Walk.next().findViewById(R.id.pay).performClick();
+        pin(Walk.next(), PIN);
+        Activity receipt = Walk.next();
+        assertPaid(before, 502000, Walk.texts(receipt), "SLAMET RIYADI", "202510,202511", "01234-01682");
+        pairPrinter("MTP-II"); // a make the receipt screen has no layout for
+        receipt.findViewById(R.id.btnprint).performClick();
+        Walk.run(2);
+        assertTrue(Walk.texts(receipt).contains("proses cetak ke printer berhasil"));
         // the list's second product, a non-bill (603): a registration's cost, paid by its number
         before = balance();
         confirm = inquire(tile(0), 1, R.id.txtidpel_pascapln, "539101234567", R.id.txtcektag, 0, null);
@@ -378,14 +387,14 @@ public class PurchaseAndBillTest {
                 "NAMA    : ROSDIANA", "IDPEL   : 521200123456", "TOTAL   : Rp. 1253000");
     }
 
-    /** The printer chosen in SetPrinter, paired with the device (Robolectric's Bluetooth shadows). */
-    static void pairPrinter() {
+    /** The printer of that name chosen in SetPrinter, paired with the device (Robolectric's Bluetooth shadows). */
+    static void pairPrinter(String name) {
         android.bluetooth.BluetoothAdapter bt = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
         Shadows.shadowOf(bt).setEnabled(true);
         android.bluetooth.BluetoothDevice printer = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        Shadows.shadowOf(printer).setName("RPP02");
+        Shadows.shadowOf(printer).setName(name);
         Shadows.shadowOf(bt).setBondedDevices(java.util.Collections.singleton(printer));
-        Util.printerName = "RPP02";
+        Util.printerName = name;
     }
 
     @Test
@@ -395,7 +404,7 @@ public class PurchaseAndBillTest {
         receipt.findViewById(R.id.btnprint).performClick(); // no printer paired yet
         Walk.run(1);
         assertTrue(Walk.texts(receipt).contains("Data gagal terkirim ke printer"));
-        pairPrinter();
+        pairPrinter("RPP02");
         receipt.findViewById(R.id.btnprint).performClick();
         Walk.run(1);
         assertTrue(Walk.texts(receipt).contains("Data berhasil terkirim ke printer"));
@@ -412,7 +421,7 @@ public class PurchaseAndBillTest {
         Activity lock = Walk.next();
         pin(lock, PIN);
         Activity receipt = Walk.next();
-        pairPrinter();
+        pairPrinter("RPP02");
         receipt.findViewById(R.id.btnprint).performClick();
         Walk.run(2);
         assertTrue(Walk.texts(receipt).contains("proses cetak ke printer berhasil"));
