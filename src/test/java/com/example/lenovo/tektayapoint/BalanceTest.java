@@ -8,10 +8,12 @@ import static com.example.lenovo.tektayapoint.Walk.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
+
+import java.util.ArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -194,6 +196,15 @@ public class BalanceTest {
         assertEquals(Main2Activity.class, Walk.next().getClass());
     }
 
+    /** How many dialogs of the screen that show the text are open. */
+    static long showing(Activity a, String text) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> {
+            ArrayList<View> found = new ArrayList<>();
+            d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return d.isShowing() && Walk.owner(d) == a && !found.isEmpty();
+        }).count();
+    }
+
     @Test
     public void cardPaymentWaitsForTheGatewayThenPays() throws Exception {
         Session.login();
@@ -207,13 +218,11 @@ public class BalanceTest {
         assertEquals("UNPAID", session.state);
         assertEquals(50000, session.amount);
         assertTrue(!doku.isFinishing());
-        java.util.function.LongSupplier open = () -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
-        long shown = open.getAsLong();
         String online = KirimMess.host;
         KirimMess.host = "switch.offline"; // the network is down for a few status checks
         Walk.run(40);
         KirimMess.host = online;
-        assertEquals(shown + 1, open.getAsLong()); // one "Server Tidak Respon", not one a check
+        assertEquals(1, showing(doku, "Server Tidak Respon")); // one message, not one a check
         session.state = "PAID"; // the member paid on the gateway's page
         Walk.run(20); // the status poll runs every 5 s of real time
         assertEquals("SETTLED", session.state);

@@ -148,7 +148,7 @@ public class Walk {
     }
 
     /** The activity a dialog was made on. */
-    private static Context owner(Dialog d) {
+    static Context owner(Dialog d) {
         Context c = d.getContext();
         while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
         return c;
