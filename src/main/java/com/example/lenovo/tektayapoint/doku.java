@@ -36,6 +36,7 @@ public class doku extends Activity {
     private String status;
     private Timer t;
     private MaterialStyledDialog noReply;
+    private InqstatusAsyncTask poll;
     private final MessLokal inq = new MessLokal();
     private final MessLokal resp = new MessLokal();
     private String BIDPEL;
@@ -126,8 +127,10 @@ public class doku extends Activity {
         TimerTask mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                if (!"00".equals(status)) {
-                    new InqstatusAsyncTask().execute();
+                // A check still waiting for its reply is not joined by another in the queue.
+                if (!"00".equals(status) && (poll == null || poll.getStatus() == AsyncTask.Status.FINISHED)) {
+                    poll = new InqstatusAsyncTask();
+                    poll.execute();
                 }
 
             }
